@@ -1,0 +1,260 @@
+package com.sollerio.gtmccloud.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.sollerio.gtmccloud.GtmcApplication;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.PrivatePolicyActivity;
+import com.sollerio.gtmccloud.databinding.FragmentLoginBinding;
+import com.sollerio.gtmccloud.widget.ActivityTag;
+import com.sollerio.gtmccloud.widget.StaticMethodPack;
+import com.sollerio.gtmccloud.widget.blur.etsyblur.BlurConfig;
+import com.sollerio.gtmccloud.widget.blur.etsyblur.BlurDialogFragment;
+import com.sollerio.gtmccloud.widget.blur.etsyblur.SmartAsyncPolicyHolder;
+import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
+
+/**
+ * Modal login dialog over a blurred backdrop. The constructors take arguments instead of a Bundle,
+ * so after the system recreates the fragment the account, password, language and close-button flag
+ * are not restored.
+ */
+@SuppressLint("ValidFragment")
+public class LoginPage extends BlurDialogFragment {
+    FragmentLoginBinding binding;
+    RegisterPage registerPage;
+    private OnLoginSentListener onLoginSentListener;
+    private OnLoginCancelListener onLoginCancelListener;
+    /**
+     * Both default to empty so setText in onCreateView never gets null when the one-argument or
+     * two-argument constructor is used.
+     */
+    private String account = "";
+    private String passwrod = "";
+    /**
+     * Used as a path segment in the register URL; the phone branch of registerClick may overwrite
+     * it.
+     */
+    private String lang = "";
+    /**
+     * When true the close button stays INVISIBLE, so it still takes its layout space.
+     */
+    boolean hideCloseButton =false;
+    @SuppressLint("ValidFragment")
+    public LoginPage(boolean hideCloseButton, String lang)
+    {
+        this.hideCloseButton=hideCloseButton;
+        this.lang=lang;
+    }
+
+    @SuppressLint("ValidFragment")
+    public LoginPage(String lang)
+    {
+        this.lang=lang;
+    }
+    @SuppressLint("ValidFragment")
+    public LoginPage(String account, String passwrod, String lang)
+    {
+        this.account=account;
+        this.passwrod=passwrod;
+        this.lang=lang;
+    }
+
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A zero theme keeps the default dialog theme; only the title bar is removed.
+        setStyle(STYLE_NO_TITLE , 0);
+    }
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState)
+    {
+        binding = DataBindingUtil.inflate(inflater,R.layout.fragment_login,container,false);
+        setFullScreen();
+        // The window background is made transparent so the blurred content behind the dialog shows
+        // around the layout.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // An empty listener makes the panel consume its own taps instead of passing them through
+        // to the views beneath it.
+        binding.loginLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        binding.LoginTitle.setTextSize(36);
+        // The layout params are built in code, so they replace whatever the XML set. Each row is
+        // placed BELOW the previous one, so the chain runs title, line, account, password, OK,
+        // register.
+        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),220), UtilTool.getDP(getContext(),1));
+        mParams1.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
+        mParams1.setMargins(0, UtilTool.getDP(getContext(),15), 0, 0);
+        mParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.loginLine1.setLayoutParams(mParams1);
+        RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mParams2.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
+        mParams2.setMargins(0, UtilTool.getDP(getContext(),15), 0,  UtilTool.getDP(getContext(),5));
+        mParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LoginAccount.setLayoutParams(mParams2);
+        binding.LoginAccount.setText(this.account);
+        RelativeLayout.LayoutParams mParams3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mParams3.setMargins(0,  UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
+        mParams3.addRule(RelativeLayout.BELOW, binding.LoginAccount.getId());
+        mParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LoginPassword.setLayoutParams(mParams3);
+        binding.LoginPassword.setText(this.passwrod);
+        RelativeLayout.LayoutParams mParams4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mParams4.topMargin=UtilTool.getDP(getContext(),8);
+        mParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mParams4.addRule(RelativeLayout.BELOW, binding.LoginPassword.getId());
+        binding.LoginOk.setLayoutParams(mParams4);
+        binding.LoginOk.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams mParams5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mParams5.topMargin=UtilTool.getDP(getContext(),8);
+        mParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mParams5.addRule(RelativeLayout.BELOW, binding.LoginOk.getId());
+        binding.LoginRegister.setLayoutParams(mParams5);
+        binding.LoginRegister.setTextColor(Color.WHITE);
+        binding.LoginClose.setOnClickListener(cancelClick);
+        if(hideCloseButton) binding.LoginClose.setVisibility(View.INVISIBLE);
+        binding.LoginRegister.setOnClickListener(registerClick);
+        binding.LoginPrivatePolicy.setOnClickListener(privatePolicyClick);
+        String openStr = "<<";
+        String closeStr = ">>";
+        // This wraps the layout text, so a label "Policy" becomes "<<Policy>>". Running it twice
+        // would wrap the text again.
+        binding.LoginPrivatePolicy.setText(openStr+binding.LoginPrivatePolicy.getText().toString()+closeStr);
+        // The policy link is removed from the layout when either tag is empty.
+        if(ActivityTag.company.equals("") || ActivityTag.appname.equals(""))
+            binding.LoginPrivatePolicy.setVisibility(View.GONE);
+        return binding.getRoot();
+
+    }
+    public void setFullScreen(){
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        setFullScreen();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The OK listener is attached here by view id rather than through the binding, once the
+        // view exists.
+        view.findViewById(R.id.Login_ok).setOnClickListener(okClick);
+    }
+    private View.OnClickListener privatePolicyClick = v->{
+        Intent intent = new Intent(getActivity(), PrivatePolicyActivity.class);
+        startActivity(intent);
+    };
+    private View.OnClickListener registerClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            String[] strField = GtmcApplication.baseurl.split("/");
+            String baseurl = strField[0] + "//" + strField[2] + "/" + strField[4] + "/";
+            if(StaticMethodPack.isPad(getActivity()))
+            {
+                registerPage = new RegisterPage(getActivity() , baseurl+lang+"/register", lang);
+                registerPage.Show();
+                dismiss();
+            }
+            else
+            {
+                // On phones only, "jp" is mapped to "en". This changes the field, so the mapping
+                // persists for later clicks.
+                if (lang.equals("jp"))
+                {
+                    lang = "en";
+                }
+                Intent intent = new Intent();
+                try
+                {
+                    // The activity class is looked up by name at run time. If the class is
+                    // missing, the error is only logged and no page opens.
+                    intent.setClass(getActivity(), Class.forName(ActivityTag.WebActivityName));
+                    intent.putExtra("url", baseurl+lang+"/register");
+                    intent.putExtra("type", "register");
+                    getActivity().startActivity(intent);
+                }
+                catch(ClassNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+    };
+    private View.OnClickListener okClick = new View.OnClickListener() {
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onClick(View v) {
+            View myview;
+            myview = getView();
+            // The fields are read from the live view, so the values sent are what the user typed,
+            // not the constructor values.
+            EditText userName = myview.findViewById(R.id.Login_Account);
+            EditText password = myview.findViewById(R.id.Login_Password);
+
+            if(onLoginSentListener != null)
+                onLoginSentListener.OnLoginSent(userName.getText().toString() , password.getText().toString());
+            // The dialog is dismissed whether or not a listener is set.
+            dismiss();
+        }
+    };
+    private View.OnClickListener cancelClick = new View.OnClickListener() {
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onClick(View v) {
+            if(onLoginCancelListener != null)
+                onLoginCancelListener.OnLoginCancel();
+            dismiss();
+            setFullScreen();
+        }
+    };
+    public interface OnLoginSentListener {
+        void OnLoginSent(String strAccount , String strPassword);
+    }
+    public interface OnLoginCancelListener {
+        void OnLoginCancel();
+    }
+    public void setOnLoginCancelListener(OnLoginCancelListener onLoginCancelListener)
+    {
+        this.onLoginCancelListener = onLoginCancelListener;
+    }
+    public void setOnLoginSentListener(OnLoginSentListener onLoginSentListener)
+    {
+        this.onLoginSentListener = onLoginSentListener;
+    }
+    /**
+     * The overlay has alpha 10 of 255, so it adds only a light white tint over a 5-pixel blur.
+     */
+    @Override
+    protected BlurConfig createBlurConfig() {
+        return new BlurConfig.Builder()
+                .overlayColor(Color.argb(10, 255, 255, 255)) // semi-transparent white
+                .asyncPolicy(SmartAsyncPolicyHolder.INSTANCE.smartAsyncPolicy())
+                .debug(true)
+                .radius(5)
+                .build();
+    }
+}

@@ -1,0 +1,106 @@
+package com.sollerio.gtmccloud.message.api.Parser;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.sollerio.gtmccloud.message.api.Bean.PostComment.PostCommentBean;
+import com.sollerio.gtmccloud.message.api.Method.PostCommentAPI;
+import com.sollerio.gtmccloud.widget.RRetrofit;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Posts a message to a thread, optionally tagged with group and user ids.
+ */
+public class PostCommentApiParser implements Runnable{
+
+    private Activity activity;
+    private OnCallBackListener onCallBackListener;
+    private String id;
+    private String message;
+    ArrayList groupIds;
+    ArrayList userIds;
+
+    public interface OnCallBackListener{
+        void onApiCallBack(String result);
+    }
+
+    /**
+     * The ids list holds group ids and useridss holds user ids; a null list sends no parts of that
+     * kind.
+     */
+    public PostCommentApiParser(Activity activity, String id, String message, ArrayList<Integer> ids, ArrayList<Integer> useridss) {
+        super();
+        this.activity = activity;
+        this.id = id;
+        this.message = message;
+        this.groupIds = ids;
+        this.userIds = useridss;
+    }
+
+    private RequestBody toRequestBody (String value) {
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
+        return body;
+    }
+
+    @Override
+    public void run() {
+        String lang = "";
+        if (Hawk.get("now_unit_lang","").equals("tw")){
+            lang = "tw";
+        }else {
+            lang = "en";
+        }
+
+        String url = lang + "/threads/" + id + "?token=" + Hawk.get("token");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), message);
+
+        List<RequestBody> groups = new LinkedList<>();
+        if (groupIds != null){
+            for (Integer i: (ArrayList<Integer>)groupIds){
+                groups.add(toRequestBody(i+""));
+            }
+        }
+
+        List<RequestBody> users = new LinkedList<>();
+        if (userIds != null){
+            for (Integer i: (ArrayList<Integer>)userIds){
+                users.add(toRequestBody(i+""));
+            }
+        }
+
+        RRetrofit.create(PostCommentAPI.class)
+                .PostAPI(url,requestBody,groups,users)
+                .enqueue(new Callback<PostCommentBean>() {
+                    @Override
+                    public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
+                        // Any HTTP response, including an error status, is reported as
+                        // "isSuccess". The listener must be set beforehand, since it is called
+                        // without a null check.
+                        onCallBackListener.onApiCallBack("isSuccess");
+                    }
+
+
+                    // Failures produce no callback, so the caller gets nothing back in that case.
+                    @Override
+                    public void onFailure(Call<PostCommentBean> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    public void setCallBackListener(OnCallBackListener callBackListener) {
+        this.onCallBackListener = callBackListener;
+    }
+}
