@@ -1,0 +1,84 @@
+package com.sollerio.gtmccloud.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.widget.ActivityTag;
+
+public class WelcomActivity extends AppCompatActivity {
+    //region==========變數==========
+    private RelativeLayout mainLayout;
+    private ImageView mainImgVi, mainImgCustom;
+    private TextView tvLoading, tvVersion;
+    private SpinKitView loadingView;
+    private ProgressBar progressBar;
+    //endregion==========變數==========
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        mainLayout = findViewById(R.id.main_layout);
+        mainImgVi = findViewById(R.id.bottom_logo);
+        mainImgCustom = findViewById(R.id.top_logo);
+        tvLoading = findViewById(R.id.tv_loading);
+        tvVersion = findViewById(R.id.tv_version);
+        loadingView = findViewById(R.id.loading_view);
+        progressBar = findViewById(R.id.progress_bar);
+        try {
+            tvVersion.setText("V " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        startMainActivity();
+    }
+
+    // Hands on to the home screen the app names.
+    protected void startMainActivity() {
+        try {
+            startActivity(new Intent(this, Class.forName(ActivityTag.MainActivityName)));
+            finish();
+        } catch (ClassNotFoundException e) {
+            Log.e("WelcomActivity", "no home screen: " + ActivityTag.MainActivityName);
+        }
+    }
+
+    public RelativeLayout getMainLayout() {
+        return mainLayout;
+    }
+
+    public ImageView getMainImgVi() {
+        return mainImgVi;
+    }
+
+    public ImageView getMainImgCustom() {
+        return mainImgCustom;
+    }
+
+    public TextView getTvLoading() {
+        return tvLoading;
+    }
+
+    public TextView getTvVersion() {
+        return tvVersion;
+    }
+
+    public SpinKitView getLoadingView() {
+        return loadingView;
+    }
+
+    public void setProgressBarColor(int color) {
+        progressBar.setProgressTintList(ColorStateList.valueOf(color));
+    }
+}
