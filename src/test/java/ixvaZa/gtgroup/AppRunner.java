@@ -3,8 +3,12 @@ package ixvaZa.gtgroup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,13 +44,46 @@ public final class AppRunner {
     /** Intents the app started that name no activity of this package (dialer, store, ...). */
     public final List<Intent> otherIntents = new ArrayList<>();
 
+    public AppRunner() {
+        // FileProvider keeps the roots of the first app data directory it saw; each test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        startProviders();
+        // The app's storage reports this machine's free space (OkDownload checks it first).
+        File data = context.getFilesDir().getParentFile();
+        ShadowStatFs.registerStats(data, (int) (data.getTotalSpace() / 4096), (int) (data.getUsableSpace() / 4096),
+                (int) (data.getUsableSpace() / 4096));
+    }
+
+    // Creates the content providers of the manifest that Robolectric has not created, as the
+    // system does when the app's process starts (OkDownload and Firebase start through theirs).
+    private void startProviders() {
+        try {
+            ProviderInfo[] providers = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) {
+                    client.close();
+                    continue;
+                }
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the launcher activity of the manifest and lets the app work until it settles. */
     public Activity launch() {
+        start(launcherIntent());
+        return settle();
+    }
+
+    public Intent launcherIntent() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(context, found.get(0).activityInfo.name);
-        start(main);
-        return settle();
+        return main.setClassName(context, found.get(0).activityInfo.name);
     }
 
     public Activity start(Intent intent) {
@@ -65,8 +107,9 @@ public final class AppRunner {
         long end = SystemClock.uptimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
         while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = false;
+            // Advances the main looper's clock, so frames (layout, drawing) and delayed work run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean moved = destroyFinished();
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 Intent next;
                 while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
@@ -84,7 +127,6 @@ public final class AppRunner {
             } else if (System.currentTimeMillis() - quietSince > 1500) {
                 break;
             }
-            SystemClock.sleep(50);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -92,6 +134,27 @@ public final class AppRunner {
             }
         }
         return front();
+    }
+
+    // A finished screen is destroyed, as the system does.
+    private boolean destroyFinished() {
+        boolean destroyed = false;
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+                destroyed = true;
+            }
+        }
+        return destroyed;
+    }
+
+    /** Destroys every screen still alive (end of a test). */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The newest screen that is not finishing. */
@@ -112,6 +175,9 @@ public final class AppRunner {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // The first drawing starts cross-fades (Glide); the second shows where they end.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File dir = file.getAbsoluteFile().getParentFile();
         if (dir != null) dir.mkdirs();

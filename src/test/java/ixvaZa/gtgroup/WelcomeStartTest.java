@@ -6,27 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollerio.gtmccloud.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import ixvaZa.gtgroup.Activity.WeclomeActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class WelcomeStartTest {
+public class WelcomeStartTest extends AppTest {
 
     @Test
     public void launcherShowsTheWelcomeScreen() {
-        AppRunner runner = new AppRunner();
-        runner.launch();
-        Activity welcome = runner.front();
+        Activity welcome = runner.start(runner.launcherIntent());
         assertTrue(welcome instanceof WeclomeActivity);
-        assertNotNull(((android.widget.ImageView) welcome.findViewById(R.id.top_logo)).getDrawable());
-        assertNotNull(((android.widget.ImageView) welcome.findViewById(R.id.bottom_logo)).getDrawable());
+        assertNotNull(((ImageView) welcome.findViewById(R.id.top_logo)).getDrawable());
+        assertNotNull(((ImageView) welcome.findViewById(R.id.bottom_logo)).getDrawable());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.loading_view).getVisibility());
         assertEquals("V 6.0.0", ((TextView) welcome.findViewById(R.id.tv_version)).getText().toString());
     }

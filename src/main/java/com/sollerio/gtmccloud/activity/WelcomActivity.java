@@ -13,8 +13,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
+import com.sollerio.gtmccloud.api.Parser.HomeUpdateViewRunnable;
+import com.sollerio.gtmccloud.api.Parser.RegisterFCMParser;
+import com.sollerio.gtmccloud.event.HomeImageDownEvent;
 import com.sollerio.gtmccloud.widget.ActivityTag;
+import com.sollerio.gtmccloud.widget.StaticMethodPack;
+import com.sollerio.gtmccloud.widget.T;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class WelcomActivity extends AppCompatActivity {
     //region==========變數==========
@@ -41,7 +52,47 @@ public class WelcomActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        startMainActivity();
+        EventBus.getDefault().register(this);
+        syncData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    // Syncs the units and buttons, then downloads their images; the home screen opens when the
+    // download ends (HomeImageDownEvent). Without a connection the stored data is used.
+    private void syncData() {
+        if (!StaticMethodPack.isNetworkConnecting(this)) {
+            T.showShort(this, getString(R.string.Message_please_connect_to_internet));
+            startMainActivity();
+            return;
+        }
+        new RegisterFCMParser(this);
+        HomeGroupApiParser parser = new HomeGroupApiParser(this, "");
+        parser.setCallBackListener((name, units, buttons, unitGone) -> runOnUiThread(() -> {
+            if (name.equals("isSuccess")) {
+                if (unitGone)
+                    Hawk.put("current_unit_id", -1L);
+                HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(this, units, buttons);
+                runnable.setCallBackListener(progress -> progressBar.setProgress((int) (progress * 100)));
+                runnable.run();
+            } else {
+                T.showShort(this, getString(name.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
+                startMainActivity();
+            }
+        }));
+        parser.run();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventAsync(HomeImageDownEvent event) {
+        if (event.isFinsh) {
+            progressBar.setProgress(100);
+            startMainActivity();
+        }
     }
 
     // Hands on to the home screen the app names.

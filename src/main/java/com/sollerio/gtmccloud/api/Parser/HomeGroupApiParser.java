@@ -304,6 +304,7 @@ public class HomeGroupApiParser  implements Runnable{
                             tableUnit.getTool_update_file_need_download()||
                             tableUnit.getTool_update_active_need_download()||
                             tableUnit.getTool_member_file_need_download()||
+                            tableUnit.getTool_member_logout_file_need_download()||
                             tableUnit.getTool_group_file_need_download()) {
                         updateUnitList.add(tableUnit);
                         isNeed_update = true;
@@ -361,11 +362,12 @@ public class HomeGroupApiParser  implements Runnable{
                             tableButton.setNeed_download(true);
                         }
                         // The old_* fields hold the last geometry seen. A button goes into
-                        // updateButtonList when its clamped rectangle differs from them, and the
-                        // new values are then saved. A newly inserted button is compared against
-                        // the entity's default old_* values.
+                        // updateButtonList when its clamped rectangle differs from them or its
+                        // image must be downloaded, and the new values are then saved. A newly
+                        // inserted button is compared against the entity's default old_* values.
                         if(left_x != tableButton.getOld_left_x() || left_y != tableButton.getOld_left_y()
-                            || right_x!= tableButton.getOld_right_x() || right_y != tableButton.getOld_right_y()) {
+                            || right_x!= tableButton.getOld_right_x() || right_y != tableButton.getOld_right_y()
+                            || tableButton.getNeed_download()) {
                             tableButton.setOld_left_x(left_x);
                             tableButton.setOld_left_y(left_y);
                             tableButton.setOld_right_x(right_x);

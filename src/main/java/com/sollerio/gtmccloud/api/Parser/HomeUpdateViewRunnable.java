@@ -170,7 +170,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         downloadContext.startOnParallel(listener);
     }
 
-    private static class Listener1Briefly extends DownloadListener1 {
+    private abstract static class Listener1Briefly extends DownloadListener1 {
         @Override
         public void taskStart(@NonNull final DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
 

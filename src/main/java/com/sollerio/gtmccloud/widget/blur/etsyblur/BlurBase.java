@@ -1,7 +1,12 @@
 package com.sollerio.gtmccloud.widget.blur.etsyblur;
 
+import android.graphics.Bitmap;
+
 /**
- * Empty abstract base with no members for blur implementations to extend.
+ * Base for blur implementations to extend.
  */
 public abstract class BlurBase {
+
+    // Returns a blurred copy of the bitmap.
+    public abstract Bitmap execute(Bitmap bitmap, int radius);
 }

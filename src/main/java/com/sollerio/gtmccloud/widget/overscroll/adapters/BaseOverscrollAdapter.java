@@ -1,8 +1,16 @@
 package com.sollerio.gtmccloud.widget.overscroll.adapters;
 
+import android.view.View;
+
 /**
- * Empty abstract base with no members; it only serves as a common supertype for overscroll
- * adapters.
+ * Common supertype for overscroll adapters: tells whether the wrapped view is at the start or the
+ * end of its content.
  */
 public abstract class BaseOverscrollAdapter {
+
+    public abstract View getView();
+
+    public abstract boolean isInAbsoluteStart();
+
+    public abstract boolean isInAbsoluteEnd();
 }

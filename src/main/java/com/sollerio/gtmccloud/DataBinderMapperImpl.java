@@ -1,0 +1,43 @@
+package com.sollerio.gtmccloud;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.sollerio.gtmccloud.databinding.ActivityMainBinding;
+import com.sollerio.gtmccloud.databinding.FragmentLoginBinding;
+import com.sollerio.gtmccloud.databinding.FragmentLogoutBinding;
+
+/**
+ * Maps the library's data-binding layouts to their binding classes.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.activity_main) return new ActivityMainBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_login) return new FragmentLoginBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_logout) return new FragmentLogoutBinding(bindingComponent, view);
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        // Every layout here has a single root.
+        return views == null || views.length != 1 ? null : getDataBinder(bindingComponent, views[0], layoutId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String[] names = {"_all", "date", "fileId", "fileMime", "id", "infoText", "isDownload", "isFileMode",
+                "isMessageMode", "isShowInfo", "isShowShare", "name", "path", "title", "titleName", "url", "viewModel"};
+        return localId >= 0 && localId < names.length ? names[localId] : null;
+    }
+}

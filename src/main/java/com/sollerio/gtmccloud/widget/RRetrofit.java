@@ -1,0 +1,35 @@
+package com.sollerio.gtmccloud.widget;
+
+import com.sollerio.gtmccloud.GtmcApplication;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit services on GtmcApplication.baseurl. The address is read when a service is created,
+ * because the app sets it after the Application's onCreate.
+ */
+public class RRetrofit {
+    private static Retrofit retrofit;
+    private static String retrofitBaseUrl;
+
+    public static synchronized <T> T create(Class<T> service) {
+        if (retrofit == null || !GtmcApplication.baseurl.equals(retrofitBaseUrl)) {
+            retrofitBaseUrl = GtmcApplication.baseurl;
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(retrofitBaseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(client)
+                    .build();
+        }
+        return retrofit.create(service);
+    }
+}
