@@ -4,7 +4,10 @@ import android.content.Context;
 
 import backend.BackendServer;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sollerio.gtmccloud.GtmcApplication;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ public abstract class AppTest {
         server = BackendServer.start();
         GtmcApplication.baseurl = server.baseUrl();
         runner = new AppRunner();
+        FirebaseRemoteConfig.publish(new HashMap<>());
     }
 
     @After

@@ -2,8 +2,9 @@
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which this build's
  * registry does not serve. There is no Remote Config server here, so the active values are the
  * in-app defaults: setDefaultsAsync reads them from a res/xml file in the Remote Config defaults
- * format (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>), and
- * fetchAndActivate completes at once with false (nothing new was activated).
+ * format (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>).
+ * fetchAndActivate activates what the console has published (publish; nothing unless a test
+ * publishes values) over the defaults and completes at once.
  */
 package com.google.firebase.remoteconfig;
 
@@ -26,6 +27,9 @@ public class FirebaseRemoteConfig {
     private final FirebaseApp app;
     private final Context context;
     private final Map<String, String> values = new HashMap<>();
+    // What the Firebase console publishes; there is no console here, so only a test publishes.
+    private static final Map<String, String> published = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(FirebaseApp app) {
@@ -50,7 +54,7 @@ public class FirebaseRemoteConfig {
     public Task<Void> setDefaultsAsync(int resourceId) {
         try {
             Map<String, String> defaults = readDefaults(resourceId);
-            synchronized (values) {
+            synchronized (published) {
                 values.putAll(defaults);
             }
             return Tasks.forResult(null);
@@ -59,14 +63,26 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+    public static void publish(Map<String, String> values) {
+        synchronized (published) {
+            published.clear();
+            published.putAll(values);
+        }
     }
 
-    /** The active value for the key, or "" when there is none. */
+    public Task<Boolean> fetchAndActivate() {
+        synchronized (published) {
+            boolean changed = !published.equals(activated);
+            activated.clear();
+            activated.putAll(published);
+            return Tasks.forResult(changed);
+        }
+    }
+
+    /** The active value for the key (published, else default), or "" when there is none. */
     public String getString(String key) {
-        synchronized (values) {
-            String value = values.get(key);
+        synchronized (published) {
+            String value = activated.containsKey(key) ? activated.get(key) : values.get(key);
             return value == null ? "" : value;
         }
     }

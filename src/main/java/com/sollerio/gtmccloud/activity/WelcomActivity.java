@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeUpdateViewRunnable;
@@ -74,8 +73,6 @@ public class WelcomActivity extends AppCompatActivity {
         HomeGroupApiParser parser = new HomeGroupApiParser(this, "");
         parser.setCallBackListener((name, units, buttons, unitGone) -> runOnUiThread(() -> {
             if (name.equals("isSuccess")) {
-                if (unitGone)
-                    Hawk.put("current_unit_id", -1L);
                 HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(this, units, buttons);
                 runnable.setCallBackListener(progress -> progressBar.setProgress((int) (progress * 100)));
                 runnable.run();

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeUpdateViewRunnable;
@@ -61,8 +60,6 @@ public class HomeProgressDialogFragment extends DialogFragment {
         HomeGroupApiParser parser = new HomeGroupApiParser(activity, type);
         parser.setCallBackListener((name, units, buttons, unitGone) -> activity.runOnUiThread(() -> {
             if (name.equals("isSuccess")) {
-                if (unitGone)
-                    Hawk.put("current_unit_id", -1L);
                 HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(activity, units, buttons);
                 runnable.setCallBackListener(this::showProgress);
                 runnable.run();

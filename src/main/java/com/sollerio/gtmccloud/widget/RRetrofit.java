@@ -1,5 +1,8 @@
 package com.sollerio.gtmccloud.widget;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sollerio.gtmccloud.GtmcApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -9,8 +12,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit services on GtmcApplication.baseurl. The address is read when a service is created,
- * because the app sets it after the Application's onCreate.
+ * Retrofit services on GtmcApplication.baseurl, with callbacks on the main thread. The address is
+ * read when a service is created, because the app sets it after the Application's onCreate.
  */
 public class RRetrofit {
     private static Retrofit retrofit;
@@ -28,6 +31,7 @@ public class RRetrofit {
                     .baseUrl(retrofitBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);
