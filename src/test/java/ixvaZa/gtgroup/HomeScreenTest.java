@@ -206,16 +206,16 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void companyEventPrecedence() {
         MainActivity home = home();
+        server.home.data().getAsJsonArray("groups").get(0).getAsJsonObject().addProperty("en_name", "Head office (new)");
         // Required app update wins over a forced and an optional refresh.
         EventBus.getDefault().post(new HomeCompanyApiFinshEvent(true, "2", 1, 1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runner.settle();
         assertEquals(context.getString(R.string.update_message), text(ShadowDialog.getLatestDialog(), android.R.id.message));
-        assertNull(dialog(home, "progress_dialog"));
+        assertEquals("Head office", home.currentUnit.getEn_name());
         // A forced refresh wins over the optional one: the data reloads at once.
         EventBus.getDefault().post(new HomeCompanyApiFinshEvent(true, "0", 1, 1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotNull(dialog(home, "progress_dialog"));
         runner.settle();
+        assertEquals("Head office (new)", home.currentUnit.getEn_name());
         // The optional refresh asks first.
         EventBus.getDefault().post(new HomeCompanyApiFinshEvent(true, "0", 1, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
