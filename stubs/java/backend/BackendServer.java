@@ -40,6 +40,7 @@ public class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     final Gson gson = new Gson();
     public final HomeApi home;
+    public final NewsApi news;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -57,6 +58,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         home = new HomeApi(this);
+        news = new NewsApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */
@@ -86,7 +88,17 @@ public class BackendServer {
 
     /** Registers an endpoint: method ("GET", "POST", ... or "*"), path pattern under /api/app/. */
     void route(String method, String pathRegex, Handler handler) {
-        routes.add(new Route(method, Pattern.compile(API + pathRegex), handler));
+        routeAt(method, API + pathRegex, handler);
+    }
+
+    /** Registers an endpoint at a path outside /api/app/. */
+    void routeAt(String method, String pathRegex, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathRegex), handler));
+    }
+
+    static Reply html(String body) {
+        return new Reply(200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     interface Handler {

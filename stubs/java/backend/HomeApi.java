@@ -42,9 +42,11 @@ public class HomeApi {
             devices.add(device);
             return BackendServer.Reply.message(200, "ok");
         });
-        server.route("GET", "privacy", request -> new BackendServer.Reply(200, ("<html><body><h1>Privacy policy</h1><p>"
-                + request.param("company", "") + " / " + request.param("app", "") + "</p></body></html>")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+        server.route("GET", "privacy", request -> BackendServer.html("<h1>Privacy policy</h1><p>"
+                + request.param("company", "") + " / " + request.param("app", "") + "</p>"));
+        // The register page of the web site (language in the path).
+        server.routeAt("GET", "/app/(\\w+)/register", request -> BackendServer.html("<h1>Register (" + request.path.group(1)
+                + ")</h1><form method=\"post\"><input name=\"account\"><input name=\"password\" type=\"password\"><button>OK</button></form>"));
         server.route("POST", "ads/read", request -> {
             JsonObject read = new JsonObject();
             read.addProperty("user_id", request.param("user_id", "-1"));

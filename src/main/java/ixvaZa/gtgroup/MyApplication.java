@@ -20,6 +20,8 @@ public class MyApplication extends GtmcApplication {
         ActivityTag.PlayActivityName = getPackageName() + ".Activity.MediaPlayActivity";
         ActivityTag.ImagePreviewActivityName = getPackageName() + ".Activity.ImagePreviewActivity";
         ActivityTag.MessageServiceActivityName = getPackageName() + ".Activity.MessageServiceActivity";
+        ActivityTag.NewsActivityName = getPackageName() + ".Activity.NewsActivity";
+        ActivityTag.NewsContentActivityName = getPackageName() + ".Activity.NewsContentActivity";
         // baseurl is assigned after super.onCreate, so the parent's onCreate does not see this
         // value.
         baseurl = "https://cloud.example/api/app/";

@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                             break;
                         case "news":
                             sendButtonEvent(button_data.getName(), button_data.getFunction_type());
-                            intent.setClass(MainActivity.this, NewsActivity.class);
+                            intent.setClassName(MainActivity.this, ActivityTag.NewsActivityName);
                             intent.putExtra("lang", currentUnit.getLanguage());
                             intent.putExtra("name", button_data.getName());
 

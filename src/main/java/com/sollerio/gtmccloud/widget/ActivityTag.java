@@ -13,6 +13,8 @@ public class ActivityTag {
     public static String PlayActivityName;
     public static String ImagePreviewActivityName;
     public static String MessageServiceActivityName;
+    public static String NewsActivityName;
+    public static String NewsContentActivityName;
     public static String CatalogReaderActivityName = "com.sollerio.gtmccloud.activity.CatalogReaderActivity";
     public static String CatalogLoadingActivityName = "com.sollerio.gtmccloud.activity.CatalogLoadingActivity";
 
