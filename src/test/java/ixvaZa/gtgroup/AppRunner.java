@@ -122,9 +122,9 @@ public final class AppRunner {
                     moved = true;
                 }
             }
-            if (moved) {
+            if (moved || busy()) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
                 break;
             }
             try {
@@ -134,6 +134,16 @@ public final class AppRunner {
             }
         }
         return front();
+    }
+
+    // Work in flight: HTTP calls, async tasks, image loads and downloads that are running.
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE && (name.startsWith("OkHttp http") || name.startsWith("AsyncTask")
+                    || name.startsWith("glide-source") || name.startsWith("OkDownload"))) return true;
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     // A finished screen is destroyed, as the system does.
