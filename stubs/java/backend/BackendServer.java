@@ -40,6 +40,7 @@ public class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     final Gson gson = new Gson();
     public final HomeApi home;
+    public final ArchiveApi archive;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -57,6 +58,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         home = new HomeApi(this);
+        archive = new ArchiveApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */
@@ -71,6 +73,11 @@ public class BackendServer {
     /** The absolute URL of a file the data names ("files/x.png"), or null for none. */
     public String fileUrl(String file) {
         return file == null || file.isEmpty() ? null : origin() + "/" + file;
+    }
+
+    /** A file of the data (stubs/backend/NAME). */
+    File dataFile(String name) {
+        return new File(dataDir, name);
     }
 
     public void stop() {

@@ -50,8 +50,9 @@ public final class AppRunner {
         startProviders();
         // The app's storage reports this machine's free space (OkDownload checks it first).
         File data = context.getFilesDir().getParentFile();
-        ShadowStatFs.registerStats(data, (int) (data.getTotalSpace() / 4096), (int) (data.getUsableSpace() / 4096),
-                (int) (data.getUsableSpace() / 4096));
+        for (File dir : new File[]{data, android.os.Environment.getDataDirectory()})
+            ShadowStatFs.registerStats(dir, (int) (data.getTotalSpace() / 4096), (int) (data.getUsableSpace() / 4096),
+                    (int) (data.getUsableSpace() / 4096));
     }
 
     // Creates the content providers of the manifest that Robolectric has not created, as the

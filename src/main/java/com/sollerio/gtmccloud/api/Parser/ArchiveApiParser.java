@@ -160,6 +160,7 @@ public class ArchiveApiParser implements Runnable {
                 List<Table_File> files = fileDao.queryBuilder().where(Table_FileDao.Properties.Button_id.eq(button_id)).list();
                 for (Table_File file : files) {
                     file.setIsAlive(false);
+                    fileDao.update(file);
 
                     if (file.getType().equals("folder"))
                         clearFolder(file);
@@ -256,6 +257,7 @@ public class ArchiveApiParser implements Runnable {
                         else {
                             //刪除檔案
                             file.setIsAlive(false);
+                            dao.update(file);
                             if (file.getFile_needDownload())
                                 clearFile(file);
                         }
