@@ -41,6 +41,7 @@ public class BackendServer {
     final Gson gson = new Gson();
     public final HomeApi home;
     public final NewsApi news;
+    public final ArchiveApi archive;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -59,6 +60,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         home = new HomeApi(this);
         news = new NewsApi(this);
+        archive = new ArchiveApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */
@@ -73,6 +75,11 @@ public class BackendServer {
     /** The absolute URL of a file the data names ("files/x.png"), or null for none. */
     public String fileUrl(String file) {
         return file == null || file.isEmpty() ? null : origin() + "/" + file;
+    }
+
+    /** A file of the data (stubs/backend/NAME). */
+    File dataFile(String name) {
+        return new File(dataDir, name);
     }
 
     public void stop() {
