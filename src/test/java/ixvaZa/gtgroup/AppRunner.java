@@ -105,6 +105,15 @@ public final class AppRunner {
     }
 
     public Activity settle(long timeoutMs) {
+        return settle(timeoutMs, () -> true);
+    }
+
+    /** Lets the app work until it is quiet and the condition holds (work done in the background). */
+    public Activity settle(java.util.function.BooleanSupplier until) {
+        return settle(20_000, until);
+    }
+
+    public Activity settle(long timeoutMs, java.util.function.BooleanSupplier until) {
         long end = SystemClock.uptimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
         while (SystemClock.uptimeMillis() < end) {
@@ -125,7 +134,7 @@ public final class AppRunner {
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
+            } else if (System.currentTimeMillis() - quietSince > 1500 && until.getAsBoolean()) {
                 break;
             }
             try {

@@ -75,7 +75,7 @@ public class ArchiveTest extends AppTest {
         Intent intent = new Intent().setClassName(context, ActivityTag.ArchiveActivityName).putExtra("button_id", 101L)
                 .putExtra("userid", "-1").putExtra("archive_title", "Archive").putExtra("title", "Archive");
         runner.start(intent);
-        return (ArchiveActivity) runner.settle();
+        return (ArchiveActivity) runner.settle(() -> !names(runner.front()).isEmpty());
     }
 
     private static List<String> names(Activity archive) {
@@ -138,8 +138,7 @@ public class ArchiveTest extends AppTest {
         Hawk.put("FILTER_FolderCount", true);
         Activity home = runner.launch();
         home.findViewById(101).performClick();
-        Activity archive = runner.settle();
-        assertTrue(archive instanceof ArchiveActivity);
+        Activity archive = runner.settle(() -> runner.front() instanceof ArchiveActivity && !names(runner.front()).isEmpty());
         assertEquals("Archive", ((TextView) archive.findViewById(R.id.title)).getText().toString());
         // The catalog's "json" row is data for reading it online, not an item of the list.
         assertEquals(List.of("Brochures", "Price list", "Product video", "Spring catalog", "Report"), names(archive));
@@ -176,7 +175,7 @@ public class ArchiveTest extends AppTest {
         dao.load(2L).setCurrentSize(100);
         NumberProgressBar bar = item(archive, "Price list", R.id.ArchiveItem_progress_download);
         tap(archive, "Price list", R.id.ArchiveItem_download, -1);
-        runner.settle();
+        runner.settle(() -> item(archive, "Price list", R.id.ArchiveItem_download).getVisibility() == View.GONE);
 
         byte[] pdf = Files.readAllBytes(new File("stubs/backend/files/archive/price_list.pdf").toPath());
         byte[] expected = pdf.clone();
@@ -292,7 +291,7 @@ public class ArchiveTest extends AppTest {
         assertEquals(archive.getString(R.string.catalog_online), ((TextView) choices.getChildAt(0)).getText().toString());
         assertEquals(archive.getString(R.string.file_download), ((TextView) choices.getChildAt(1)).getText().toString());
         choices.getChildAt(1).performClick();
-        runner.settle();
+        runner.settle(() -> !dao.load(3L).getFile_needDownload());
         assertFalse(dialog.isShowing());
         assertFalse(dao.load(3L).getFile_needDownload());
         assertTrue(new File(dao.load(3L).getFile_path()).isFile());
@@ -311,7 +310,7 @@ public class ArchiveTest extends AppTest {
         assertTrue(dao.load(4L).getIsLike());
 
         tap(archive, "Spring catalog", R.id.ArchiveItem_download, -1);
-        runner.settle();
+        runner.settle(() -> !dao.load(4L).getFile_needDownload());
         File zip = new File(dao.load(4L).getFile_path());
         File unzipped = new File(zip.getParent(), "504/info");
         unzipped.mkdirs();
@@ -335,35 +334,40 @@ public class ArchiveTest extends AppTest {
     public void serverChangesOfDownloadedFilesAreOfferedAndRemovedFilesCleared() {
         ArchiveActivity archive = open();
         tap(archive, "Price list", R.id.ArchiveItem_download, -1);
-        runner.settle();
+        runner.settle(() -> !dao.load(2L).getFile_needDownload());
         archive.finish();
         File file = new File(dao.load(2L).getFile_path());
 
         // A new thumbnail: the state button offers the update.
         JsonObject item = server.archive.item(101, 2);
         item.addProperty("thumbnail", "files/archive/thumb_pdf_new.png");
-        archive = open();
-        ImageView state = item(archive, "Price list", R.id.ArchiveItem_state);
+        ImageView state = reopenedState();
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(R.drawable.archive_btn_refresh, shadowOf(state.getDrawable()).getCreatedFromResId());
         state.performClick();
-        AlertDialog ask = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(server.origin() + "/files/archive/thumb_pdf_new.png", dao.load(2L).getOld_thumbnail_url());
         assertEquals(View.GONE, state.getVisibility());
-        archive.finish();
+        runner.front().finish();
 
         // Gone from the server: the downloaded file stays until its state button clears it.
         server.archive.items(101).remove(item);
-        archive = open();
-        state = item(archive, "Price list", R.id.ArchiveItem_state);
+        state = reopenedState();
         assertEquals(R.drawable.archive_btn_prohibition, shadowOf(state.getDrawable()).getCreatedFromResId());
         state.performClick();
         idle(100);
         assertNull(dao.load(2L));
         assertFalse(file.exists());
-        assertFalse(names(archive).contains("Price list"));
+        assertFalse(names(runner.front()).contains("Price list"));
+    }
+
+    // The archive opened again, once its sync has shown the price list's state button.
+    private ImageView reopenedState() {
+        Activity archive = open();
+        runner.settle(() -> item(archive, "Price list", R.id.ArchiveItem_state).getVisibility() == View.VISIBLE);
+        return item(archive, "Price list", R.id.ArchiveItem_state);
     }
 
     @Test

@@ -7,8 +7,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sollerio.gtmccloud.databinding.ActivityMainBinding;
+import com.sollerio.gtmccloud.databinding.ActivityPdfBinding;
+import com.sollerio.gtmccloud.databinding.ActivityPlayBinding;
+import com.sollerio.gtmccloud.databinding.DialogProgressBinding;
 import com.sollerio.gtmccloud.databinding.FragmentLoginBinding;
 import com.sollerio.gtmccloud.databinding.FragmentLogoutBinding;
+import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBinding;
 
 /**
  * Maps the library's data-binding layouts to their binding classes.
@@ -20,6 +24,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_main) return new ActivityMainBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_login) return new FragmentLoginBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_logout) return new FragmentLogoutBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_pdf) return new ActivityPdfBinding(bindingComponent, view);
+        if (layoutId == R.layout.progressbar_horizontal) return new ProgressbarHorizontalBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_play) return new ActivityPlayBinding(bindingComponent, view);
+        if (layoutId == R.layout.dialog_progress) return new DialogProgressBinding(bindingComponent, view);
         return null;
     }
 
@@ -31,6 +39,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        // DataBindingUtil.bind(view) finds the layout by the root's tag.
+        if ("layout/progressbar_horizontal_0".equals(tag)) return R.layout.progressbar_horizontal;
         return 0;
     }
 

@@ -688,6 +688,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                     new ArchiveSelectDialog(activity, false, false, false, selectId -> {
                         if (selectId == 0) {
                             bundle.putString("FilePath", clickedFile.getFile_url());
+                            bundle.putString("url", clickedFile.getFile_url());
                             bundle.putString("FileName", clickedFile.getName());
                             intent.putExtra("isShare", clickedFile.getShared() == 1);
                             intent.putExtra("isDescription", !clickedFile.getDescription().equals(""));
@@ -795,6 +796,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                                             intent2.putExtra("type", "file");
                                             intent2.putExtra("pdfname", clickedFile.getName());
                                             intent2.putExtra("pdfpath", clickedFile.getFile_url());
+                                            intent2.putExtra("url", clickedFile.getFile_url());
                                             intent2.putExtra("isShare", clickedFile.getShared() == 1);
                                             intent2.putExtra("isDescription", !clickedFile.getDescription().equals(""));
                                             intent2.putExtra("description", clickedFile.getDescription());

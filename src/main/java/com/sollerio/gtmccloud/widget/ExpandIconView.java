@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An arrow that folds between pointing up (fraction 0) and down (fraction 1), moving with a
- * bottom sheet; setFraction animates over the animation duration when asked.
+ * An arrow that folds between pointing down (fraction 0, "less") and up (fraction 1, "more"),
+ * moving with a bottom sheet; setFraction animates over the animation duration when asked.
  */
 public class ExpandIconView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,10 +34,6 @@ public class ExpandIconView extends View {
         this.animationDuration = animationDuration;
     }
 
-    public float getFraction() {
-        return fraction;
-    }
-
     public void setFraction(float fraction, boolean animate) {
         if (animator != null) animator.cancel();
         if (!animate) {
@@ -56,7 +52,7 @@ public class ExpandIconView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth(), h = getHeight(), tip = h * (0.35f + 0.3f * fraction), side = h * (0.65f - 0.3f * fraction);
+        float w = getWidth(), h = getHeight(), tip = h * (0.65f - 0.3f * fraction), side = h * (0.35f + 0.3f * fraction);
         canvas.drawLine(w * 0.25f, side, w * 0.5f, tip, paint);
         canvas.drawLine(w * 0.5f, tip, w * 0.75f, side, paint);
     }

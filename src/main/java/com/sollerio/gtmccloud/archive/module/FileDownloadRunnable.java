@@ -26,7 +26,8 @@ import okhttp3.Response;
  * Downloads an archive file into filesDir/archive/<file_id>.<extension>, resuming from the bytes
  * already saved (currentSize). Progress goes to the shared progress map and the row's bar; every
  * row with the file id gets the saved size, and at the end the local path and needDownload false.
- * The handler then gets DOWNLOAD_END (obj: the file) or DOWNLOAD_FAIL.
+ * The handler then gets DOWNLOAD_END (obj: the file) or DOWNLOAD_FAIL. Catalogs are unzipped when
+ * they are opened, so the unzip map is not used here.
  */
 public class FileDownloadRunnable implements Runnable {
     public static final int DOWNLOAD_END = 1;

@@ -621,7 +621,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
             if(path_s.equals("")){return;}
             Intent intent=new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            if(path.contains("http")){
+            if(path_s.contains("http")){
                 new ArchiveSelectDialog(getActivityContext(),false,true,true, type -> {
                     if(type == 0){
                         intent.setType("text/plain");

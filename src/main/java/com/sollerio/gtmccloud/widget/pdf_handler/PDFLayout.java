@@ -120,7 +120,7 @@ public class PDFLayout extends PDFView {
             try {
                 Response response = client.newCall(request).execute();
 
-                if (!(response.code()/100==2)&&(response.body().contentLength()==-1))
+                if (!(response.code()/100==2)||(response.body().contentLength()==-1))
                 {
                     return;
                 }

@@ -1,0 +1,29 @@
+package com.sollerio.gtmccloud.widget.gsy_video;
+
+import android.transition.Transition;
+
+/**
+ * A transition listener that does nothing; subclasses override the events they need.
+ */
+public class OnTransitionListener implements Transition.TransitionListener {
+
+    @Override
+    public void onTransitionStart(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionEnd(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionCancel(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionPause(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionResume(Transition transition) {
+    }
+}
