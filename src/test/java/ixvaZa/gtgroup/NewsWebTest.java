@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollerio.gtmccloud.R;
 
+import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ixvaZa.gtgroup.Activity.NewsActivity;
 import ixvaZa.gtgroup.Activity.WebActivity;
@@ -50,6 +53,47 @@ public class NewsWebTest extends AppTest {
         assertEquals("ixvaZa.gtgroup.Activity.NewsContentActivity", open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("id"));
         assertEquals("2026-11-20", open.getStringExtra("date"));
+    }
+
+    private Activity openItem(String id, String url) {
+        Activity item = runner.start(new Intent(context, ixvaZa.gtgroup.Activity.NewsContentActivity.class)
+                .putExtra("id", id).putExtra("title", "T").putExtra("date", "D").putExtra("url", url));
+        runner.settle();
+        return item;
+    }
+
+    @Test
+    public void newsItemShowsTextImageAndVideoRowsAndReadsOfflineFromTheDevice() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Activity item = openItem("11", null);
+        assertEquals("Opening of the new office", text(item.findViewById(R.id.tv_title)));
+        RecyclerView rows = item.findViewById(R.id.recyclerview);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Our new office opens on 1 December.", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)));
+        assertTrue(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image) instanceof android.widget.ImageView);
+        View video = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_player);
+        ((SmartPickVideo) video).getFullscreenButton().performClick();
+        Intent play = shadowOf(item).getNextStartedActivity();
+        assertEquals(server.fileUrl("files/archive/product.mp4"), play.getStringExtra("FilePath"));
+
+        // Offline, the stored blocks of the item are shown.
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        item = openItem("11", null);
+        assertEquals(3, ((RecyclerView) item.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyItemUrlItemAndBackThroughTheWelcomeScreen() {
+        Activity item = openItem("13", null);
+        assertEquals(context.getString(R.string.Title_empty_data), text(item.findViewById(R.id.empty_tv)));
+
+        item = openItem("12", server.fileUrl("files/company.html"));
+        WebView page = (WebView) ((ViewGroup) item.findViewById(R.id.layout_2)).getChildAt(((ViewGroup) item.findViewById(R.id.layout_2)).getChildCount() - 1);
+        assertEquals(server.fileUrl("files/company.html"), shadowOf(page).getLastLoadedUrl());
+        // The home screen is gone: back goes through the welcome screen.
+        item.onBackPressed();
+        assertTrue(item.isFinishing());
+        assertEquals("ixvaZa.gtgroup.Activity.WeclomeActivity", shadowOf(item).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

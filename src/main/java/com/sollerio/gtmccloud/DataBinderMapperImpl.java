@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sollerio.gtmccloud.databinding.ActivityMainBinding;
+import com.sollerio.gtmccloud.databinding.ActivityNewsContentBinding;
 import com.sollerio.gtmccloud.databinding.ActivityPdfBinding;
 import com.sollerio.gtmccloud.databinding.ActivityPlayBinding;
 import com.sollerio.gtmccloud.databinding.DialogProgressBinding;
@@ -22,6 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_main) return new ActivityMainBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_news_content) return new ActivityNewsContentBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_login) return new FragmentLoginBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_logout) return new FragmentLogoutBinding(bindingComponent, view);
         if (layoutId == R.layout.activity_pdf) return new ActivityPdfBinding(bindingComponent, view);

@@ -967,6 +967,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     protected void onDestroy() {
         // These Hawk flags are cleared so they do not carry over to the next launch.
         super.onDestroy();
+        isAlive = false;
         dismissLoading();
         Hawk.put("setting_check", false);
         Hawk.put("home_force", false);

@@ -196,8 +196,13 @@ public class NewsContentActivity extends BaseActivity {
                     table.setFile_url(contentItem.getFileUrl());
                     table.setSort(contentItem.getSort());
                     table.setType(contentItem.getType());
+                    table.setParent_id(bind.getId());
                     arrayList.add(table);
                 }
+                // Kept for reading the news offline.
+                Table_News_ContentDao dao = DBManager.getInstance(getApplicationContext()).getNewsContentDao();
+                dao.queryBuilder().where(Table_News_ContentDao.Properties.Parent_id.eq(bind.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                dao.insertInTx(arrayList);
                 initView();
             }
         });
