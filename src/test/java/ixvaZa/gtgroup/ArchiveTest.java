@@ -298,6 +298,23 @@ public class ArchiveTest extends AppTest {
     }
 
     @Test
+    public void officeFileOnlineSharesItsLinkAndDownloadsForTheArchive() {
+        ArchiveActivity archive = open();
+        tap(archive, "Report", R.id.ArchiveItem_card, 0);
+        Activity web = runner.settle();
+        assertTrue(web instanceof ixvaZa.gtgroup.Activity.WebActivity);
+        web.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(server.origin() + "/files/archive/report.docx",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        web.findViewById(R.id.download).performClick();
+        runner.settle(() -> !dao.load(6L).getFile_needDownload());
+        assertTrue(new File(dao.load(6L).getFile_path()).isFile());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    @Test
     public void longPressTogglesTheFavouriteAndDeletesTheDownloadedFileAndItsUnzippedFolder() throws Exception {
         ArchiveActivity archive = open();
         item(archive, "Spring catalog", R.id.ArchiveItem_card).performLongClick();
