@@ -309,7 +309,7 @@ public class ArchiveTest extends AppTest {
         assertEquals(server.origin() + "/files/archive/report.docx",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         web.findViewById(R.id.download).performClick();
-        runner.settle(() -> !dao.load(6L).getFile_needDownload());
+        runner.settle(() -> !dao.load(6L).getFile_needDownload() && shadowOf(web).getResultCode() == Activity.RESULT_OK);
         assertTrue(new File(dao.load(6L).getFile_path()).isFile());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
     }
