@@ -2,7 +2,7 @@
  * Backend stand-in, archive area (see BackendServer): a home button's archive tree
  * ("app/button/<id>") over stubs/backend/archive.json, with the files it names; and a catalog's
  * data for reading it online ("archive/catalog/<name>.json": the unzipped catalog's info.json of
- * files/archive/<name>, with its page addresses made absolute).
+ * files/archive/<name>, with its page and object file addresses made absolute).
  */
 package backend;
 
@@ -80,6 +80,13 @@ public class ArchiveApi {
         }
         for (JsonElement page : info.getAsJsonArray("page"))
             page.getAsJsonObject().addProperty("url", server.fileUrl(page.getAsJsonObject().get("url").getAsString()));
+        for (JsonElement object : info.has("object") ? info.getAsJsonArray("object") : new JsonArray()) {
+            JsonObject o = object.getAsJsonObject();
+            if (o.has("file_url"))
+                o.getAsJsonObject("file_url").addProperty("url", server.fileUrl(o.getAsJsonObject("file_url").get("url").getAsString()));
+            for (JsonElement file : o.has("file_array") ? o.getAsJsonArray("file_array") : new JsonArray())
+                file.getAsJsonObject().addProperty("url", server.fileUrl(file.getAsJsonObject().get("url").getAsString()));
+        }
         return info;
     }
 }

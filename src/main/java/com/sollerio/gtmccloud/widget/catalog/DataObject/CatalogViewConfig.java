@@ -11,7 +11,7 @@ public class CatalogViewConfig {
     public ViewSizeConfig doubleConfig = new ViewSizeConfig();
     public ViewSizeConfig dynamicConfig = new ViewSizeConfig();
 
-    /** The flip area: its margins and size in pixels, and the page layers' scale from smallW. */
+    /** The flip area: its margins and size in pixels, and the scale of the page layers. */
     public static class ViewSizeConfig {
         public boolean isDouble;
         public int left, top, width, height;

@@ -42,11 +42,10 @@ public class ViewConfigHelper {
         config.doubleConfig = fit(longSide, shortSide, pageW, pageH, true);
         boolean single = infoBean != null && infoBean.isSingle();
         config.dynamicConfig = fit(longSide, shortSide, pageW, pageH, !single);
-        // The page layers are laid out at the portrait page size and scaled to each layout.
+        // The page layers are laid out over the pages themselves (activity_catalog_reader), so they
+        // keep their scale (drawableScale 1); smallW x smallH is the page in portrait.
         config.smallW = config.singleConfig.width;
         config.smallH = config.singleConfig.height;
-        for (CatalogViewConfig.ViewSizeConfig c : new CatalogViewConfig.ViewSizeConfig[]{config.singleConfig, config.doubleConfig, config.dynamicConfig})
-            c.drawableScale = (float) (c.isDouble ? c.width / 2 : c.width) / config.smallW;
         return config;
     }
 
