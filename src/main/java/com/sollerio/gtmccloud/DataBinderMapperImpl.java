@@ -14,6 +14,8 @@ import com.sollerio.gtmccloud.databinding.DialogProgressBinding;
 import com.sollerio.gtmccloud.databinding.FragmentLoginBinding;
 import com.sollerio.gtmccloud.databinding.FragmentLogoutBinding;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBinding;
+import com.sollerio.gtmccloud.databinding.FragmentCatalogListviwBinding;
+import com.sollerio.gtmccloud.databinding.FragmentCatalogRecycleviewBinding;
 
 /**
  * Maps the library's data-binding layouts to their binding classes.
@@ -30,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.progressbar_horizontal) return new ProgressbarHorizontalBinding(bindingComponent, view);
         if (layoutId == R.layout.activity_play) return new ActivityPlayBinding(bindingComponent, view);
         if (layoutId == R.layout.dialog_progress) return new DialogProgressBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_catalog_listviw) return new FragmentCatalogListviwBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_catalog_recycleview) return new FragmentCatalogRecycleviewBinding(bindingComponent, view);
         return null;
     }
 

@@ -48,4 +48,16 @@ public class DBManager {
     public Table_News_ContentDao getNewsContentDao() {
         return daoSession.getTable_News_ContentDao();
     }
+
+    public CatalogEditVersionDao getCatalogEditVersionDao() {
+        return daoSession.getCatalogEditVersionDao();
+    }
+
+    public CatalogEditPenDao getCatalogEditPenDao() {
+        return daoSession.getCatalogEditPenDao();
+    }
+
+    public CatalogEditNoteDao getCatalogEditNoteDao() {
+        return daoSession.getCatalogEditNoteDao();
+    }
 }

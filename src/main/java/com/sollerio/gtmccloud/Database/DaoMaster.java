@@ -21,7 +21,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * new table on upgrade.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -31,6 +31,9 @@ public class DaoMaster extends AbstractDaoMaster {
         Table_News_ContentDao.createTable(db, ifNotExists);
         Table_Message_FileDao.createTable(db, ifNotExists);
         // Catalog edit entities: add their createTable calls here.
+        CatalogEditVersionDao.createTable(db, ifNotExists);
+        CatalogEditPenDao.createTable(db, ifNotExists);
+        CatalogEditNoteDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -41,6 +44,9 @@ public class DaoMaster extends AbstractDaoMaster {
         Table_News_ContentDao.dropTable(db, ifExists);
         Table_Message_FileDao.dropTable(db, ifExists);
         // Catalog edit entities: add their dropTable calls here.
+        CatalogEditVersionDao.dropTable(db, ifExists);
+        CatalogEditPenDao.dropTable(db, ifExists);
+        CatalogEditNoteDao.dropTable(db, ifExists);
     }
 
     /**
@@ -65,6 +71,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(Table_News_ContentDao.class);
         registerDaoClass(Table_Message_FileDao.class);
         // Catalog edit entities: add their registerDaoClass calls here.
+        registerDaoClass(CatalogEditVersionDao.class);
+        registerDaoClass(CatalogEditPenDao.class);
+        registerDaoClass(CatalogEditNoteDao.class);
     }
 
     public DaoSession newSession() {

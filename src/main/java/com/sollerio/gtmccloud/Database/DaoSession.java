@@ -28,6 +28,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig table_News_ContentDaoConfig;
     private final DaoConfig table_Message_FileDaoConfig;
     // Catalog edit entities (CatalogEditNote/Pen/Version): add their DaoConfig fields here.
+    private final DaoConfig catalogEditVersionDaoConfig;
+    private final DaoConfig catalogEditPenDaoConfig;
+    private final DaoConfig catalogEditNoteDaoConfig;
 
     private final Table_ButtonDao table_ButtonDao;
     private final Table_UnitDao table_UnitDao;
@@ -35,6 +38,9 @@ public class DaoSession extends AbstractDaoSession {
     private final Table_News_ContentDao table_News_ContentDao;
     private final Table_Message_FileDao table_Message_FileDao;
     // Catalog edit entities: add their DAO fields here.
+    private final CatalogEditVersionDao catalogEditVersionDao;
+    private final CatalogEditPenDao catalogEditPenDao;
+    private final CatalogEditNoteDao catalogEditNoteDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -56,6 +62,12 @@ public class DaoSession extends AbstractDaoSession {
         table_Message_FileDaoConfig.initIdentityScope(type);
 
         // Catalog edit entities: clone and init their configs here.
+        catalogEditVersionDaoConfig = daoConfigMap.get(CatalogEditVersionDao.class).clone();
+        catalogEditVersionDaoConfig.initIdentityScope(type);
+        catalogEditPenDaoConfig = daoConfigMap.get(CatalogEditPenDao.class).clone();
+        catalogEditPenDaoConfig.initIdentityScope(type);
+        catalogEditNoteDaoConfig = daoConfigMap.get(CatalogEditNoteDao.class).clone();
+        catalogEditNoteDaoConfig.initIdentityScope(type);
 
         table_ButtonDao = new Table_ButtonDao(table_ButtonDaoConfig, this);
         table_UnitDao = new Table_UnitDao(table_UnitDaoConfig, this);
@@ -63,6 +75,9 @@ public class DaoSession extends AbstractDaoSession {
         table_News_ContentDao = new Table_News_ContentDao(table_News_ContentDaoConfig, this);
         table_Message_FileDao = new Table_Message_FileDao(table_Message_FileDaoConfig, this);
         // Catalog edit entities: create their DAOs here.
+        catalogEditVersionDao = new CatalogEditVersionDao(catalogEditVersionDaoConfig, this);
+        catalogEditPenDao = new CatalogEditPenDao(catalogEditPenDaoConfig, this);
+        catalogEditNoteDao = new CatalogEditNoteDao(catalogEditNoteDaoConfig, this);
 
         registerDao(Table_Button.class, table_ButtonDao);
         registerDao(Table_Unit.class, table_UnitDao);
@@ -70,6 +85,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Table_News_Content.class, table_News_ContentDao);
         registerDao(Table_Message_File.class, table_Message_FileDao);
         // Catalog edit entities: registerDao(entity class, DAO) here.
+        registerDao(CatalogEditVersion.class, catalogEditVersionDao);
+        registerDao(CatalogEditPen.class, catalogEditPenDao);
+        registerDao(CatalogEditNote.class, catalogEditNoteDao);
     }
     
     /** Clears the identity scope (entity cache) of every DAO. */
@@ -80,6 +98,9 @@ public class DaoSession extends AbstractDaoSession {
         table_News_ContentDaoConfig.clearIdentityScope();
         table_Message_FileDaoConfig.clearIdentityScope();
         // Catalog edit entities: clear their identity scopes here.
+        catalogEditVersionDaoConfig.clearIdentityScope();
+        catalogEditPenDaoConfig.clearIdentityScope();
+        catalogEditNoteDaoConfig.clearIdentityScope();
     }
 
     public Table_ButtonDao getTable_ButtonDao() {
@@ -103,5 +124,17 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     // Catalog edit entities: add their getters here.
+
+    public CatalogEditVersionDao getCatalogEditVersionDao() {
+        return catalogEditVersionDao;
+    }
+
+    public CatalogEditPenDao getCatalogEditPenDao() {
+        return catalogEditPenDao;
+    }
+
+    public CatalogEditNoteDao getCatalogEditNoteDao() {
+        return catalogEditNoteDao;
+    }
 
 }
