@@ -1,0 +1,382 @@
+package ixvaZa.gtgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_File;
+import com.sollerio.gtmccloud.Database.Table_FileDao;
+import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
+import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
+import com.sollerio.gtmccloud.widget.ActivityTag;
+import com.sollerio.gtmccloud.widget.catalog.DataObject.FilePathList;
+import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
+import com.sollerio.gtmccloud.widget.catalog.view.CatalogPopLayout;
+import com.sollerio.gtmccloud.widget.catalog.view.HorizontalAutoScrollView;
+import com.sollerio.gtmccloud.widget.catalog.view.Surround360View;
+import com.sollerio.gtmccloud.widget.preview_picture.bean.UserViewInfo;
+import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import ixvaZa.gtgroup.Activity.ImagePreviewActivity;
+
+/** The catalog reader over "Spring catalog" (file 504 of stubs/backend/archive.json): red, green, blue pages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CatalogReaderTest extends AppTest {
+    public static class Pdf extends Activity {}
+
+    private static final int RED = Color.rgb(229, 57, 53), GREEN = Color.rgb(67, 160, 71), BLUE = Color.rgb(30, 136, 229);
+    private static final File PAGES = new File("stubs/backend/files/archive/spring_catalog");
+    private final Table_FileDao dao = DBManager.getInstance(context).getFileDao();
+    private final File dir = new File(context.getFilesDir(), "archive");
+
+    // The archive's rows, as the archive screen stores them from the server.
+    @Before
+    public void archiveSynced() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        CountDownLatch done = new CountDownLatch(1);
+        ArchiveApiParser parser = new ArchiveApiParser(context, "-1", 101, dao);
+        parser.setCallBackListener(isSuccess -> done.countDown());
+        parser.run();
+        for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            done.await(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    // A downloaded catalog opens as the archive opens it: the loading screen unzips it, then the reader.
+    private CatalogReaderActivity openDownloaded(File zip) throws IOException {
+        File target = new File(dir, "504.zip");
+        target.getParentFile().mkdirs();
+        Files.copy(zip.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Table_File row = dao.load(4L);
+        row.setFile_needDownload(false);
+        row.setFile_path(target.getPath());
+        dao.update(row);
+        runner.start(new Intent().setClassName(context, ActivityTag.CatalogLoadingActivityName).putExtra("FileId", 504L));
+        return (CatalogReaderActivity) runner.settle(() -> runner.front() instanceof CatalogReaderActivity && shown(runner.front()));
+    }
+
+    // Online, as the archive opens it: the address of the catalog's "json" row.
+    private CatalogReaderActivity openOnline() {
+        runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName)
+                .putExtra("FileId", 504L).putExtra("url", dao.load(5L).getFile_url()));
+        return (CatalogReaderActivity) runner.settle(() -> shown(runner.front()));
+    }
+
+    private static boolean shown(Activity reader) {
+        return reader != null && reader.findViewById(R.id.loading_view).getVisibility() == View.GONE;
+    }
+
+    private static PageFlipView flip(Activity reader) {
+        return (PageFlipView) ((ViewGroup) reader.findViewById(R.id.CatalogReader_layout_main)).getChildAt(0);
+    }
+
+    // The colour the page view shows at this part of its width, mid-height.
+    private static int colour(Activity reader, float part) {
+        PageFlipView flip = flip(reader);
+        Bitmap bitmap = Bitmap.createBitmap(flip.getWidth(), flip.getHeight(), Bitmap.Config.ARGB_8888);
+        flip.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (flip.getWidth() * part), flip.getHeight() / 2);
+    }
+
+    private static int colour(Activity reader) {
+        return colour(reader, 0.5f);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void swipe(Activity reader, float fromX, float toX) {
+        View main = reader.findViewById(R.id.CatalogReader_layout_main);
+        touch(main, MotionEvent.ACTION_DOWN, fromX, 240);
+        touch(main, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 240);
+        touch(main, MotionEvent.ACTION_MOVE, toX, 240);
+        touch(main, MotionEvent.ACTION_UP, toX, 240);
+        runner.settle();
+    }
+
+    // A tap on the screen (phone: 320 x 470 px; a page is 320 x 426 px from y 22, 8/3 px per info pixel).
+    private void tap(Activity reader, float x, float y) {
+        View main = reader.findViewById(R.id.CatalogReader_layout_main);
+        touch(main, MotionEvent.ACTION_DOWN, x, y);
+        touch(main, MotionEvent.ACTION_UP, x, y);
+        runner.settle();
+    }
+
+    private void menu(Activity reader, int item) {
+        if (reader.findViewById(item).getVisibility() != View.VISIBLE) {
+            reader.findViewById(R.id.menu_switch_btn).performClick();
+            runner.settle();
+        }
+        reader.findViewById(item).performClick();
+        runner.settle();
+    }
+
+    private static CatalogPopLayout popUp(Activity reader) {
+        ViewGroup main = reader.findViewById(R.id.CatalogReader_layout_main);
+        for (int i = 0; i < main.getChildCount(); i++)
+            if (main.getChildAt(i) instanceof CatalogPopLayout) return (CatalogPopLayout) main.getChildAt(i);
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void downloadedCatalogIsUnzippedAndShowsItsFirstPage() throws Exception {
+        CatalogReaderActivity reader = openDownloaded(new File(PAGES.getParentFile(), "spring_catalog.zip"));
+        File unzipped = new File(dir, "504");
+        List<String> pages = new Gson().fromJson(dao.load(4L).getUnzipFilesJsonString(), FilePathList.class).filePathArrayList;
+        assertEquals(List.of(unzipped + "/p1.png", unzipped + "/p2.png", unzipped + "/p3.png"), pages);
+        // The hotspots' files come from the catalog's info folder.
+        JSONObject info = new JSONObject(new String(Files.readAllBytes(new File(unzipped, "info/info.json").toPath())));
+        assertEquals(unzipped + "/info/pop.png", info.getJSONArray("object").getJSONObject(1).getJSONArray("file_array").getJSONObject(0).getString("url"));
+        assertTrue(new File(unzipped, "info/pop.png").isFile());
+        assertTrue(flip(reader).isSinglePage());
+        assertEquals(RED, colour(reader));
+        assertEquals(0, ((SeekBar) reader.findViewById(R.id.page_bar)).getProgress());
+    }
+
+    @Test
+    public void onlineCatalogReadsItsInfoAndPagesFromTheServer() {
+        CatalogReaderActivity reader = openOnline();
+        assertEquals(server.origin() + "/files/archive/spring_catalog/p1.png", flip(reader).getPageImagePath(0));
+        assertEquals(RED, colour(reader));
+        assertEquals(2, ((SeekBar) reader.findViewById(R.id.page_bar)).getMax());
+    }
+
+    @Test
+    public void swipesTurnThePages() {
+        CatalogReaderActivity reader = openOnline();
+        swipe(reader, 250, 100);
+        assertEquals(GREEN, colour(reader));
+        swipe(reader, 250, 100);
+        assertEquals(BLUE, colour(reader));
+        swipe(reader, 250, 100);
+        assertEquals(BLUE, colour(reader));
+        // A short drag springs back; a swipe to the right goes back a page.
+        swipe(reader, 100, 125);
+        assertEquals(BLUE, colour(reader));
+        swipe(reader, 100, 250);
+        assertEquals(GREEN, colour(reader));
+    }
+
+    @Test
+    public void pageSelectorOpensThePageOfAThumbnailOrOfTheSeekBar() {
+        CatalogReaderActivity reader = openOnline();
+        menu(reader, R.id.menu_select_page_btn);
+        View selector = reader.findViewById(R.id.page_select_layout);
+        assertTrue(selector.isShown());
+        assertEquals(0f, selector.getTranslationY(), 0);
+        RecyclerView thumbs = reader.findViewById(R.id.thumb_list_recycler_view);
+        assertEquals(3, thumbs.getAdapter().getItemCount());
+        thumbs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        runner.settle();
+        assertEquals(BLUE, colour(reader));
+        TextView number = thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.page_no);
+        assertEquals(reader.getColor(R.color.catalog_bt_select_orange), number.getCurrentTextColor());
+
+        SeekBar bar = reader.findViewById(R.id.page_bar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(1);
+        assertEquals("2 - 3", ((TextView) reader.findViewById(R.id.page_bar_txt)).getText().toString());
+        listener.onStopTrackingTouch(bar);
+        runner.settle();
+        assertEquals(GREEN, colour(reader));
+    }
+
+    @Test
+    public void jumpOpensTheEnteredPageNumber() {
+        CatalogReaderActivity reader = openOnline();
+        for (String page : new String[]{"3", "4", "0"}) {
+            menu(reader, R.id.menu_jump_page_btn);
+            ((EditText) reader.findViewById(R.id.name_et)).setText(page);
+            reader.findViewById(R.id.ok).performClick();
+            runner.settle();
+            // Numbers outside the catalog are ignored.
+            assertEquals(page, BLUE, colour(reader));
+        }
+    }
+
+    @Test
+    public void searchOpensThePageThatHoldsTheKeyword() {
+        CatalogReaderActivity reader = openOnline();
+        menu(reader, R.id.menu_search_btn);
+        RecyclerView results = reader.findViewById(R.id.recyclerView);
+        assertEquals(2, results.getAdapter().getItemCount());
+        ((EditText) reader.findViewById(R.id.et_keyword)).setText("sale");
+        runner.settle();
+        assertEquals(1, results.getAdapter().getItemCount());
+        ((EditText) reader.findViewById(R.id.et_keyword)).setText("green");
+        runner.settle();
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        runner.settle();
+        assertEquals(GREEN, colour(reader));
+    }
+
+    @Test
+    public void hotspotsJumpAndShowTheirFilesOverThePage() {
+        ActivityTag.PdfActivityName = Pdf.class.getName();
+        CatalogReaderActivity reader = openOnline();
+        String files = server.origin() + "/files/archive/";
+        // Page 1: a pop-up with an image, which opens full screen in the preview.
+        tap(reader, 160, 340);
+        CatalogPopLayout pop = popUp(reader);
+        assertNotNull(pop);
+        pop.findViewById(R.id.full).performClick();
+        Activity preview = runner.settle();
+        assertTrue(preview instanceof ImagePreviewActivity);
+        ArrayList<UserViewInfo> images = preview.getIntent().getParcelableArrayListExtra("imagePaths");
+        assertEquals(files + "spring_catalog/info/pop.png", images.get(0).getUrl());
+        preview.finish();
+        runner.settle();
+        pop.findViewById(R.id.back).performClick();
+        // Page 1's link goes to page 3, whose collection and 360 view move.
+        tap(reader, 80, 90);
+        assertEquals(BLUE, colour(reader));
+        ViewGroup objects = reader.findViewById(R.id.dynamic_left_page);
+        assertNotNull(find(objects, HorizontalAutoScrollView.class));
+        assertNotNull(find(objects, Surround360View.class));
+        // Page 2: a photo opens in the preview, a video plays in a pop-up, a PDF in its screen.
+        swipe(reader, 100, 250);
+        tap(reader, 80, 90);
+        preview = runner.front();
+        assertTrue(preview instanceof ImagePreviewActivity);
+        images = preview.getIntent().getParcelableArrayListExtra("imagePaths");
+        assertEquals(files + "spring_catalog/info/photo.png", images.get(0).getUrl());
+        preview.finish();
+        runner.settle();
+        tap(reader, 240, 90);
+        assertNotNull(find(popUp(reader), NormalGSYVideoPlayer.class));
+        reader.onBackPressed();
+        tap(reader, 80, 340);
+        Activity pdf = runner.front();
+        assertTrue(pdf instanceof Pdf);
+        assertEquals(files + "price_list.pdf", pdf.getIntent().getStringExtra("pdfpath"));
+    }
+
+    @Test
+    public void menuFansOutAndBackClosesAPopUpBeforeTheReader() {
+        CatalogReaderActivity reader = openOnline();
+        View search = reader.findViewById(R.id.menu_search_btn);
+        assertFalse(search.isShown());
+        reader.findViewById(R.id.menu_switch_btn).performClick();
+        runner.settle();
+        assertTrue(search.isShown() && search.isEnabled());
+        assertEquals(0f, search.getTranslationY(), 0);
+        // Nothing to save yet.
+        assertFalse(reader.findViewById(R.id.menu_save_btn).isShown());
+        reader.findViewById(R.id.menu_switch_btn).performClick();
+        runner.settle();
+        assertFalse(search.isShown());
+
+        tap(reader, 160, 340);
+        assertNotNull(popUp(reader));
+        reader.onBackPressed();
+        assertEquals(null, popUp(reader));
+        assertFalse(reader.isFinishing());
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
+    }
+
+    // Pages are the zip's root images, sorted by name whatever the case; files in folders go to
+    // info/. An info.json without "page" is not used, so its objects do nothing.
+    @Test
+    public void unzipTakesTheRootImagesInNameOrderAndInfoNeedsItsPages() throws Exception {
+        File zip = new File(context.getCacheDir(), "custom.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            String[][] entries = {{"b.png", "p2.png"}, {"A.png", "p1.png"}, {"art/c.png", "p3.png"},
+                    {"__MACOSX/._b.png", "p3.png"}, {"info/info.json", null}};
+            for (String[] entry : entries) {
+                out.putNextEntry(new ZipEntry(entry[0]));
+                out.write(entry[1] != null ? Files.readAllBytes(new File(PAGES, entry[1]).toPath())
+                        : "{\"width\":120,\"height\":160,\"object\":[{\"type\":\"page\",\"page\":1,\"toPage\":2,\"x\":0,\"y\":0,\"w\":120,\"h\":160}]}".getBytes());
+            }
+        }
+        CatalogReaderActivity reader = openDownloaded(zip);
+        File unzipped = new File(dir, "504");
+        assertEquals(List.of(unzipped + "/A.png", unzipped + "/b.png"),
+                new Gson().fromJson(dao.load(4L).getUnzipFilesJsonString(), FilePathList.class).filePathArrayList);
+        assertTrue(new File(unzipped, "info/c.png").isFile());
+        assertFalse(new File(unzipped, "__MACOSX").exists());
+        assertEquals(RED, colour(reader));
+        tap(reader, 160, 240);
+        assertEquals(RED, colour(reader));
+    }
+
+    // On a pad in landscape a catalog that is not "single" shows spreads: the cover alone on the
+    // right, then two pages.
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
+    public void padShowsSpreadsAfterTheCover() {
+        CatalogReaderActivity reader = openOnline();
+        assertFalse(flip(reader).isSinglePage());
+        assertEquals(0, Color.alpha(colour(reader, 0.25f)));
+        assertEquals(RED, colour(reader, 0.75f));
+        swipe(reader, 700, 300);
+        assertEquals(GREEN, colour(reader, 0.25f));
+        assertEquals(BLUE, colour(reader, 0.75f));
+        // The search's page 2 opens the spread that holds it.
+        swipe(reader, 300, 700);
+        menu(reader, R.id.menu_search_btn);
+        ((RecyclerView) reader.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        runner.settle();
+        assertEquals(GREEN, colour(reader, 0.25f));
+        RecyclerView thumbs = reader.findViewById(R.id.thumb_list_recycler_view);
+        int orange = reader.getColor(R.color.catalog_bt_select_orange);
+        assertEquals(orange, ((TextView) thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.page_no)).getCurrentTextColor());
+        assertEquals(orange, ((TextView) thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.page_no)).getCurrentTextColor());
+    }
+}
