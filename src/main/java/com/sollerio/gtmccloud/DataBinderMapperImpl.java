@@ -16,6 +16,8 @@ import com.sollerio.gtmccloud.databinding.FragmentLogoutBinding;
 import com.sollerio.gtmccloud.databinding.ProgressbarHorizontalBinding;
 import com.sollerio.gtmccloud.databinding.FragmentCatalogListviwBinding;
 import com.sollerio.gtmccloud.databinding.FragmentCatalogRecycleviewBinding;
+import com.sollerio.gtmccloud.databinding.ActivityCatalogReaderBinding;
+import com.sollerio.gtmccloud.databinding.CatalogPopLayoutBinding;
 
 /**
  * Maps the library's data-binding layouts to their binding classes.
@@ -34,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.dialog_progress) return new DialogProgressBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_catalog_listviw) return new FragmentCatalogListviwBinding(bindingComponent, view);
         if (layoutId == R.layout.fragment_catalog_recycleview) return new FragmentCatalogRecycleviewBinding(bindingComponent, view);
+        if (layoutId == R.layout.activity_catalog_reader) return new ActivityCatalogReaderBinding(bindingComponent, view);
+        if (layoutId == R.layout.catalog_pop_layout) return new CatalogPopLayoutBinding(bindingComponent, view);
         return null;
     }
 

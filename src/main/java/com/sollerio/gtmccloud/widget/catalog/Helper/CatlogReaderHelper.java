@@ -780,7 +780,7 @@ public class CatlogReaderHelper {
 
                 @Override
                 public void onSelect(int page) {
-                    changePage(page);
+                    changePage(page - 1);
                 }
             });
         });
