@@ -985,9 +985,9 @@ public class CatlogReaderHelper {
     }
 
     private void showHideSelectLayout() {
-        // A translation of 0 means the selector is fully shown, so the button toggles by that
-        // value.
-        if (pageSelectLayout.getTranslationY() == 0) {
+        // A visible selector with a translation of 0 is fully shown, so the button toggles by that.
+        // The selector starts invisible: the first push-down may run before layout, with height 0.
+        if (pageSelectLayout.getVisibility() == View.VISIBLE && pageSelectLayout.getTranslationY() == 0) {
             selectPageImage.setSelected(false);
             ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{0f, pageSelectLayout.getHeight()});
             aw.start();
