@@ -25,8 +25,4 @@ public class ArchiveUnZipEvent {
     public float getProgress() {
         return progress;
     }
-
-    public String getName() {
-        return name;
-    }
 }
