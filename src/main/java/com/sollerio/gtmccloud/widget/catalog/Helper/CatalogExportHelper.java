@@ -43,22 +43,25 @@ public class CatalogExportHelper {
 
     private final Activity mActivity;
     private final ArrayList<String> mImagePaths;
-    private final InfoBean mInfoBean;
     private final File mOutFile;
     private final CatalogExportProgressDialog mDialog;
     private final HashMap<String, ArrayList<SerializablePath>> mPaths;
     private final HashMap<String, ArrayList<NoteItem>> mNotes;
     private final ExportTask mTask = new ExportTask();
+    /** The width of the page canvas the strokes and notes were drawn on (the reader's smallW). */
+    private int mCanvasWidth;
 
     public CatalogExportHelper(Activity activity, ArrayList<String> imagePaths, InfoBean infoBean, CatalogEditVersion version) {
         mActivity = activity;
         mImagePaths = imagePaths;
-        mInfoBean = infoBean;
         CatalogSaveDataHelper saveDataHelper = CatalogSaveDataHelper.getInstance();
         mPaths = saveDataHelper.getPaintPathHashMap(version.getId());
         mNotes = saveDataHelper.getNoteHashMap(version.getId());
         String fileName = version.getName().replaceAll("[\\\\/:*?\"<>|]", "_") + ".zip";
         mOutFile = new File(activity.getExternalFilesDir("export"), fileName);
+
+        mCanvasWidth = new ViewConfigHelper().calculateCatlogViewSize(activity,
+                imagePaths.isEmpty() ? null : imagePaths.get(0), infoBean).smallW;
 
         mDialog = new CatalogExportProgressDialog(activity, fileName);
         mDialog.setOnExportProgressListener(new CatalogExportProgressDialog.OnExportProgressListener() {
@@ -145,8 +148,7 @@ public class CatalogExportHelper {
         canvas.drawBitmap(src, 0, 0, null);
         src.recycle();
 
-        int canvasWidth = mInfoBean != null && mInfoBean.getWidth() > 0 ? mInfoBean.getWidth() : out.getWidth();
-        float scale = out.getWidth() / (float) canvasWidth;
+        float scale = out.getWidth() / (float) mCanvasWidth;
         canvas.save();
         canvas.scale(scale, scale);
         drawPaths(canvas, mPaths.get(imagePath));
