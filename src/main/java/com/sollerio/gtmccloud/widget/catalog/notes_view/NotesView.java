@@ -448,7 +448,7 @@ public class NotesView extends ConstraintLayout {
                     // The draw mode numbers are passed to DrawableView unchanged: 1 while editing
                     // and 0 otherwise.
                     drawView.setMode(1);
-                    undoBtn.setVisibility(GONE);
+                    undoBtn.setVisibility(VISIBLE);
                 }
             }
             else {
