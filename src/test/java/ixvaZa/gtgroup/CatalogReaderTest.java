@@ -3,6 +3,7 @@ package ixvaZa.gtgroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,7 +326,7 @@ public class CatalogReaderTest extends AppTest {
         tap(reader, 160, 340);
         assertNotNull(popUp(reader));
         reader.onBackPressed();
-        assertEquals(null, popUp(reader));
+        assertNull(popUp(reader));
         assertFalse(reader.isFinishing());
         reader.onBackPressed();
         assertTrue(reader.isFinishing());
@@ -337,8 +338,8 @@ public class CatalogReaderTest extends AppTest {
     public void unzipTakesTheRootImagesInNameOrderAndInfoNeedsItsPages() throws Exception {
         File zip = new File(context.getCacheDir(), "custom.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            String[][] entries = {{"b.png", "p2.png"}, {"A.png", "p1.png"}, {"art/c.png", "p3.png"},
-                    {"__MACOSX/._b.png", "p3.png"}, {"info/info.json", null}};
+            String[][] entries = {{"B.png", "p2.png"}, {"a.png", "p1.png"}, {"art/c.png", "p3.png"},
+                    {"__MACOSX/._B.png", "p3.png"}, {"info/info.json", null}};
             for (String[] entry : entries) {
                 out.putNextEntry(new ZipEntry(entry[0]));
                 out.write(entry[1] != null ? Files.readAllBytes(new File(PAGES, entry[1]).toPath())
@@ -347,7 +348,7 @@ public class CatalogReaderTest extends AppTest {
         }
         CatalogReaderActivity reader = openDownloaded(zip);
         File unzipped = new File(dir, "504");
-        assertEquals(List.of(unzipped + "/A.png", unzipped + "/b.png"),
+        assertEquals(List.of(unzipped + "/a.png", unzipped + "/B.png"),
                 new Gson().fromJson(dao.load(4L).getUnzipFilesJsonString(), FilePathList.class).filePathArrayList);
         assertTrue(new File(unzipped, "info/c.png").isFile());
         assertFalse(new File(unzipped, "__MACOSX").exists());
