@@ -223,7 +223,7 @@ public class PageFlipView extends View {
         }
         for (String p : new ArrayList<>(targets.keySet())) {
             if (!wanted.contains(p)) {
-                Glide.with(getContext().getApplicationContext()).clear(targets.remove(p));
+                Glide.with(this).clear(targets.remove(p));
                 bitmaps.remove(p);
             }
         }
@@ -265,6 +265,6 @@ public class PageFlipView extends View {
             }
         };
         targets.put(path, target);
-        Glide.with(getContext().getApplicationContext()).asBitmap().load(path).into(target);
+        Glide.with(this).asBitmap().load(path).into(target);
     }
 }
