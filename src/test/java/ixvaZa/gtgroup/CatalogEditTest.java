@@ -17,6 +17,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.widget.SeekBar;
 import android.graphics.drawable.GradientDrawable;
 
@@ -31,6 +41,10 @@ import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
 import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
 import com.sollerio.gtmccloud.widget.ActivityTag;
 import com.sollerio.gtmccloud.widget.catalog.Helper.AppData;
+import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogSaveDataHelper;
+import com.sollerio.gtmccloud.widget.catalog.catalog_reader.CatalogInfosNoteFragment;
+import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableView;
 
 import org.junit.Before;
@@ -40,6 +54,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -66,9 +85,14 @@ public class CatalogEditTest extends AppTest {
         }
     }
 
-    // Downloaded, as the archive opens it: the loading screen unzips it (once), then the reader.
+    // Downloaded, as the archive opens it: the loading screen unzips it, then the reader; once
+    // unzipped, the reader at once.
     private CatalogReaderActivity openDownloaded() throws Exception {
         Table_File row = dao.load(4L);
+        if (row.getUnzipFilesJsonString() != null && !row.getUnzipFilesJsonString().isEmpty()) {
+            runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName).putExtra("FileId", 504L));
+            return (CatalogReaderActivity) runner.settle(() -> shown(runner.front()));
+        }
         if (row.getFile_needDownload()) {
             File target = new File(context.getFilesDir(), "archive/504.zip");
             target.getParentFile().mkdirs();
@@ -225,7 +249,7 @@ public class CatalogEditTest extends AppTest {
         // Each note is collapsed to its tag, so the next tap is on the page.
         for (int i = 0; i < 11; i++) {
             menu(reader, R.id.menu_note_keyboard_btn);
-            tapAt(main, 40 + 80 * (i % 4), 80 + 100 * (i / 4));
+            tapAt(main, 50 + 65 * (i % 4), 100 + 100 * (i / 4));
             if (i < 10) note(notes, i).findViewById(R.id.disable_btn).performClick();
         }
         assertEquals(20, notes.getChildCount());
@@ -292,5 +316,200 @@ public class CatalogEditTest extends AppTest {
         stroke(reader, 160, 280, 160, 360);
         menu(reader, R.id.menu_save_btn);
         assertEquals(0, storedPens().size());
+    }
+
+    private ListView versionList(Activity reader) {
+        menu(reader, R.id.menu_select_version_btn);
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ListView list = overlay.getChildAt(0).findViewById(R.id.listview);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    private static String name(ListView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.name)).getText().toString();
+    }
+
+    // Versions of one catalog: switch, rename, delete (the current one clears the page); the notes
+    // tab lists the version's text notes and opens their page.
+    @Test
+    public void versionsDialogSwitchesRenamesAndDeletesVersionsAndListsNotes() throws Exception {
+        CatalogReaderActivity reader = openDownloaded();
+        menu(reader, R.id.menu_draw_btn);
+        stroke(reader, 40, 122, 280, 122);
+        menu(reader, R.id.menu_note_keyboard_btn);
+        tapAt(reader.findViewById(R.id.CatalogReader_layout_main), 100, 300);
+        ViewGroup notes = reader.findViewById(R.id.note_left_page);
+        ((EditText) note(notes, 0).findViewById(R.id.note_edit_view)).setText("Buy");
+        saveAs(reader, "Version 1");
+        reader.finish();
+        runner.settle();
+
+        // Opened again, no version is selected: a save names a new one.
+        reader = openDownloaded();
+        DrawableView page = reader.findViewById(R.id.draw_left_page);
+        notes = reader.findViewById(R.id.note_left_page);
+        assertEquals(0, Color.alpha(pixel(page, 160, 100)));
+        menu(reader, R.id.menu_draw_btn);
+        stroke(reader, 40, 322, 280, 322);
+        saveAs(reader, "Version 2");
+        ListView list = versionList(reader);
+        assertEquals(2, list.getCount());
+        assertTrue(row(list, 1).findViewById(R.id.name).isSelected());
+        list.performItemClick(row(list, 0), 0, 0);
+        runner.settle();
+        assertEquals(pen(1), pixel(page, 160, 100));
+        assertEquals(0, Color.alpha(pixel(page, 160, 300)));
+        assertTrue(note(notes, 0).isShown());
+
+        list = versionList(reader);
+        row(list, 1).findViewById(R.id.edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.name_et)).setText("Draft");
+        rename.findViewById(R.id.ok).performClick();
+        runner.settle();
+        assertEquals("Draft", name(list, 1));
+        row(list, 1).findViewById(R.id.delete).performClick();
+        confirm();
+        assertEquals(1, list.getCount());
+        assertEquals(List.of("Version 1"), versionNames());
+        assertEquals(1, storedPens().size());
+
+        ((View) list.getParent()).getRootView().findViewById(R.id.close).performClick();
+        runner.settle();
+        // The text notes' tab, from page 2: a note opens page 1.
+        drag(reader.findViewById(R.id.CatalogReader_layout_main), 250, 240, 100, 240);
+        list = versionList(reader);
+        ((BottomNavigationView) reader.findViewById(R.id.bnve)).setSelectedItemId(R.id.note);
+        runner.settle();
+        ViewPager pager = reader.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView texts = (RecyclerView) ((ViewGroup) reader.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CatalogInfosNoteFragment && f.getView() != null && f.getView().getParent() == pager)
+                .findFirst().get().getView()).getChildAt(0);
+        assertEquals(1, texts.getAdapter().getItemCount());
+        View item = texts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Buy", ((TextView) item.findViewById(R.id.note_view)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.page_no)).getText().toString());
+        item.performClick();
+        runner.settle();
+        assertTrue(note(notes, 0).isShown());
+        assertEquals(pen(1), pixel(page, 160, 100));
+
+        list = versionList(reader);
+        row(list, 0).findViewById(R.id.delete).performClick();
+        confirm();
+        assertFalse(list.isShown());
+        assertEquals(0, Color.alpha(pixel(page, 160, 100)));
+        assertFalse(note(notes, 0).isShown());
+        assertEquals(List.of(), versionNames());
+        assertEquals(0, storedPens().size());
+    }
+
+    private List<String> versionNames() {
+        List<String> names = new ArrayList<>();
+        for (CatalogEditVersion v : DBManager.getInstance(context).getCatalogEditVersionDao().loadAll()) names.add(v.getName());
+        return names;
+    }
+
+    // An online catalog can't be exported; a downloaded one's version is, with its strokes, and shared.
+    @Test
+    public void exportWritesTheVersionsPagesWithProgressAndShares() throws Exception {
+        AppData.setCanvasBrushWidth(context, 16);
+        AppData.setCanvasBrushColor(context, context.getColor(R.color.catalog_pen_4));
+        CatalogReaderActivity reader = openOnline();
+        menu(reader, R.id.menu_draw_btn);
+        stroke(reader, 40, 122, 280, 122);
+        saveAs(reader, "Version 1");
+        row(versionList(reader), 0).findViewById(R.id.export).performClick();
+        assertEquals("請先下載型錄才能匯出", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, reader.findViewById(R.id.progressBar));
+        reader.finish();
+        runner.settle();
+
+        reader = openDownloaded();
+        menu(reader, R.id.menu_draw_btn);
+        stroke(reader, 40, 122, 280, 122);
+        saveAs(reader, "Version 2");
+        row(versionList(reader), 1).findViewById(R.id.export).performClick();
+        assertNotNull(reader.findViewById(R.id.progressBar));
+        Activity front = reader;
+        runner.settle(() -> front.findViewById(R.id.share).isShown());
+        assertEquals("匯出成功", ((TextView) reader.findViewById(R.id.title)).getText().toString());
+        File file = new File(context.getExternalFilesDir("export"), "Version 2.zip");
+        List<String> entries = new ArrayList<>();
+        Bitmap first = null;
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+                if (first == null) first = BitmapFactory.decodeStream(zip);
+            }
+        }
+        assertEquals(List.of("page_001.jpg", "page_002.jpg", "page_003.jpg"), entries);
+        // The page (120 x 160) under the stroke drawn at y 100 of the 320 px wide page view.
+        int ink = first.getPixel(60, 37), page = first.getPixel(60, 80);
+        assertTrue(Color.blue(ink) > 150 && Color.red(ink) < 120);
+        assertTrue(Color.red(page) > 150 && Color.blue(page) < 120);
+        reader.findViewById(R.id.share).performClick();
+        runner.settle();
+        Intent chooser = runner.otherIntents.get(runner.otherIntents.size() - 1);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Version%202.zip"));
+    }
+
+    // Versions belong to their catalog; names, notes' strokes and the deletion round trip.
+    @Test
+    public void saveDataKeepsVersionsPerCatalogWithTheirNotesStrokes() {
+        ArrayList<String> pages = new ArrayList<>(List.of("a.png", "b.png"));
+        CatalogSaveDataHelper catalog = CatalogSaveDataHelper.newInstance(context, 504L, pages);
+        catalog.initSelectVersion(catalog.getVersionDefName());
+        SerializablePath path = new SerializablePath();
+        path.setColor(pen(2));
+        path.setWidth(4);
+        path.saveMoveTo(1, 2);
+        path.saveLineTo(30.5f, 40);
+        NoteItem drawing = new NoteItem(1002, false);
+        drawing.tagRect = new Rect(1, 2, 3, 4);
+        drawing.noteRect = new Rect(5, 6, 7, 8);
+        drawing.paths = new ArrayList<>(List.of(path));
+        HashMap<String, ArrayList<NoteItem>> notes = new HashMap<>();
+        notes.put("b.png", new ArrayList<>(List.of(drawing)));
+        catalog.saveNote(notes);
+        HashMap<String, ArrayList<SerializablePath>> strokes = new HashMap<>();
+        strokes.put("a.png", new ArrayList<>(List.of(path)));
+        catalog.saveBursh(strokes);
+
+        CatalogSaveDataHelper other = CatalogSaveDataHelper.newInstance(context, 505L, pages);
+        assertTrue(other.getAllVersion().isEmpty());
+        assertEquals("Version 1", other.getVersionDefName());
+
+        catalog = CatalogSaveDataHelper.newInstance(context, 504L, pages);
+        assertEquals(null, catalog.getSelectedVersion());
+        assertTrue(catalog.getSelectedVersionNote(1002).isEmpty());
+        CatalogEditVersion version = catalog.getAllVersion().get(0);
+        version.setName("Version 2");
+        catalog.updateVersion(version);
+        assertEquals("Version 3", catalog.getVersionDefName());
+        catalog.setSelectVersion(version);
+        NoteItem back = catalog.getSelectedVersionNote(1002).get(0);
+        assertEquals(1, back.imagePosition);
+        assertEquals(new Rect(5, 6, 7, 8), back.noteRect);
+        assertFalse(back.noteIsVisable);
+        SerializablePath stroke = back.paths.get(0);
+        assertEquals(pen(2), stroke.getColor());
+        assertEquals(4f, stroke.getWidth(), 0);
+        assertEquals(30.5f, stroke.getPoints().get(1)[0], 0);
+        assertEquals(1, catalog.getSelectedPaintPathHashMap().get("a.png").size());
+        assertTrue(catalog.getSelectedVersionNote(1001).isEmpty());
+
+        catalog.deleteVersion(version);
+        assertTrue(catalog.getAllVersion().isEmpty());
+        assertEquals(0, pens.count());
+        assertEquals(0, DBManager.getInstance(context).getCatalogEditNoteDao().count());
     }
 }
