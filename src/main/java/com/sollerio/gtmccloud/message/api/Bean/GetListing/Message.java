@@ -1,0 +1,30 @@
+package com.sollerio.gtmccloud.message.api.Bean.GetListing;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The opening message of a thread: its text and attachments. */
+public class Message {
+
+    @SerializedName("id")
+    private int id;
+
+    @SerializedName("body")
+    private String body;
+
+    @SerializedName("files")
+    private List<FilesItem> files;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public List<FilesItem> getFiles() {
+        return files;
+    }
+}
