@@ -235,8 +235,8 @@ public class HomeFragment extends BaseMainFragment {
     }
     /**
      * Adds one removable chip for a filter value. Closing it clears that filter, drops the chip
-     * and reloads the listing. type must be one of "subject", "group", "people", "startDate" or
-     * "endDate". Any other type builds a chip whose close button does nothing.
+     * and reloads the listing. type must be one of "subject", "group", "status", "people",
+     * "startDate" or "endDate". Any other type builds a chip whose close button does nothing.
      */
     private void setSearchItem(LinearLayout layout,String item,String type){
         CardView cardView = new CardView(getActivity());
@@ -310,6 +310,11 @@ public class HomeFragment extends BaseMainFragment {
                 layout.removeView(cardView);
                 refreshLayout.setRefreshing(true);
                 runListingAPI();
+            } else if(type.equals("status")){
+                statusFilter=0;
+                layout.removeView(cardView);
+                refreshLayout.setRefreshing(true);
+                runListingAPI();
             } else if(type.equals("startDate")){
                 startDate="";
                 layout.removeView(cardView);
@@ -353,12 +358,10 @@ public class HomeFragment extends BaseMainFragment {
             }
 
         }
-        // The status chip is tagged "group". Closing it clears no group selection that matches its
-        // label, and it leaves statusFilter unchanged.
         if(statusFilter !=0){
             setSearchItem(linearLayout,
                     getActivity().getResources().getStringArray(R.array.message_status)[statusFilter-1]
-                    ,"group");
+                    ,"status");
         }
         if(peoplePermissions!=null){
             for(Permission permission:peoplePermissions){
@@ -621,9 +624,9 @@ public class HomeFragment extends BaseMainFragment {
                 // before touching any view.
                 if (getActivity()==null) return;
 
-                // nextPageUrl keeps its old value when a page reports no next URL, so the
-                // load-more listener reads the stored URL and not this null.
-                if (bean.getNextPageUrl()!=null) {
+                // A later page without a next URL keeps the stored one (load-more has ended by
+                // then); a first page replaces it, so a new search never loads an old next page.
+                if (bean.getNextPageUrl()!=null || isInit) {
                     nextPageUrl = bean.getNextPageUrl();
                 }
 
