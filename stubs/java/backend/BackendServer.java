@@ -43,6 +43,7 @@ public class BackendServer {
     public final NewsApi news;
     public final ArchiveApi archive;
     public final MessageApi message;
+    public final MessageThreadApi messageThread;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -63,6 +64,7 @@ public class BackendServer {
         news = new NewsApi(this);
         archive = new ArchiveApi(this);
         message = new MessageApi(this);
+        messageThread = new MessageThreadApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */
