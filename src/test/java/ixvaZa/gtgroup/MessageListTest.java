@@ -161,6 +161,10 @@ public class MessageListTest extends AppTest {
             View groups = dialog(service, "select_group_dialog").requireView();
             ((RecyclerView) groups.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
             groups.findViewById(R.id.tv_finish).performClick();
+            page.findViewById(R.id.ed_people).performClick();
+            View people = dialog(service, "select_people_dialog").requireView();
+            ((RecyclerView) people.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            people.findViewById(R.id.tv_finish).performClick();
             page.findViewById(R.id.ed_status).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
             page.findViewById(R.id.ed_start_date).performClick();
@@ -170,20 +174,21 @@ public class MessageListTest extends AppTest {
             runner.settle();
             assertEquals("英文單位", ((TextView) page.findViewById(R.id.ed_group)).getText().toString());
         });
-        // Head office's threads with "er", on hold, since 15 November: the printer.
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Printer on floor 2 is out of toner", text(list, 0, R.id.tv_title));
+        // Head office's threads with "er", on hold, since 15 November, by Max: none.
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.no_data_text).getVisibility());
         ViewGroup chips = chips(service);
-        assertEquals(4, chips.getChildCount());
+        assertEquals(5, chips.getChildCount());
         assertEquals("er", chipText(chips, 0));
         assertEquals("Hold", chipText(chips, 2));
-        assertEquals("2026-11-15", chipText(chips, 3));
+        assertEquals("Max Member", chipText(chips, 3));
+        assertEquals("2026-11-15", chipText(chips, 4));
 
-        // Without the status: the roof leak too; without the group: the holiday hours too;
-        // without the day: the welcome thread too.
-        int[] rows = {2, 3, 4};
-        int[] chip = {2, 1, 1};
-        for (int i = 0; i < 3; i++) {
+        // Without Max: the printer; without the status: the roof leak too; without the group:
+        // the holiday hours too; without the day: the welcome thread too.
+        int[] rows = {1, 2, 3, 4};
+        int[] chip = {3, 2, 1, 1};
+        for (int i = 0; i < 4; i++) {
             closeChip(chips, chip[i]);
             runner.settle();
             assertEquals(rows[i], list.getAdapter().getItemCount());

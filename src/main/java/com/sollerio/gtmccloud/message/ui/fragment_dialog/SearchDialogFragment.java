@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_Unit;
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.message.api.Bean.GetCreate.GroupsItem;
+import com.sollerio.gtmccloud.message.api.Bean.GetCreate.UsersItem;
+import com.sollerio.gtmccloud.message.api.Parser.GetCreateApiParser;
 import com.sollerio.gtmccloud.message.entity.Permission;
 
 import java.util.ArrayList;
@@ -43,6 +46,7 @@ public class SearchDialogFragment extends DialogFragment {
     private String endDate;
     private int statusFilter;
     private OnCallBackListener onCallBackListener;
+    private GetCreateApiParser createApiParser;
 
     private EditText searchText;
     private TextView groupText;
@@ -88,7 +92,23 @@ public class SearchDialogFragment extends DialogFragment {
             for (Table_Unit unit : DBManager.getInstance(getActivity().getApplicationContext()).getUnitDao().loadAll())
                 groups.add(new Permission(unit.getId(), unit.getTw_name(), false));
         }
-        if (people == null) people = new ArrayList<>();
+        // The people to choose from are the server's users.
+        if (people == null) {
+            people = new ArrayList<>();
+            createApiParser = new GetCreateApiParser();
+            createApiParser.setCallBackListener(new GetCreateApiParser.OnCallBackListener() {
+                @Override
+                public void onSuccess(List<GroupsItem> groupItems, List<UsersItem> users) {
+                    if (users == null || getActivity() == null) return;
+                    for (UsersItem user : users) people.add(new Permission(user.getId(), user.getName(), false));
+                }
+
+                @Override
+                public void failure() {
+                }
+            });
+            createApiParser.run();
+        }
         searchText.setText(keyword == null ? "" : keyword);
         showValues();
 
@@ -133,6 +153,12 @@ public class SearchDialogFragment extends DialogFragment {
             dismiss();
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (createApiParser != null) createApiParser.cancle();
     }
 
     private FragmentTransaction transaction(String tag) {
