@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
@@ -27,6 +28,7 @@ import com.sollerio.gtmccloud.message.api.Bean.GetListing.Threads;
 import com.sollerio.gtmccloud.message.api.Parser.GetListingApiParser;
 import com.sollerio.gtmccloud.message.event.HomeChangeStatusEvent;
 import com.sollerio.gtmccloud.message.event.HomeDeletePostEvent;
+import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,7 +71,6 @@ public class MessageListTest extends AppTest {
     @Test
     public void threadButtonOpensTheThreadsTheMemberMaySee() {
         logIn(2);
-        Hawk.put("role", "一般會員");
         termsAgreed();
         Activity home = runner.launch();
         home.findViewById(103).performClick();
@@ -83,8 +84,14 @@ public class MessageListTest extends AppTest {
         assertEquals("Roof leak in the warehouse", text(list, 0, R.id.tv_title));
         assertEquals("Max Member", text(list, 0, R.id.tv_name));
         assertEquals("Processing", text(list, 0, R.id.state));
-        assertEquals("leak.png", text(list, 0, R.id.tv_file));
+        assertEquals("leak.png", ((ViewPager) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pager))
+                .getAdapter().getPageTitle(0));
         assertEquals(View.INVISIBLE, service.findViewById(R.id.no_data_text).getVisibility());
+        // A tap on a row opens its thread over the list.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        runner.settle();
+        assertTrue(((FragmentActivity) service).getSupportFragmentManager().findFragmentById(R.id.fl_container)
+                instanceof CommentArticleFragment);
     }
 
     @Test

@@ -1,42 +1,36 @@
 package com.sollerio.gtmccloud.widget.message.BaseRecyclerviewAdapterHelper;
 
 import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.message.adapter.FileViewPagerAdapter;
 import com.sollerio.gtmccloud.message.adapter.HomeAdapter;
 import com.sollerio.gtmccloud.message.api.Bean.GetListing.DataItem;
-import com.sollerio.gtmccloud.message.api.Bean.GetListing.FilesItem;
 import com.sollerio.gtmccloud.message.ui.fragment.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * A thread row with attachments: the text row's parts, the first image attachment and the names
- * of all attachments. The image loads are kept by adapter position in targetsByPosition, so the
- * adapter can clear them when the row is far off screen. A tap opens the thread.
+ * A thread row with attachments: the text row's parts and a pager of the attachments (pictures,
+ * inline videos, document labels). The pager's video cover loads are kept under the row's adapter
+ * position in targetsByPosition, so the adapter can clear them when the row is far off screen.
+ * A tap on the row or on a picture opens the thread.
  */
 public class MessageMainFileItemProvider extends BaseItemProvider<DataItem, BaseViewHolder> {
     private final HomeFragment fragment;
-    private final LinearLayoutManager layoutManager;
     private final HomeAdapter adapter;
     private final HashMap<Integer, ArrayList<Target<Drawable>>> targetsByPosition;
 
     public MessageMainFileItemProvider(HomeFragment fragment, LinearLayoutManager layoutManager, HomeAdapter adapter,
                                        HashMap<Integer, ArrayList<Target<Drawable>>> targetsByPosition) {
         this.fragment = fragment;
-        this.layoutManager = layoutManager;
         this.adapter = adapter;
         this.targetsByPosition = targetsByPosition;
     }
@@ -54,29 +48,13 @@ public class MessageMainFileItemProvider extends BaseItemProvider<DataItem, Base
     @Override
     public void convert(BaseViewHolder helper, DataItem data, int position) {
         MessageMainTextItemProvider.bindThread(fragment, helper, data);
-        List<FilesItem> files = data.getMessage().getFiles();
-        StringBuilder names = new StringBuilder();
-        FilesItem image = null;
-        for (FilesItem file : files) {
-            if (names.length() > 0) names.append("\n");
-            names.append(file.getOriginalName());
-            if (image == null && file.getMimeType() != null && file.getMimeType().startsWith("image")) image = file;
-        }
-        helper.setText(R.id.tv_file, names);
-
-        ImageView imageView = helper.itemView.findViewById(R.id.file_iv);
-        ArrayList<Target<Drawable>> targets = new ArrayList<>();
-        if (image != null) {
-            imageView.setVisibility(View.VISIBLE);
-            targets.add(Glide.with(fragment).load(image.getPublicUrl())
-                    .apply(new RequestOptions().optionalCenterCrop())
-                    .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(imageView));
-        } else {
-            Glide.with(fragment).clear(imageView);
-            imageView.setVisibility(View.GONE);
-        }
-        targetsByPosition.put(position + adapter.getHeaderLayoutCount(), targets);
+        int adapterPosition = position + adapter.getHeaderLayoutCount();
+        // The pager adds its cover loads to the list kept for this position.
+        targetsByPosition.put(adapterPosition, new ArrayList<>());
+        FileViewPagerAdapter pagerAdapter = new FileViewPagerAdapter(fragment.getActivity(),
+                data.getMessage().getFiles(), targetsByPosition, adapterPosition);
+        pagerAdapter.setOpenListener((page, item) -> MessageMainTextItemProvider.openThread(fragment, data.getId()));
+        ((ViewPager) helper.itemView.findViewById(R.id.view_pager)).setAdapter(pagerAdapter);
     }
 
     @Override

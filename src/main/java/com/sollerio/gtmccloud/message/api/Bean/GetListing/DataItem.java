@@ -11,9 +11,6 @@ public class DataItem {
     @SerializedName("subject")
     private String subject;
 
-    @SerializedName("user_id")
-    private int userId;
-
     @SerializedName("status_id")
     private int statusId;
 
@@ -32,10 +29,6 @@ public class DataItem {
 
     public String getSubject() {
         return subject;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public int getStatusId() {

@@ -7,18 +7,11 @@ import java.util.List;
 /** The opening message of a thread: its text and attachments. */
 public class Message {
 
-    @SerializedName("id")
-    private int id;
-
     @SerializedName("body")
     private String body;
 
     @SerializedName("files")
     private List<FilesItem> files;
-
-    public int getId() {
-        return id;
-    }
 
     public String getBody() {
         return body;
