@@ -107,7 +107,7 @@ public class MessageApi {
     }
 
     // The threads the requester may see, newest activity first, narrowed by the filters
-    // (search: words of the subject or opening message; group and author: any of the repeated
+    // (search: text in the subject or opening message; group and author: any of the repeated
     // ids; status; start and end: days of creation, yyyy-MM-dd), one page (page=N) at a time
     // with the URL of the next page while there is one.
     private BackendServer.Reply listing(BackendServer.Request request) {
