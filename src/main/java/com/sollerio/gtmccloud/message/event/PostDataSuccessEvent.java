@@ -1,0 +1,7 @@
+package com.sollerio.gtmccloud.message.event;
+
+/**
+ * The server stored a new post.
+ */
+public class PostDataSuccessEvent {
+}
