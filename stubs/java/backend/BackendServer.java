@@ -42,6 +42,7 @@ public class BackendServer {
     public final HomeApi home;
     public final NewsApi news;
     public final ArchiveApi archive;
+    public final MessagePostApi messagePost;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -61,6 +62,7 @@ public class BackendServer {
         home = new HomeApi(this);
         news = new NewsApi(this);
         archive = new ArchiveApi(this);
+        messagePost = new MessagePostApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */

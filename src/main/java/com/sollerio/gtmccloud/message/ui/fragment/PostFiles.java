@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sollerio.gtmccloud.message.adapter.FileViewPagerAdapter;
 import com.sollerio.gtmccloud.message.api.Bean.GetListing.FilesItem;
 import com.sollerio.gtmccloud.message.module.UploadserviceLib.UploadTask;
@@ -68,11 +70,12 @@ public final class PostFiles {
         for (Uri uri : uris) {
             String path = pathOf(activity, uri);
             if (path == null) continue;
-            FilesItem item = new FilesItem();
-            item.setPublicUrl(path);
-            item.setOriginalName(new File(path).getName());
-            item.setMimeType(UploadTask.mimeType(path));
-            files.add(item);
+            // A picked file is shown as an attachment whose address is its path.
+            JsonObject item = new JsonObject();
+            item.addProperty("public_url", path);
+            item.addProperty("mime_type", UploadTask.mimeType(path));
+            item.addProperty("original_name", new File(path).getName());
+            files.add(new Gson().fromJson(item, FilesItem.class));
             pathArray.add(path);
         }
         adapter.notifyDataSetChanged();
