@@ -42,6 +42,7 @@ public class BackendServer {
     public final HomeApi home;
     public final NewsApi news;
     public final ArchiveApi archive;
+    public final MessageApi message;
     public final MessagePostApi messagePost;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
@@ -62,6 +63,7 @@ public class BackendServer {
         home = new HomeApi(this);
         news = new NewsApi(this);
         archive = new ArchiveApi(this);
+        message = new MessageApi(this);
         messagePost = new MessagePostApi(this);
     }
 
