@@ -33,7 +33,7 @@ public final class PostFiles {
     private PostFiles() {
     }
 
-    static Intent pickIntent() {
+    public static Intent pickIntent() {
         return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
