@@ -44,6 +44,7 @@ public class BackendServer {
     public final ArchiveApi archive;
     public final MessageApi message;
     public final MessagePostApi messagePost;
+    public final MessageThreadApi messageThread;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
     public static BackendServer start() throws IOException {
@@ -65,6 +66,7 @@ public class BackendServer {
         archive = new ArchiveApi(this);
         message = new MessageApi(this);
         messagePost = new MessagePostApi(this);
+        messageThread = new MessageThreadApi(this);
     }
 
     /** The address the app uses as GtmcApplication.baseurl. */

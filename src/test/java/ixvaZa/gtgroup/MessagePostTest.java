@@ -72,7 +72,6 @@ public class MessagePostTest extends AppTest {
         server.home.tokens.put("member-token", 2L);
         Hawk.put("userid", "2");
         Hawk.put("token", "member-token");
-        Hawk.put("role", "一般會員");
         runner.launch().findViewById(103).performClick();
         FragmentActivity list = (FragmentActivity) runner.settle();
         EventBusActivityScope.getDefault(list).register(progress);
