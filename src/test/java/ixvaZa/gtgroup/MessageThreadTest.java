@@ -30,16 +30,43 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.sollerio.gtmccloud.Database.DBManager;
+import com.sollerio.gtmccloud.Database.Table_Message_FileDao;
+import com.sollerio.gtmccloud.message.api.Bean.GetComment.CommentBean;
+import com.sollerio.gtmccloud.message.api.Parser.DeleteCommentApiParser;
+import com.sollerio.gtmccloud.message.api.Parser.DeleteCommentMessageApiParser;
+import com.sollerio.gtmccloud.message.api.Parser.GetCommentApiParser;
+import com.sollerio.gtmccloud.message.api.Parser.GetCreateApiParser;
+import com.sollerio.gtmccloud.message.api.Parser.PostChangePermissionApiParser;
+import com.sollerio.gtmccloud.message.api.Parser.PostChangeStatusParser;
+import com.sollerio.gtmccloud.message.database.Table_Message_File;
+import com.sollerio.gtmccloud.message.entity.Permission;
 import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment;
+import com.sollerio.gtmccloud.widget.gsy_video.SmartPickVideo;
+import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.GPreviewActivity;
+import com.sollerio.gtmccloud.widget.preview_picture.bean.UserViewInfo;
 
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import ixvaZa.gtgroup.Activity.ImagePreviewActivity;
+import ixvaZa.gtgroup.Activity.MediaPlayActivity;
 import ixvaZa.gtgroup.Activity.MessageServiceActivity;
+import ixvaZa.gtgroup.Activity.PdfActivity;
 
 /** A thread's page, opened from the thread list as the app opens it. */
 public class MessageThreadTest extends AppTest {
@@ -63,13 +90,17 @@ public class MessageThreadTest extends AppTest {
 
     private View tap(FragmentActivity service, String subject) {
         RecyclerView list = service.findViewById(R.id.recyclerview);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (text(row, R.id.tv_title).equals(subject)) {
-                row.performClick();
-                break;
+        // Scrolling to the end loads the next page, if any.
+        found:
+        for (int shown = 0; shown < list.getAdapter().getItemCount(); runner.settle()) {
+            for (shown = 0; shown < list.getAdapter().getItemCount(); shown++) {
+                list.scrollToPosition(shown);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View row = list.findViewHolderForAdapterPosition(shown).itemView;
+                if (text(row, R.id.tv_title).equals(subject)) {
+                    row.performClick();
+                    break found;
+                }
             }
         }
         runner.settle();
@@ -250,5 +281,117 @@ public class MessageThreadTest extends AppTest {
         assertEquals(Integer.MAX_VALUE, body.getMaxLines());
         body.performClick();
         assertEquals(3, body.getMaxLines());
+    }
+
+    @Test
+    public void permissionsShowWhoMayReadAndSendTheChange() {
+        logIn(1, "系統管理者");
+        termsAgreed();
+        runner.launch();
+        View page = open("Broken shelf in the showroom");
+        page.findViewById(R.id.iv_more).performClick();
+        pick(0);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.front()).getSupportFragmentManager()
+                .findFragmentByTag("permission_dialog");
+        View view = dialog.getView();
+        // Shared with Ada Admin only, no group.
+        assertEquals("Groups", text(view.findViewById(R.id.layout_group), R.id.tv_content));
+        assertEquals("Ada Admin", text(view.findViewById(R.id.layout_people), R.id.tv_content));
+        view.findViewById(R.id.layout_public).performClick();
+        view.findViewById(R.id.tv_finish).performClick();
+        runner.settle();
+        // Public sends every unit and every person of the groups.
+        assertEquals(DBManager.getInstance(context).getUnitDao().loadAll().size(), stored(5).getAsJsonArray("groups").size());
+        assertEquals("[1,2,4,5]", stored(5).get("people").toString());
+        assertFalse(stored(5).get("public").getAsBoolean());
+        assertNull(dialog.getDialog());
+    }
+
+    @Test
+    public void attachmentsPlayAVideoDownloadADocumentAndPreviewAPicture() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        logIn(2, "一般會員");
+        ViewPager pager = row(open("Fire inspection report"), 0).findViewById(R.id.view_pager);
+        SmartPickVideo video = pager.findViewById(R.id.video_player);
+        video.findViewById(R.id.start).performClick();
+        runner.settle(() -> GSYVideoManager.instance().getDuration() > 0);
+        assertEquals("FileViewPagerAdapter", GSYVideoManager.instance().getPlayTag());
+        assertEquals(60_000, GSYVideoManager.instance().getDuration());
+        video.getFullscreenButton().performClick();
+        Activity play = runner.settle(() -> runner.front() instanceof MediaPlayActivity);
+        assertEquals(server.origin() + "/files/message/walkthrough.mp4", play.getIntent().getStringExtra("url"));
+        play.finish();
+        runner.settle();
+
+        // The PDF page: downloaded with progress, kept for later, then shown.
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Activity pdf = runner.settle(() -> runner.front() instanceof PdfActivity);
+        Table_Message_File saved = DBManager.getInstance(context).getMessageFileDao().queryBuilder()
+                .where(Table_Message_FileDao.Properties.FileId.eq(301)).unique();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/message/inspection.pdf").toPath()),
+                Files.readAllBytes(new File(saved.getPath()).toPath()));
+        assertEquals(saved.getPath(), pdf.getIntent().getStringExtra("pdfpath"));
+
+        pager = row(open("Roof leak in the warehouse"), 0).findViewById(R.id.view_pager);
+        ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Activity preview = runner.settle();
+        assertTrue(preview instanceof ImagePreviewActivity);
+        List<UserViewInfo> shown = preview.getIntent().getParcelableArrayListExtra(GPreviewActivity.DATA);
+        assertEquals(server.origin() + "/files/message/leak_photo.png", shown.get(0).getUrl());
+    }
+
+    @Test
+    public void parsersReportRefusalsMissingThreadsAndFailures() {
+        logIn(2, "一般會員");
+        Activity service = openList();
+        TreeSet<String> heard = new TreeSet<>();
+        for (String id : new String[]{"8", "99"}) {
+            GetCommentApiParser read = new GetCommentApiParser(service, id);
+            read.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
+                public void onSuccess(CommentBean bean, List<Integer> groups, List<Integer> people) { heard.add("read " + id); }
+                public void failure() { heard.add("read " + id + " failed"); }
+                public void delete() { heard.add("read " + id + " deleted"); }
+            });
+            read.run();
+        }
+        PostChangeStatusParser status = new PostChangeStatusParser(service, "9", "6");
+        status.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
+            public void onSuccess() { heard.add("status"); }
+            public void failure() { heard.add("status failed"); }
+        });
+        status.run();
+        for (int id : new int[]{9, 99}) {
+            new DeleteCommentApiParser(service, id, new DeleteCommentApiParser.RequestCallBack() {
+                public void success() { heard.add("delete " + id); }
+                public void fail() { heard.add("delete " + id + " failed"); }
+            }).run();
+        }
+        for (int id : new int[]{21, 22}) {
+            new DeleteCommentMessageApiParser(service, id, new DeleteCommentMessageApiParser.RequestCallBack() {
+                public void success() { heard.add("delete comment " + id); }
+                public void fail() { heard.add("delete comment " + id + " failed"); }
+            }).run();
+        }
+        runner.settle();
+        Hawk.put("token", "unknown");
+        GetCreateApiParser create = new GetCreateApiParser();
+        create.setCallBackListener(new GetCreateApiParser.OnCallBackListener() {
+            public void onSuccess(List<com.sollerio.gtmccloud.message.api.Bean.GetCreate.GroupsItem> groups,
+                                  List<com.sollerio.gtmccloud.message.api.Bean.GetCreate.UsersItem> users) { heard.add("create"); }
+            public void failure() { heard.add("create failed"); }
+        });
+        create.run();
+        runner.settle();
+        server.stop();
+        ArrayList<Permission> groups = new ArrayList<>(Arrays.asList(new Permission(1, "Head office", true)));
+        new PostChangePermissionApiParser("5", groups, new ArrayList<>(), false, new PostChangePermissionApiParser.RequestCallBack() {
+            public void success() { heard.add("permissions"); }
+            public void fail() { heard.add("permissions failed"); }
+        }).run();
+        runner.settle();
+        assertEquals(new TreeSet<>(Arrays.asList("read 8 failed", "read 99 deleted", "status failed", "delete 9 failed",
+                "delete 99 failed", "delete comment 21 failed", "delete comment 22", "create failed", "permissions failed")), heard);
+        assertEquals(2, stored(9).get("status_id").getAsInt());
+        assertEquals(1, stored(2).getAsJsonArray("comments").size());
     }
 }
