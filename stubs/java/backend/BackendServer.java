@@ -43,6 +43,7 @@ public class BackendServer {
     public final NewsApi news;
     public final ArchiveApi archive;
     public final MessageApi message;
+    public final MessagePostApi messagePost;
     public final MessageThreadApi messageThread;
 
     /** Starts the server with the data of stubs/backend (relative to the working directory). */
@@ -64,6 +65,7 @@ public class BackendServer {
         news = new NewsApi(this);
         archive = new ArchiveApi(this);
         message = new MessageApi(this);
+        messagePost = new MessagePostApi(this);
         messageThread = new MessageThreadApi(this);
     }
 

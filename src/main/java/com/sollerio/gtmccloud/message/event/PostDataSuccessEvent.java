@@ -1,5 +1,7 @@
 package com.sollerio.gtmccloud.message.event;
 
-/** A new thread was posted: the list hides the upload banner and reloads. */
+/**
+ * The server stored a new post.
+ */
 public class PostDataSuccessEvent {
 }
