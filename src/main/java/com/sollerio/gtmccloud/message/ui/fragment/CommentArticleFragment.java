@@ -58,7 +58,6 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     View loadingView;
     private View moreButton;
     private int statusId;
-    private int authorId;
     private boolean scrollToBottom;
     private GetCommentApiParser commentApiParser;
 
@@ -214,8 +213,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
         @Override
         public void onSuccess(CommentBean content, List<Integer> groups, List<Integer> people) {
             if (owner.getActivity() == null) return;
-            owner.authorId = content.getThread().getUserId();
-            owner.moreButton.setVisibility(mayChange(owner.authorId) ? View.VISIBLE : View.INVISIBLE);
+            owner.moreButton.setVisibility(mayChange(content.getThread().getUserId()) ? View.VISIBLE : View.INVISIBLE);
             super.onSuccess(content, groups, people);
         }
 

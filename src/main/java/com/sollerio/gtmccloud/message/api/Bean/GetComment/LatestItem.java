@@ -11,9 +11,6 @@ public class LatestItem {
     @SerializedName("id")
     private int id;
 
-    @SerializedName("user_id")
-    private int userId;
-
     @SerializedName("body")
     private String body;
 
@@ -28,10 +25,6 @@ public class LatestItem {
 
     public int getId() {
         return id;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public String getBody() {

@@ -5,9 +5,6 @@ import com.sollerio.gtmccloud.message.api.Bean.GetListing.Author;
 
 public class Thread {
 
-    @SerializedName("id")
-    private int id;
-
     @SerializedName("user_id")
     private int userId;
 
@@ -22,10 +19,6 @@ public class Thread {
 
     @SerializedName("author")
     private Author author;
-
-    public int getId() {
-        return id;
-    }
 
     public int getUserId() {
         return userId;
@@ -49,6 +42,6 @@ public class Thread {
 
     @Override
     public String toString() {
-        return "Thread{id=" + id + ", subject='" + subject + "'}";
+        return "Thread{subject='" + subject + "'}";
     }
 }

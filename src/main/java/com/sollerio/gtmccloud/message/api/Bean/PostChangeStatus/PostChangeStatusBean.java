@@ -7,11 +7,8 @@ public class PostChangeStatusBean {
     @SerializedName("message")
     private String message;
 
-    @SerializedName("status_id")
-    private int statusId;
-
     @Override
     public String toString() {
-        return "PostChangeStatusBean{message='" + message + "', statusId=" + statusId + "}";
+        return "PostChangeStatusBean{message='" + message + "'}";
     }
 }
