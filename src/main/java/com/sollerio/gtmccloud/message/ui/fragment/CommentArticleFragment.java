@@ -176,10 +176,10 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
         return getResources().getStringArray(R.array.message_status);
     }
 
-    /** Offers the statuses to choose; limited, only those of R.array.member_status. */
+    /** Offers the statuses to choose; limited, only those of R.array.message_status_own. */
     void showStateDialog(TextView button, String[] statuses, boolean limited) {
         List<String> offered = new ArrayList<>();
-        String[] allowed = getResources().getStringArray(R.array.member_status);
+        String[] allowed = getResources().getStringArray(R.array.message_status_own);
         for (String status : statuses) {
             if (!limited || java.util.Arrays.asList(allowed).contains(status)) offered.add(status);
         }

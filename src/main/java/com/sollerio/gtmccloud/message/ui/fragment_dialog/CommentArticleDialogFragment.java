@@ -176,11 +176,11 @@ public class CommentArticleDialogFragment extends DialogFragment {
 
     /**
      * Offers the statuses to choose, the thread's status checked; limited, only those of
-     * R.array.member_status.
+     * R.array.message_status_own.
      */
     void showStateDialog(TextView button, String[] statuses, boolean limited, int statusId) {
         List<String> offered = new ArrayList<>();
-        List<String> allowed = Arrays.asList(getResources().getStringArray(R.array.member_status));
+        List<String> allowed = Arrays.asList(getResources().getStringArray(R.array.message_status_own));
         for (String status : statuses) {
             if (!limited || allowed.contains(status)) offered.add(status);
         }
