@@ -58,7 +58,6 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     View loadingView;
     private View moreButton;
     private int statusId;
-    private int authorId;
     private boolean scrollToBottom;
     private GetCommentApiParser commentApiParser;
 
@@ -177,10 +176,10 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
         return getResources().getStringArray(R.array.message_status);
     }
 
-    /** Offers the statuses to choose; limited, only those of R.array.member_status. */
+    /** Offers the statuses to choose; limited, only those of R.array.message_status_own. */
     void showStateDialog(TextView button, String[] statuses, boolean limited) {
         List<String> offered = new ArrayList<>();
-        String[] allowed = getResources().getStringArray(R.array.member_status);
+        String[] allowed = getResources().getStringArray(R.array.message_status_own);
         for (String status : statuses) {
             if (!limited || java.util.Arrays.asList(allowed).contains(status)) offered.add(status);
         }
@@ -214,8 +213,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
         @Override
         public void onSuccess(CommentBean content, List<Integer> groups, List<Integer> people) {
             if (owner.getActivity() == null) return;
-            owner.authorId = content.getThread().getUserId();
-            owner.moreButton.setVisibility(mayChange(owner.authorId) ? View.VISIBLE : View.INVISIBLE);
+            owner.moreButton.setVisibility(mayChange(content.getThread().getUserId()) ? View.VISIBLE : View.INVISIBLE);
             super.onSuccess(content, groups, people);
         }
 
