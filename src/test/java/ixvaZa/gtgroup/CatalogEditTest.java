@@ -434,6 +434,8 @@ public class CatalogEditTest extends AppTest {
         reader = openDownloaded();
         menu(reader, R.id.menu_draw_btn);
         stroke(reader, 40, 122, 280, 122);
+        menu(reader, R.id.menu_note_keyboard_btn);
+        tapAt(reader.findViewById(R.id.CatalogReader_layout_main), 100, 300);
         saveAs(reader, "Version 2");
         row(versionList(reader), 1).findViewById(R.id.export).performClick();
         assertNotNull(reader.findViewById(R.id.progressBar));
@@ -451,9 +453,12 @@ public class CatalogEditTest extends AppTest {
         }
         assertEquals(List.of("page_001.jpg", "page_002.jpg", "page_003.jpg"), entries);
         // The page (120 x 160) under the stroke drawn at y 100 of the 320 px wide page view.
-        int ink = first.getPixel(60, 37), page = first.getPixel(60, 80);
+        int ink = first.getPixel(60, 37), page = first.getPixel(100, 80);
         assertTrue(Color.blue(ink) > 150 && Color.red(ink) < 120);
         assertTrue(Color.red(page) > 150 && Color.blue(page) < 120);
+        // The open text note (200 px square, its text area from y 210 of the page view).
+        int noteArea = first.getPixel(30, 120);
+        assertTrue(Color.green(noteArea) > 200 && Color.blue(noteArea) > 150);
         reader.findViewById(R.id.share).performClick();
         runner.settle();
         Intent chooser = runner.otherIntents.get(runner.otherIntents.size() - 1);
