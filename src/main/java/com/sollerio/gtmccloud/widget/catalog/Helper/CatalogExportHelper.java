@@ -81,10 +81,6 @@ public class CatalogExportHelper {
         mTask.execute();
     }
 
-    public File getFile() {
-        return mOutFile;
-    }
-
     private void share() {
         Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName(), mOutFile);
         Intent intent = new Intent(Intent.ACTION_SEND);
