@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -183,6 +184,17 @@ public final class AppRunner {
             Activity activity = controllers.get(i).get();
             if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
         }
+        return null;
+    }
+
+    /** The first view of the type in the tree of the view (itself included), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
         return null;
     }
 

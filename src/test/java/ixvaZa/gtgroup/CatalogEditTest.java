@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +34,8 @@ import com.sollerio.gtmccloud.Database.CatalogEditPenDao;
 import com.sollerio.gtmccloud.Database.CatalogEditVersion;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_File;
-import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
-import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
 import com.sollerio.gtmccloud.widget.ActivityTag;
 import com.sollerio.gtmccloud.widget.catalog.Helper.AppData;
 import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogSaveDataHelper;
@@ -47,9 +44,7 @@ import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,85 +54,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The catalog reader's editing jobs over "Spring catalog" (file 504 of stubs/backend/archive.json). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CatalogEditTest extends AppTest {
+public class CatalogEditTest extends CatalogTest {
     private static final File ZIP = new File("stubs/backend/files/archive/spring_catalog.zip");
-    private final Table_FileDao dao = DBManager.getInstance(context).getFileDao();
     private final CatalogEditPenDao pens = DBManager.getInstance(context).getCatalogEditPenDao();
-
-    // The archive's rows, as the archive screen stores them from the server.
-    @Before
-    public void archiveSynced() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        ArchiveApiParser parser = new ArchiveApiParser(context, "-1", 101, dao);
-        parser.setCallBackListener(isSuccess -> done.countDown());
-        parser.run();
-        for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            done.await(10, TimeUnit.MILLISECONDS);
-        }
-    }
 
     // Downloaded, as the archive opens it: the loading screen unzips it, then the reader; once
     // unzipped, the reader at once.
     private CatalogReaderActivity openDownloaded() throws Exception {
         Table_File row = dao.load(4L);
-        if (row.getUnzipFilesJsonString() != null && !row.getUnzipFilesJsonString().isEmpty()) {
-            runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName).putExtra("FileId", 504L));
-            return (CatalogReaderActivity) runner.settle(() -> shown(runner.front()));
-        }
-        if (row.getFile_needDownload()) {
-            File target = new File(context.getFilesDir(), "archive/504.zip");
-            target.getParentFile().mkdirs();
-            Files.copy(ZIP.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            row.setFile_needDownload(false);
-            row.setFile_path(target.getPath());
-            dao.update(row);
-        }
-        runner.start(new Intent().setClassName(context, ActivityTag.CatalogLoadingActivityName).putExtra("FileId", 504L));
-        return (CatalogReaderActivity) runner.settle(() -> runner.front() instanceof CatalogReaderActivity && shown(runner.front()));
-    }
-
-    private CatalogReaderActivity openOnline() {
-        runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName)
-                .putExtra("FileId", 504L).putExtra("url", dao.load(5L).getFile_url()));
+        if (row.getUnzipFilesJsonString() == null || row.getUnzipFilesJsonString().isEmpty()) return openDownloaded(ZIP);
+        runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName).putExtra("FileId", 504L));
         return (CatalogReaderActivity) runner.settle(() -> shown(runner.front()));
-    }
-
-    private static boolean shown(Activity reader) {
-        return reader != null && reader.findViewById(R.id.loading_view).getVisibility() == View.GONE;
-    }
-
-    private void menu(Activity reader, int item) {
-        if (!reader.findViewById(item).isShown()) {
-            reader.findViewById(R.id.menu_switch_btn).performClick();
-            runner.settle();
-        }
-        reader.findViewById(item).performClick();
-        runner.settle();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    // A finger drawn across the reader's screen (phone: 320 x 470 px, the page from y 22).
-    private void drag(View view, float x1, float y1, float x2, float y2) {
-        touch(view, MotionEvent.ACTION_DOWN, x1, y1);
-        touch(view, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
-        touch(view, MotionEvent.ACTION_MOVE, x2, y2);
-        touch(view, MotionEvent.ACTION_UP, x2, y2);
-        runner.settle();
     }
 
     private void stroke(Activity reader, float x1, float y1, float x2, float y2) {

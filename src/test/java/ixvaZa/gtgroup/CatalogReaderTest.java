@@ -8,28 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.sollerio.gtmccloud.Database.DBManager;
-import com.sollerio.gtmccloud.Database.Table_File;
-import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
-import com.sollerio.gtmccloud.api.Parser.ArchiveApiParser;
 import com.sollerio.gtmccloud.widget.ActivityTag;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.FilePathList;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
@@ -40,73 +33,25 @@ import com.sollerio.gtmccloud.widget.preview_picture.bean.UserViewInfo;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import ixvaZa.gtgroup.Activity.ImagePreviewActivity;
 
 /** The catalog reader over "Spring catalog" (file 504 of stubs/backend/archive.json): red, green, blue pages. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CatalogReaderTest extends AppTest {
+public class CatalogReaderTest extends CatalogTest {
     public static class Pdf extends Activity {}
 
     private static final int RED = Color.rgb(229, 57, 53), GREEN = Color.rgb(67, 160, 71), BLUE = Color.rgb(30, 136, 229);
     private static final File PAGES = new File("stubs/backend/files/archive/spring_catalog");
-    private final Table_FileDao dao = DBManager.getInstance(context).getFileDao();
-    private final File dir = new File(context.getFilesDir(), "archive");
-
-    // The archive's rows, as the archive screen stores them from the server.
-    @Before
-    public void archiveSynced() throws InterruptedException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        CountDownLatch done = new CountDownLatch(1);
-        ArchiveApiParser parser = new ArchiveApiParser(context, "-1", 101, dao);
-        parser.setCallBackListener(isSuccess -> done.countDown());
-        parser.run();
-        for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            done.await(10, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    // A downloaded catalog opens as the archive opens it: the loading screen unzips it, then the reader.
-    private CatalogReaderActivity openDownloaded(File zip) throws IOException {
-        File target = new File(dir, "504.zip");
-        target.getParentFile().mkdirs();
-        Files.copy(zip.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Table_File row = dao.load(4L);
-        row.setFile_needDownload(false);
-        row.setFile_path(target.getPath());
-        dao.update(row);
-        runner.start(new Intent().setClassName(context, ActivityTag.CatalogLoadingActivityName).putExtra("FileId", 504L));
-        return (CatalogReaderActivity) runner.settle(() -> runner.front() instanceof CatalogReaderActivity && shown(runner.front()));
-    }
-
-    // Online, as the archive opens it: the address of the catalog's "json" row.
-    private CatalogReaderActivity openOnline() {
-        runner.start(new Intent().setClassName(context, ActivityTag.CatalogReaderActivityName)
-                .putExtra("FileId", 504L).putExtra("url", dao.load(5L).getFile_url()));
-        return (CatalogReaderActivity) runner.settle(() -> shown(runner.front()));
-    }
-
-    private static boolean shown(Activity reader) {
-        return reader != null && reader.findViewById(R.id.loading_view).getVisibility() == View.GONE;
-    }
 
     private static PageFlipView flip(Activity reader) {
         return (PageFlipView) ((ViewGroup) reader.findViewById(R.id.CatalogReader_layout_main)).getChildAt(0);
@@ -124,20 +69,8 @@ public class CatalogReaderTest extends AppTest {
         return colour(reader, 0.5f);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private void swipe(Activity reader, float fromX, float toX) {
-        View main = reader.findViewById(R.id.CatalogReader_layout_main);
-        touch(main, MotionEvent.ACTION_DOWN, fromX, 240);
-        touch(main, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 240);
-        touch(main, MotionEvent.ACTION_MOVE, toX, 240);
-        touch(main, MotionEvent.ACTION_UP, toX, 240);
-        runner.settle();
+        drag(reader.findViewById(R.id.CatalogReader_layout_main), fromX, 240, toX, 240);
     }
 
     // A tap on the screen (phone: 320 x 470 px; a page is 320 x 426 px from y 22, 8/3 px per info pixel).
@@ -148,29 +81,10 @@ public class CatalogReaderTest extends AppTest {
         runner.settle();
     }
 
-    private void menu(Activity reader, int item) {
-        if (reader.findViewById(item).getVisibility() != View.VISIBLE) {
-            reader.findViewById(R.id.menu_switch_btn).performClick();
-            runner.settle();
-        }
-        reader.findViewById(item).performClick();
-        runner.settle();
-    }
-
     private static CatalogPopLayout popUp(Activity reader) {
         ViewGroup main = reader.findViewById(R.id.CatalogReader_layout_main);
         for (int i = 0; i < main.getChildCount(); i++)
             if (main.getChildAt(i) instanceof CatalogPopLayout) return (CatalogPopLayout) main.getChildAt(i);
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
         return null;
     }
 
@@ -288,8 +202,8 @@ public class CatalogReaderTest extends AppTest {
         tap(reader, 80, 90);
         assertEquals(BLUE, colour(reader));
         ViewGroup objects = reader.findViewById(R.id.dynamic_left_page);
-        assertNotNull(find(objects, HorizontalAutoScrollView.class));
-        assertNotNull(find(objects, Surround360View.class));
+        assertNotNull(AppRunner.find(objects, HorizontalAutoScrollView.class));
+        assertNotNull(AppRunner.find(objects, Surround360View.class));
         // Page 2: a photo opens in the preview, a video plays in a pop-up, a PDF in its screen.
         swipe(reader, 100, 250);
         tap(reader, 80, 90);
@@ -300,7 +214,7 @@ public class CatalogReaderTest extends AppTest {
         preview.finish();
         runner.settle();
         tap(reader, 240, 90);
-        assertNotNull(find(popUp(reader), NormalGSYVideoPlayer.class));
+        assertNotNull(AppRunner.find(popUp(reader), NormalGSYVideoPlayer.class));
         reader.onBackPressed();
         tap(reader, 80, 340);
         Activity pdf = runner.front();

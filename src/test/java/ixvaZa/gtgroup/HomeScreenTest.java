@@ -140,7 +140,7 @@ public class HomeScreenTest extends AppTest {
         page.findViewById(R.id.Login_private_policy).performClick();
         assertEquals(PrivatePolicyActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.Login_register).performClick();
-        android.webkit.WebView register = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.webkit.WebView.class);
+        android.webkit.WebView register = AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.webkit.WebView.class);
         assertTrue(shadowOf(register).getLastLoadedUrl().endsWith("/app/en/register"));
         ActivityTag.company = "";
         ActivityTag.appname = "";
@@ -243,16 +243,6 @@ public class HomeScreenTest extends AppTest {
 
     private static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static View findText(View view, String text) {

@@ -197,21 +197,8 @@ public class InfoBean {
             this.file_array = file_array;
         }
 
-        public static class FileUrlBean {
-            private String url;
-            private String path;
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public void setPath(String path) {
-                this.path = path;
-            }
+        /** A file of an object: a url and a path, as a page has. */
+        public static class FileUrlBean extends PageBean {
         }
     }
 }

@@ -2,28 +2,17 @@ package com.sollerio.gtmccloud.widget.message.BaseRecyclerviewAdapterHelper;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.adapter.CommentMultipleAdapter;
-import com.sollerio.gtmccloud.message.adapter.FileViewPagerAdapter;
-import com.sollerio.gtmccloud.message.api.Bean.GetComment.LatestItem;
-import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment$1;
 
 /**
- * A comment row with a video: as a text row, with its files in a pager where a video plays
- * inline or full screen.
+ * A comment row with a video: as a row with files, in a pager where a video plays inline or
+ * full screen.
  */
-public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem, BaseViewHolder> {
-    private final Activity activity;
-    private final CommentMultipleAdapter adapter;
+public class MessageCommentVideoItemProvider extends MessageCommentImageItemProvider {
 
     public MessageCommentVideoItemProvider(Activity activity, CommentMultipleAdapter adapter) {
-        this.activity = activity;
-        this.adapter = adapter;
+        super(activity, null, adapter);
     }
 
     @Override
@@ -34,19 +23,5 @@ public class MessageCommentVideoItemProvider extends BaseItemProvider<LatestItem
     @Override
     public int layout() {
         return R.layout.item_message_comment_video;
-    }
-
-    @Override
-    public void convert(BaseViewHolder helper, LatestItem data, int position) {
-        MessageCommentTextItemProvider.bind(activity, helper, data);
-        ViewPager pager = helper.itemView.findViewById(R.id.view_pager);
-        FileViewPagerAdapter files = new FileViewPagerAdapter(activity, data.getFiles());
-        files.setOpenListener((index, item) -> CommentArticleFragment$1.openFile((FragmentActivity) activity, index, item, data.getFiles()));
-        pager.setAdapter(files);
-    }
-
-    @Override
-    public boolean onLongClick(BaseViewHolder helper, LatestItem data, int position) {
-        return MessageCommentTextItemProvider.showMenu(activity, adapter, data);
     }
 }
