@@ -88,6 +88,12 @@ public class BackendServer {
         return new File(dataDir, name);
     }
 
+    /** The bytes of a file of the data as served (a catalog's zip as ArchiveApi serves it). */
+    byte[] fileBytes(String name) throws IOException {
+        byte[] data = Files.readAllBytes(dataFile(name).toPath());
+        return name.endsWith(".zip") ? archive.servedZip(data) : data;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -240,7 +246,7 @@ public class BackendServer {
     private Reply serveFile(HttpExchange exchange, String name) throws IOException {
         File file = new File(dataDir, name);
         if (name.contains("..") || !file.isFile()) return Reply.message(404, "Not Found");
-        byte[] data = Files.readAllBytes(file.toPath());
+        byte[] data = fileBytes(name);
         String type = URLConnectionTypes.guess(name);
         String range = exchange.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);

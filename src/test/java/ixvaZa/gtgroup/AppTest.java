@@ -29,6 +29,8 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = BackendServer.start();
         GtmcApplication.baseurl = server.baseUrl();
+        // A cold start: no token from an earlier test's start.
+        GtmcApplication.firebaseToken = "";
         runner = new AppRunner();
         FirebaseRemoteConfig.publish(new HashMap<>());
     }

@@ -361,6 +361,11 @@ public class ArchiveTest extends AppTest {
         ImageView state = reopenedState();
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(R.drawable.archive_btn_refresh, shadowOf(state.getDrawable()).getCreatedFromResId());
+        // The same in an archive that browses as a list (its rows have no divider line).
+        runner.front().finish();
+        server.archive.button(101).addProperty("browse", "list");
+        state = reopenedState();
+        assertEquals(R.drawable.archive_btn_refresh, shadowOf(state.getDrawable()).getCreatedFromResId());
         state.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -289,6 +289,13 @@ public class CatalogEditTest extends CatalogTest {
         saveAs(reader, "Version 2");
         ListView list = versionList(reader);
         assertEquals(2, list.getCount());
+        // The rows fit the popup on a phone: each one's export button is inside it.
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        View popup = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        int[] popupAt = new int[2], exportAt = new int[2];
+        popup.getLocationOnScreen(popupAt);
+        row(list, 1).findViewById(R.id.export).getLocationOnScreen(exportAt);
+        assertTrue(exportAt[0] + row(list, 1).findViewById(R.id.export).getWidth() <= popupAt[0] + popup.getWidth());
         assertTrue(row(list, 1).findViewById(R.id.name).isSelected());
         list.performItemClick(row(list, 0), 0, 0);
         runner.settle();

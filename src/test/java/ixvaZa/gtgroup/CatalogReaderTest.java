@@ -38,7 +38,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -182,7 +185,7 @@ public class CatalogReaderTest extends CatalogTest {
     }
 
     @Test
-    public void hotspotsJumpAndShowTheirFilesOverThePage() {
+    public void hotspotsJumpAndShowTheirFilesOverThePage() throws Exception {
         ActivityTag.PdfActivityName = Pdf.class.getName();
         CatalogReaderActivity reader = openOnline();
         String files = server.origin() + "/files/archive/";
@@ -204,8 +207,16 @@ public class CatalogReaderTest extends CatalogTest {
         ViewGroup objects = reader.findViewById(R.id.dynamic_left_page);
         assertNotNull(AppRunner.find(objects, HorizontalAutoScrollView.class));
         assertNotNull(AppRunner.find(objects, Surround360View.class));
-        // Page 2: a photo opens in the preview, a video plays in a pop-up, a PDF in its screen.
-        swipe(reader, 100, 250);
+        // Page 2 of the catalog downloaded from the server: a photo opens in the preview, a video
+        // plays in a pop-up, a PDF in its screen, each from the server's address.
+        reader.finish();
+        File zip = new File(dir, "served.zip");
+        zip.getParentFile().mkdirs();
+        try (InputStream in = new URL(server.fileUrl("files/archive/spring_catalog.zip")).openStream()) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        reader = openDownloaded(zip);
+        swipe(reader, 250, 100);
         tap(reader, 80, 90);
         preview = runner.front();
         assertTrue(preview instanceof ImagePreviewActivity);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +53,9 @@ public class HomeStartTest extends AppTest {
         // Head office (en, the device's language): seven buttons, one of them invisible.
         assertEquals(List.of(101, 102, 103, 104, 105, 106), buttonIds(home));
         assertNotNull(((android.widget.ImageView) home.findViewById(101)).getDrawable());
+        // The welcome screen got this install's token, registered it and synced with it.
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        assertEquals(token, server.home.devices.get(0).getAsJsonObject().get("firebase_token").getAsString());
     }
 
     @Test

@@ -305,6 +305,19 @@ public class MessageThreadTest extends AppTest {
         assertEquals("[1,2,4,5]", stored(5).get("people").toString());
         assertFalse(stored(5).get("public").getAsBoolean());
         assertNull(dialog.getDialog());
+
+        // With the server unreachable the change fails, and the prompt says so.
+        page.findViewById(R.id.iv_more).performClick();
+        pick(0);
+        dialog = (DialogFragment) ((FragmentActivity) runner.front()).getSupportFragmentManager().findFragmentByTag("permission_dialog");
+        server.stop();
+        dialog.getView().findViewById(R.id.tv_finish).performClick();
+        ViewGroup content = runner.front().findViewById(android.R.id.content);
+        String failed = context.getString(R.string.message_fail);
+        java.util.function.BooleanSupplier told = () -> content.getChildAt(content.getChildCount() - 1) instanceof TextView
+                && ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString().equals(failed);
+        runner.settle(told);
+        assertTrue(told.getAsBoolean());
     }
 
     @Test

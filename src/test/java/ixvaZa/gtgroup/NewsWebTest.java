@@ -67,6 +67,8 @@ public class NewsWebTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Activity item = openItem("11", null);
         assertEquals("Opening of the new office", text(item.findViewById(R.id.tv_title)));
+        // The card is drawn behind the title and the rows, not over them.
+        assertTrue(item.findViewById(R.id.cardview).getZ() <= item.findViewById(R.id.recycle_layout).getZ());
         RecyclerView rows = item.findViewById(R.id.recyclerview);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Our new office opens on 1 December.", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)));

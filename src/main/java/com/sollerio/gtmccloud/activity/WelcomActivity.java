@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.api.Parser.HomeGroupApiParser;
 import com.sollerio.gtmccloud.api.Parser.HomeUpdateViewRunnable;
@@ -69,6 +71,16 @@ public class WelcomActivity extends AppCompatActivity {
             startMainActivity();
             return;
         }
+        // The token is registered and sent with the sync; without one the sync goes as it is.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                GtmcApplication.firebaseToken = task.getResult();
+            }
+            syncWithToken();
+        });
+    }
+
+    private void syncWithToken() {
         new RegisterFCMParser(this);
         HomeGroupApiParser parser = new HomeGroupApiParser(this, "");
         parser.setCallBackListener((name, units, buttons, unitGone) -> runOnUiThread(() -> {

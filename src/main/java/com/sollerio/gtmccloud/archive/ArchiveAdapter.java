@@ -1156,8 +1156,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 needButton = true;
                 viewHolder.q = 2;
                 if (viewHolder.state != null) {
-                    // line is used without a null check here, although other branches check it.
-                    viewHolder.line.setVisibility(View.INVISIBLE);
+                    if (viewHolder.line != null) {
+                        viewHolder.line.setVisibility(View.INVISIBLE);
+                    }
                     viewHolder.state.setVisibility(View.VISIBLE);
                     viewHolder.state.setImageResource(R.drawable.archive_btn_refresh);
                     viewHolder.progress.setVisibility(View.INVISIBLE);

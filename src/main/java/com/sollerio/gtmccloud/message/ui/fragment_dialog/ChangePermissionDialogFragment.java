@@ -487,7 +487,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                                 return;
 
                             if (promptDialog != null) {
-                                promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_post_permission_success));
+                                promptDialog.showError(getActivity().getResources().getString(R.string.message_fail));
                                 dismiss();
                             }
                         }
