@@ -87,6 +87,23 @@ public class HomeStartTest extends AppTest {
     }
 
     @Test
+    public void failedDownloadsStayToBeDone() {
+        termsAgreed();
+        Activity home = runner.launch();
+        server.home.data().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonObject("files")
+                .addProperty("app", "files/missing.png");
+        button(101).addProperty("file", "files/missing.png");
+        server.home.changed();
+
+        home.findViewById(R.id.Main_text_update).dispatchTouchEvent(TouchEvents.up());
+        runner.settle();
+
+        // The server has no such file: the next refresh downloads both again.
+        assertTrue(DBManager.getInstance(context).getUnitDao().load(1L).getBackground_need_download());
+        assertTrue(DBManager.getInstance(context).getButtonDao().load(101L).getNeed_download());
+    }
+
+    @Test
     public void termsOfUseAgreeStoresItAndDisagreeLeaves() {
         Activity home = runner.launch();
         View agree = home.findViewById(ixvaZa.gtgroup.R.id.btn_agree);

@@ -205,9 +205,9 @@ public class HomeUpdateViewRunnable implements Runnable {
             {
                 Table_Unit unit = (Table_Unit) task.getTag(3);
 
-                // The path is set only when the task has a file. The need_download flag is cleared
-                // inside this check, so without a file a unit stays marked for download.
-                if(task.getFile() != null){
+                // The path is set and the need_download flag cleared only when the download
+                // completed with a file, so a failed or cancelled one stays marked for download.
+                if(cause == EndCause.COMPLETED && task.getFile() != null){
                     if (((int) task.getTag(1)) == UNIT_BACKGROUND) {
                         if(task.getFile().getPath() != null)
                             unit.setBackground_path(task.getFile().getPath());
@@ -247,12 +247,12 @@ public class HomeUpdateViewRunnable implements Runnable {
                 Table_Button button = (Table_Button) task.getTag(3);
                 // Sets the thumbnail URL to its own value, so the URL is left as it was.
                 button.setThumbnail_url(button.getThumbnail_url());
-                if(task.getFile() != null){
+                // As for units, a button is marked done only when its download completed.
+                if(cause == EndCause.COMPLETED && task.getFile() != null){
                     if(task.getFile().getPath() != null)
                         button.setThumbnail_path(task.getFile().getPath());
+                    button.setNeed_download(false);
                 }
-                // Unlike units, a button is marked done even when no file was produced.
-                button.setNeed_download(false);
 
                 // Clamps the stored corners to the 0..1 range, for example left_x -0.2 becomes 0
                 // and right_x 1.3 becomes 1. Only the lower bound of the left corner and the upper
