@@ -16,7 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_Button;
+import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.api.Parser.RegisterFCMParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +103,15 @@ public class HomeStartTest extends AppTest {
         // The server has no such file: the next refresh downloads both again.
         assertTrue(DBManager.getInstance(context).getUnitDao().load(1L).getBackground_need_download());
         assertTrue(DBManager.getInstance(context).getButtonDao().load(101L).getNeed_download());
+    }
+
+    @Test
+    public void tokenRegistrationTellsItsResult() {
+        GtmcApplication.firebaseToken = "token-1";
+        List<Boolean> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new RegisterFCMParser(context).setCallBackListener(results::add);
+        runner.settle();
+        assertEquals(List.of(true), results);
     }
 
     @Test

@@ -39,9 +39,10 @@ public class RegisterFCMParser {
         call.enqueue(new Callback<RegistFCMBeam>() {
             @Override
             public void onResponse(Call<RegistFCMBeam> call, Response<RegistFCMBeam> response) {
-                // The result is discarded, so a response of any status never calls the listener.
-                // Only a network failure reports false.
-                response.isSuccessful();
+                // The listener learns whether the server took the token; a network failure
+                // reports false.
+                if(onCallBackListener != null)
+                    onCallBackListener.onApiCallBack(response.isSuccessful());
             }
 
             @Override
