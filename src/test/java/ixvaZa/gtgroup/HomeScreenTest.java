@@ -175,6 +175,20 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
+    public void logoutPageClosesWhenTheScreenIsRecreated() {
+        Hawk.put("userid", "1");
+        Hawk.put("role", "系統管理者");
+        MainActivity home = home();
+        tap(home.findViewById(R.id.Main_text_account));
+        runner.settle();
+        home.recreate();
+        runner.settle();
+        // The page's user and its logout action were not kept: the new screen closes it.
+        assertNull(dialog(runner.front(), "logout_dialog"));
+        assertEquals("1", Hawk.get("userid"));
+    }
+
+    @Test
     public void refreshEndsWithNoUnitMessage() {
         MainActivity home = home();
         server.home.data().getAsJsonArray("groups").remove(2);

@@ -20,8 +20,8 @@ import com.sollerio.gtmccloud.widget.blur.etsyblur.SmartAsyncPolicyHolder;
 import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
 
 /**
- * Logout confirmation dialog with three text rows. The constructor arguments are not saved in a
- * Bundle, so they are lost when the system recreates the fragment.
+ * Logout confirmation dialog with three text rows. The constructor arguments and the listeners
+ * are not saved in a Bundle, so a dialog the system recreates closes itself.
  */
 @SuppressLint("ValidFragment")
 public class LogoutPage extends BlurDialogFragment {
@@ -37,6 +37,10 @@ public class LogoutPage extends BlurDialogFragment {
     public interface OnLogoutCancelListener {
         void OnLogoutCancel();
     }
+    public LogoutPage()
+    {
+    }
+
     public LogoutPage(String item1String, String item2String, String item3String)
     {
         // The dialog can be closed by back press or an outside touch. That path does not call the
@@ -51,6 +55,8 @@ public class LogoutPage extends BlurDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE , 0);
+        if (savedInstanceState != null)
+            dismiss();
     }
 
     @Override
