@@ -28,9 +28,8 @@ public class LoginParser {
                     // body() is dereferenced here before the null check on the next line, so that
                     // check cannot stop a null body.
                     if (response.body().getToken() != null) {
-                        // A successful login also requires the HTTP reason phrase to be exactly
-                        // "OK".
-                        if (response.body() != null && response.message().equals("OK")) {
+                        // A successful login also requires the HTTP status 200.
+                        if (response.body() != null && response.code() == 200) {
                             User user = response.body().getUser();
 
 
