@@ -104,7 +104,8 @@ public class HomeApi {
             app.addProperty("tool_member_logout_file_url", server.fileUrl(files.get("tool_member_logout").getAsString()));
             app.addProperty("tool_group_file_url", server.fileUrl(files.get("tool_group").getAsString()));
             JsonArray buttons = new JsonArray();
-            for (JsonElement b : group.getAsJsonArray("buttons")) {
+            // A unit whose data has no "buttons" is sent without its button list.
+            for (JsonElement b : group.has("buttons") ? group.getAsJsonArray("buttons") : new JsonArray()) {
                 JsonObject button = b.getAsJsonObject();
                 JsonArray rect = button.getAsJsonArray("rect");
                 JsonObject item = new JsonObject();
@@ -122,7 +123,7 @@ public class HomeApi {
                 item.addProperty("button_file_url", server.fileUrl(button.get("file").getAsString()));
                 buttons.add(item);
             }
-            app.add("button", buttons);
+            if (group.has("buttons")) app.add("button", buttons);
             JsonObject out = new JsonObject();
             out.addProperty("id", group.get("id").getAsLong());
             out.addProperty("lang_name", group.get("lang_name").getAsString());

@@ -115,6 +115,14 @@ public class HomeStartTest extends AppTest {
     }
 
     @Test
+    public void unitWithoutItsButtonListAtStartStillGoesHome() {
+        termsAgreed();
+        server.home.data().getAsJsonArray("groups").get(1).getAsJsonObject().remove("buttons");
+        assertTrue(runner.launch() instanceof MainActivity);
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.Message_please_connect_to_internet)));
+    }
+
+    @Test
     public void termsOfUseAgreeStoresItAndDisagreeLeaves() {
         Activity home = runner.launch();
         View agree = home.findViewById(ixvaZa.gtgroup.R.id.btn_agree);

@@ -146,8 +146,9 @@ public class HomeGroupApiParser  implements Runnable{
     }
 
     /**
-     * The name argument is "disconnect", "no_unit" or "isSuccess". The lists are null except for
-     * "isSuccess", where they hold the units and buttons that need work.
+     * The name argument is "disconnect" (also for a sync that failed), "no_unit" or "isSuccess".
+     * The lists are null except for "isSuccess", where they hold the units and buttons that need
+     * work.
      */
     public interface OnCallBackListener
     {
@@ -415,6 +416,8 @@ public class HomeGroupApiParser  implements Runnable{
                 return "ok";
             }catch (Exception e){
                 e.printStackTrace();
+                if(onCallBackListener!=null)
+                    onCallBackListener.onApiCallBack("disconnect",null, null,false);
             }
             return "ok";
         }
