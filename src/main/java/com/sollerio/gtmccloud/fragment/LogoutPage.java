@@ -106,11 +106,8 @@ public class LogoutPage extends BlurDialogFragment {
         binding.LogoutOk.setLayoutParams(mParams5);
         binding.LogoutOk.setTextColor(Color.WHITE);
 
-        // The close button only dismisses the dialog. It does not call the cancel listener, and
-        // cancelClick is never attached.
-        binding.LoginClose.setOnClickListener(v->{
-            dismiss();
-        });
+        // The close button calls the cancel listener and dismisses the dialog.
+        binding.LoginClose.setOnClickListener(cancelClick);
         return binding.getRoot();
 
     }
