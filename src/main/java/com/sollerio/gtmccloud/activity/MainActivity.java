@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                 new LogParser("logout", userid);
 
                 Bundle params = new Bundle();
-                params.putString("名稱", Hawk.get(name, null));
-                params.putString("角色", Hawk.get(finalRole, null));
+                params.putString("名稱", name);
+                params.putString("角色", finalRole);
                 getmFirebaseAnalytics().setUserProperty("角色", "訪客");
                 getmFirebaseAnalytics().setUserProperty("姓名", "訪客");
                 getmFirebaseAnalytics().logEvent("登出", params);
@@ -645,6 +645,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             // tw unit, then for cn a unit named in Simplified Chinese. Otherwise an en unit is
             // chosen.
             if (id == null) {
+                currentUnit = null;
                 if (unit_dao.queryBuilder().where(Table_UnitDao.Properties.Language.eq(defaultLang)).list().size() > 0)
                     currentUnit = unit_dao.queryBuilder().where(Table_UnitDao.Properties.Language.eq(defaultLang)).list().get(0);
                 else if (defaultLang.equals("cn") || defaultLang.contains("zh")) {
