@@ -85,7 +85,7 @@ public class HomeUpdateViewRunnable implements Runnable {
 
     /**
      * Queues every unit URL and button thumbnail, whatever its need_download flag says. So a unit
-     * adds six tasks here, while totalCount only counts its flagged files.
+     * adds six tasks here, and totalCount becomes the number of queued tasks.
      */
     private void init_download() {
 
@@ -164,6 +164,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         });
 
         downloadContext = builder.build();
+        totalCount = downloadContext.getTasks().length;
         speedCalculator = new SpeedCalculator();
         // The per-task listener is set here, while the context listener above handles only the end
         // of the queue.
@@ -302,7 +303,7 @@ public class HomeUpdateViewRunnable implements Runnable {
             // update
             if(units != null) {
                 // An old file is deleted before it is downloaded again. Each flagged file adds one
-                // to totalCount, which is the denominator of the progress fraction.
+                // to totalCount; init_download then sets it to the progress fraction's denominator.
                 for (Table_Unit unit : (List<Table_Unit>) units) {
                     unit.getId();
 
