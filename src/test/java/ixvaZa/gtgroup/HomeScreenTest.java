@@ -175,15 +175,26 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void logoutPageClosesWhenTheScreenIsRecreated() {
-        Hawk.put("userid", "1");
-        Hawk.put("role", "系統管理者");
+    public void loginAndLogoutPagesCloseWhenTheScreenIsRecreated() {
         MainActivity home = home();
         tap(home.findViewById(R.id.Main_text_account));
         runner.settle();
+        assertNotNull(dialog(home, "login_dialog"));
         home.recreate();
         runner.settle();
-        // The page's user and its logout action were not kept: the new screen closes it.
+        assertNull(dialog(runner.front(), "login_dialog"));
+
+        Hawk.put("userid", "1");
+        Hawk.put("role", "系統管理者");
+        runner.front().recreate();
+        runner.settle();
+        home = (MainActivity) runner.front();
+        tap(home.findViewById(R.id.Main_text_account));
+        runner.settle();
+        assertNotNull(dialog(home, "logout_dialog"));
+        home.recreate();
+        runner.settle();
+        // The pages' users and their actions were not kept: the new screen closes them.
         assertNull(dialog(runner.front(), "logout_dialog"));
         assertEquals("1", Hawk.get("userid"));
     }

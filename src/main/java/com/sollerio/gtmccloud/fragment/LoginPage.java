@@ -27,8 +27,7 @@ import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
 
 /**
  * Modal login dialog over a blurred backdrop. The constructors take arguments instead of a Bundle,
- * so after the system recreates the fragment the account, password, language and close-button flag
- * are not restored.
+ * and the listeners can't be saved in one, so a dialog the system recreates closes itself.
  */
 @SuppressLint("ValidFragment")
 public class LoginPage extends BlurDialogFragment {
@@ -51,6 +50,10 @@ public class LoginPage extends BlurDialogFragment {
      * When true the close button stays INVISIBLE, so it still takes its layout space.
      */
     boolean hideCloseButton =false;
+    public LoginPage()
+    {
+    }
+
     @SuppressLint("ValidFragment")
     public LoginPage(boolean hideCloseButton, String lang)
     {
@@ -78,6 +81,8 @@ public class LoginPage extends BlurDialogFragment {
         super.onCreate(savedInstanceState);
         // A zero theme keeps the default dialog theme; only the title bar is removed.
         setStyle(STYLE_NO_TITLE , 0);
+        if (savedInstanceState != null)
+            dismiss();
     }
     @Override
     @Nullable
