@@ -93,9 +93,11 @@ public class GetCommentApiParser implements Runnable{
                     }
                     }
 
-                    // Network failures are ignored, so the listener receives nothing in that case.
                     @Override
                     public void onFailure(Call<CommentBean> call, Throwable t) {
+                        if (onCallBackListener != null){
+                            onCallBackListener.failure();
+                        }
                     }
                 });
     }

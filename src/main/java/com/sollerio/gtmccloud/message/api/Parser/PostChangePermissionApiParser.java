@@ -90,11 +90,12 @@ public class PostChangePermissionApiParser implements Runnable{
 
         RRetrofit.create(PostChangePermissionAPI.class)
                 .PostAPI(url,groupIds, userIds).enqueue(new Callback<PostCommentBean>() {
-            // Any HTTP response, including an error status, is reported as success; only a
-            // transport failure calls fail().
+            // A successful status is reported as success; an error status or a transport failure
+            // calls fail().
             @Override
             public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
-                mCallBack.success();
+                if (response.isSuccessful()) mCallBack.success();
+                else mCallBack.fail();
             }
 
             @Override

@@ -87,10 +87,11 @@ public class PostChangeStatusParser implements Runnable{
 
                     }
 
-                    // Transport failures are not reported, so the listener gets no callback.
                     @Override
                     public void onFailure(Call<PostChangeStatusBean> call, Throwable t) {
-
+                        if (onCallBackListener != null){
+                            onCallBackListener.failure();
+                        }
                     }
                 });
     }

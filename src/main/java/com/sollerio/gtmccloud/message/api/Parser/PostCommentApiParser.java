@@ -85,17 +85,16 @@ public class PostCommentApiParser implements Runnable{
                 .enqueue(new Callback<PostCommentBean>() {
                     @Override
                     public void onResponse(@NonNull Call<PostCommentBean> call, Response<PostCommentBean> response) {
-                        // Any HTTP response, including an error status, is reported as
-                        // "isSuccess". The listener must be set beforehand, since it is called
+                        // A successful status is reported as "isSuccess", an error status as
+                        // "isFail". The listener must be set beforehand, since it is called
                         // without a null check.
-                        onCallBackListener.onApiCallBack("isSuccess");
+                        onCallBackListener.onApiCallBack(response.isSuccessful() ? "isSuccess" : "isFail");
                     }
 
 
-                    // Failures produce no callback, so the caller gets nothing back in that case.
                     @Override
                     public void onFailure(Call<PostCommentBean> call, Throwable t) {
-
+                        onCallBackListener.onApiCallBack("isFail");
                     }
                 });
     }

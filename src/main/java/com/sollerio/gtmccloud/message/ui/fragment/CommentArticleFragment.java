@@ -131,6 +131,10 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
                 new ArrayList<>(onClickWritingList), new ArrayList<>(onClickMapList));
         parser.setCallBackListener(result -> {
             if (getActivity() == null) return;
+            if (!result.equals("isSuccess")) {
+                T.showShort(_mActivity, getString(R.string.message_fail));
+                return;
+            }
             commentInput.setText("");
             T.showShort(_mActivity, getString(R.string.message_comment_success));
             setScrollToBottom(true);

@@ -137,6 +137,10 @@ public class CommentArticleDialogFragment extends DialogFragment {
                 new ArrayList<>(onClickWritingList), new ArrayList<>(onClickMapList));
         parser.setCallBackListener(result -> {
             if (getActivity() == null) return;
+            if (!result.equals("isSuccess")) {
+                T.showShort(getActivity(), getString(R.string.message_fail));
+                return;
+            }
             commentInput.setText("");
             T.showShort(getActivity(), getString(R.string.message_comment_success));
             setScrollToBottom(true);
