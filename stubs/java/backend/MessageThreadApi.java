@@ -19,6 +19,8 @@ import java.util.Date;
 public class MessageThreadApi {
     /** How many of the newest messages a thread's page gets as "latest"; the earlier are "old". */
     static final int LATEST = 5;
+    /** LATEST unless a test changes it (a server that sends more of the newest as "latest"). */
+    public int latestCount = LATEST;
 
     private final BackendServer server;
     private final MessageApi store;
@@ -101,7 +103,7 @@ public class MessageThreadApi {
         return out;
     }
 
-    // The thread, its opening message and comments (the last LATEST as "latest", the earlier as
+    // The thread, its opening message and comments (the last latestCount as "latest", the earlier as
     // "old") and the groups and people it is shared with.
     private BackendServer.Reply read(BackendServer.Request request) {
         Long userId = store.requester(request);
@@ -115,7 +117,7 @@ public class MessageThreadApi {
         for (JsonElement c : thread.getAsJsonArray("comments")) all.add(withAuthor(c.getAsJsonObject()));
         JsonArray old = new JsonArray();
         JsonArray latest = new JsonArray();
-        for (int i = 0; i < all.size(); i++) (i < all.size() - LATEST ? old : latest).add(all.get(i));
+        for (int i = 0; i < all.size(); i++) (i < all.size() - latestCount ? old : latest).add(all.get(i));
         JsonObject messages = new JsonObject();
         messages.add("latest", latest);
         messages.add("old", old);

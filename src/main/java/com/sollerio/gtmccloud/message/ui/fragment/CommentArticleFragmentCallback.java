@@ -70,15 +70,16 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
             int nums;
             // Counts every message except the one shown as the header, so 4 latest plus 3 old
             // gives 6; an empty thread gives 0, not -1.
-            if ((message.getLatest().size() + message.getOld().size()) <= 0)
+            int oldSize = message.getOld() == null ? 0 : message.getOld().size();
+            if ((message.getLatest().size() + oldSize) <= 0)
                 nums = 0;
             else
-                nums = message.getLatest().size() + message.getOld().size() - 1;
+                nums = message.getLatest().size() + oldSize - 1;
             // With no old messages the header comes from the first latest message; otherwise the
             // first old message is the header.
             if (message.getOld() == null || message.getOld().size() <= 0) {
-                header = message.getLatest().get(0).getBody();
-                if (message.getLatest().get(0).getFiles().size() > 0) {
+                header = message.getLatest().isEmpty() ? "" : message.getLatest().get(0).getBody();
+                if (!message.getLatest().isEmpty() && message.getLatest().get(0).getFiles().size() > 0) {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_file, null);
                     pager = view.findViewById(R.id.view_pager);
                     file = message.getLatest().get(0).getFiles();
@@ -89,7 +90,8 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
                 }
                 // The header message is removed from the list so the adapter, which later shows
                 // getLatest(), does not show it twice.
-                message.getLatest().remove(0);
+                if (!message.getLatest().isEmpty()) message.getLatest().remove(0);
+                owner.allComments.addAll(message.getLatest());
             } else {
                 header = message.getOld().get(0).getBody();
                 if (message.getOld().get(0).getFiles().size() > 0) {
@@ -103,7 +105,7 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
                 }
                 message.getOld().remove(0);
                 // allComments gets old then latest with the header already removed, so "show all"
-                // lists messages in that order; this fill happens only when old messages exist.
+                // lists messages in that order.
                 owner.allComments.addAll(message.getOld());
                 owner.allComments.addAll(message.getLatest());
             }
@@ -206,9 +208,9 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
             }
             owner.loadingView.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
-            // Any error while building the header is only logged, which leaves the loading view
-            // visible.
+            // An error while building the header is logged and handled as a failed load.
             Log.e("e",""+e);
+            failure();
         }
     }
 }

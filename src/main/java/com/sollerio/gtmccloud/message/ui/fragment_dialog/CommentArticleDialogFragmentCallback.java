@@ -70,15 +70,16 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             int nums;
             // Counts every message except the header, so 4 latest plus 3 old gives 6; an empty
             // thread gives 0.
-            if ((message.getLatest().size() + message.getOld().size()) <= 0)
+            int oldSize = message.getOld() == null ? 0 : message.getOld().size();
+            if ((message.getLatest().size() + oldSize) <= 0)
                 nums = 0;
             else
-                nums = message.getLatest().size() + message.getOld().size() - 1;
+                nums = message.getLatest().size() + oldSize - 1;
             // With no old messages the first latest message is the header; otherwise the first old
             // one is.
             if (message.getOld() == null || message.getOld().size() <= 0) {
-                header = message.getLatest().get(0).getBody();
-                if (message.getLatest().get(0).getFiles().size() > 0) {
+                header = message.getLatest().isEmpty() ? "" : message.getLatest().get(0).getBody();
+                if (!message.getLatest().isEmpty() && message.getLatest().get(0).getFiles().size() > 0) {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_file, null);
                     pager = view.findViewById(R.id.view_pager);
                     file = message.getLatest().get(0).getFiles();
@@ -88,7 +89,8 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
                     pager = null;
                 }
                 // Removed so the later setNewData(getLatest()) does not repeat the header.
-                message.getLatest().remove(0);
+                if (!message.getLatest().isEmpty()) message.getLatest().remove(0);
+                owner.allComments.addAll(message.getLatest());
             } else {
                 header = message.getOld().get(0).getBody();
                 if (message.getOld().get(0).getFiles().size() > 0) {
@@ -101,8 +103,7 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
                     pager = null;
                 }
                 message.getOld().remove(0);
-                // allComments gets old then latest without the header, and only when old messages
-                // exist.
+                // allComments gets old then latest without the header.
                 owner.allComments.addAll(message.getOld());
                 owner.allComments.addAll(message.getLatest());
             }
@@ -199,8 +200,9 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             }
             owner.loadingView.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
-            // Errors are only logged, which leaves the loading view visible.
+            // An error is logged and handled as a failed load.
             Log.e("e",""+e);
+            failure();
         }
     }
 }
