@@ -208,8 +208,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
     }
 
     /**
-     * Loads groups and users once in onCreate; an empty failure callback leaves the spinner
-     * showing and people empty.
+     * Loads groups and users once in onCreate; a failure says so and goes back to the post.
      */
     private void runCreateApi() {
         //取得所有群組和成員列表 CallBack
@@ -252,7 +251,10 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
 
             @Override
             public void failure() {
-
+                if (getActivity() != null) {
+                    com.sollerio.gtmccloud.widget.T.showShort(_mActivity, getResources().getString(R.string.message_fail));
+                    _mActivity.onBackPressed();
+                }
             }
         });
 

@@ -41,8 +41,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The constructor takes the target id directly, so the fragment has no no-argument constructor;
- * this annotation silences the lint check for that.
+ * The constructor taking the target id keeps it in the arguments, and the no-argument one lets the
+ * system recreate the fragment; this annotation silences the lint check on the other constructor.
  */
 @SuppressLint("ValidFragment")
 public class ChangePermissionDialogFragment extends DialogFragment {
@@ -70,6 +70,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
+        targetId = getArguments().getInt("target_id");
 
         // Every local unit starts unselected. The selection flags are set later, only after the
         // comment API reports which groups already have access.
@@ -83,12 +84,17 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         runCreateApi();
     }
 
+    public ChangePermissionDialogFragment() {
+    }
+
     /**
-     * The target id arrives only here and is never put into the fragment arguments. It is sent to
-     * both the comment API and the change-permission API.
+     * The target id is kept in the fragment arguments, and onCreate reads it. It is sent to both
+     * the comment API and the change-permission API.
      */
     public ChangePermissionDialogFragment(int target_id){
-        targetId = target_id;
+        Bundle args = new Bundle();
+        args.putInt("target_id", target_id);
+        setArguments(args);
     }
 
     @Nullable
@@ -205,7 +211,10 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-
+                if (getActivity() == null)
+                    return;
+                T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
+                dismiss();
             }
         });
         getCreateApiParser.run();
@@ -261,14 +270,17 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-
+                if (getActivity() == null)
+                    return;
+                T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
+                dismiss();
             }
 
             @Override
             public void delete() {
                 // The delete callback means the target comment no longer exists, so the dialog
                 // closes with a toast instead of editing it.
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_comment_alread_delete));
                     dismiss();
                 }
@@ -452,7 +464,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             }
 
             // Hiding the decor view instead of dismissing keeps the fragment attached. The request
-            // callbacks can then still reach getActivity() and dismiss it.
+            // callbacks can then still reach getActivity() and dismiss it or show it again.
             hide();
 
             PromptDialog promptDialog = new PromptDialog(getActivity());
@@ -486,9 +498,10 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                             if (getActivity() == null)
                                 return;
 
+                            // The dialog shows again, so the change can be sent once more.
                             if (promptDialog != null) {
                                 promptDialog.showError(getActivity().getResources().getString(R.string.message_fail));
-                                dismiss();
+                                show();
                             }
                         }
                     });

@@ -66,15 +66,19 @@ public class PostPermissionDialogFragment extends DialogFragment {
     private ArrayList<String> pathArray;
 
 
+    public PostPermissionDialogFragment() {
+    }
+
     /**
-     * The post content is passed in through the constructor rather than a Bundle, so a fragment
-     * rebuilt by the system after a configuration change would not have subject, message or
-     * pathArray set.
+     * The post content is kept in the fragment arguments, so a fragment rebuilt by the system after
+     * a configuration change still has subject, message and pathArray; onCreate reads them.
      */
     public PostPermissionDialogFragment(String subject, String message, ArrayList<String> pathArray){
-        this.subject = subject;
-        this.message = message;
-        this.pathArray = pathArray;
+        Bundle args = new Bundle();
+        args.putString("subject", subject);
+        args.putString("message", message);
+        args.putStringArrayList("pathArray", pathArray);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +87,9 @@ public class PostPermissionDialogFragment extends DialogFragment {
 
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
+        subject = getArguments().getString("subject");
+        message = getArguments().getString("message");
+        pathArray = getArguments().getStringArrayList("pathArray");
 
         // Every stored unit starts out selected, so a post made without opening the group picker
         // goes to all units.
@@ -392,7 +399,10 @@ public class PostPermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-
+                if (getActivity() == null)
+                    return;
+                T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
+                dismiss();
             }
         });
         getCreateApiParser.run();
