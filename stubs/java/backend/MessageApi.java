@@ -19,6 +19,8 @@ import java.util.Locale;
 public class MessageApi {
     private final BackendServer server;
     private final JsonObject data;
+    /** The language of each listing asked for, in order ("tw" or "en"). */
+    public final List<String> listingLangs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     MessageApi(BackendServer server) throws IOException {
         this.server = server;
@@ -111,6 +113,7 @@ public class MessageApi {
     // ids; status; start and end: days of creation, yyyy-MM-dd), one page (page=N) at a time
     // with the URL of the next page while there is one.
     private BackendServer.Reply listing(BackendServer.Request request) {
+        listingLangs.add(request.path.group(1));
         Long userId = requester(request);
         if (userId == null) return unauthenticated();
         String search = request.param("search", "").toLowerCase(Locale.ROOT);

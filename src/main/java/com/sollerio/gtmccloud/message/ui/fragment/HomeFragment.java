@@ -472,13 +472,13 @@ public class HomeFragment extends BaseMainFragment {
 
     /**
      * Rebuilds the listing URL from the current search filters and reloads from the first page.
-     * The language prefix is always "tw" here, while onCreateView picks "tw" or "en". Each
+     * The language prefix is "tw" or "en", picked as in onCreateView. Each
      * selected group or author adds its own repeated parameter, for example
      * "tw/threads?token=T&group=3&group=7&status=2". Values are appended as they stand, without
      * encoding.
      */
     public void runListingAPI(){
-        String data_url = "tw/threads?token="+Hawk.get("token");
+        String data_url = (Hawk.get("now_unit_lang", "").equals("tw") ? "tw" : "en")+"/threads?token="+Hawk.get("token");
         if(searchKeyword!=null&&!searchKeyword.equals(""))
             data_url+="&search="+searchKeyword;
         if(groupPermissions!=null)
@@ -624,11 +624,9 @@ public class HomeFragment extends BaseMainFragment {
                 // before touching any view.
                 if (getActivity()==null) return;
 
-                // A later page without a next URL keeps the stored one (load-more has ended by
-                // then); a first page replaces it, so a new search never loads an old next page.
-                if (bean.getNextPageUrl()!=null || isInit) {
-                    nextPageUrl = bean.getNextPageUrl();
-                }
+                // Every page replaces the stored next URL, so load-more never loads a page again
+                // and a new search never loads an old next page.
+                nextPageUrl = bean.getNextPageUrl();
 
                 if (refreshLayout != null) refreshLayout.setRefreshing(false);
 
