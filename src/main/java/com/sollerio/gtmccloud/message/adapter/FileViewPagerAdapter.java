@@ -96,7 +96,7 @@ public class FileViewPagerAdapter extends PagerAdapter {
         TextView textView = null;
         // A file counts as video by mime type or by URL extension, so a video with a generic mime
         // type still gets the player.
-        if(mimeType.contains("video")||publicUrl.contains(".mp4")||publicUrl.contains(".mov")||publicUrl.contains(".3pg")||publicUrl.contains(".rmvb")){
+        if(mimeType.contains("video")||publicUrl.contains(".mp4")||publicUrl.contains(".mov")||publicUrl.contains(".3gp")||publicUrl.contains(".rmvb")){
             // Prefer a locally saved copy of the video when one exists
             List<Table_Message_File> savedFiles = DBManager.getInstance(activity.getApplicationContext()).getMessageFileDao()
                         .queryBuilder()

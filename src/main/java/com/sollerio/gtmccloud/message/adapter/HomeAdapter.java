@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.sollerio.gtmccloud.message.api.Bean.GetListing.DataItem;
@@ -63,7 +63,8 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
     }
     /**
      * When a row detaches, the rows five positions above and below are treated as far enough off
-     * screen to clear their image loads.
+     * screen to clear their image loads; a load whose view is on screen (that row's, or another
+     * row's that reuses the view) is kept.
      */
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
@@ -75,7 +76,8 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
             // later detaches.
             for (int i=0;i<((ArrayList)targetsByPosition.get(holder.getAdapterPosition()-5)).size();i++)
             {
-                Glide.with(fragment).clear((Target)((ArrayList)targetsByPosition.get(holder.getAdapterPosition()-5)).get(i));
+                ViewTarget target = (ViewTarget)((ArrayList)targetsByPosition.get(holder.getAdapterPosition()-5)).get(i);
+                if (!target.getView().isAttachedToWindow()) Glide.with(fragment).clear(target);
             }
 
         }
@@ -83,7 +85,8 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
         {
             for (int i=0;i<((ArrayList)targetsByPosition.get(holder.getAdapterPosition()+5)).size();i++)
             {
-                Glide.with(fragment).clear((Target)((ArrayList)targetsByPosition.get(holder.getAdapterPosition()+5)).get(i));
+                ViewTarget target = (ViewTarget)((ArrayList)targetsByPosition.get(holder.getAdapterPosition()+5)).get(i);
+                if (!target.getView().isAttachedToWindow()) Glide.with(fragment).clear(target);
             }
         }
         // Read before super runs; getAdapterPosition can be -1 if the row was already removed.
