@@ -123,6 +123,8 @@ public class MessageListTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Welcome to the message service", text(list, 0, R.id.tv_title));
         assertFalse(refresh.isRefreshing());
+        // Each load in the unit's language.
+        assertEquals(Arrays.asList("en", "en", "en", "en"), server.message.listingLangs);
     }
 
     private <T extends Fragment> T dialog(Activity activity, String tag) {

@@ -189,6 +189,14 @@ public class MessagePostTest extends AppTest {
     public void phonePermissionsKeepOneUnitAndSendTheChosenPeople() throws Exception {
         FragmentActivity activity = threadList();
         compose(activity, top(activity, PostArticleFragment.class).requireView(), "Staff meeting", file("agenda.pdf", 300));
+        // Without the groups and people (the login ended meanwhile) the choice says so and goes back.
+        server.home.tokens.clear();
+        top(activity, PostArticleFragment.class).requireView().findViewById(R.id.tv_next).performClick();
+        runner.settle();
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.message_fail)));
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertFalse(fragment instanceof PostArticleSelectFragment);
+        server.home.tokens.put("member-token", 2L);
         top(activity, PostArticleFragment.class).requireView().findViewById(R.id.tv_next).performClick();
         runner.settle();
         View select = top(activity, PostArticleSelectFragment.class).requireView();
@@ -232,6 +240,13 @@ public class MessagePostTest extends AppTest {
         FragmentActivity activity = threadList();
         DialogFragment composer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("post_dialog");
         compose(activity, composer.requireView(), "Pad post", file("pad.png", 500));
+        // Without the groups and people (the login ended meanwhile) the dialog says so and closes.
+        server.home.tokens.clear();
+        composer.requireView().findViewById(R.id.tv_next).performClick();
+        runner.settle();
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.message_fail)));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("post_permission_dialog"));
+        server.home.tokens.put("member-token", 2L);
         composer.requireView().findViewById(R.id.tv_next).performClick();
         runner.settle();
 
@@ -254,6 +269,22 @@ public class MessagePostTest extends AppTest {
         assertEquals(List.of(2L), ids(stored.getAsJsonArray("people")));
         assertEquals(1, stored.getAsJsonObject("message").getAsJsonArray("files").size());
         assertEquals("Pad post", firstListed(activity).getSubject());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-xlarge")
+    public void padPermissionsDialogOutlivesARotationAndStillPosts() throws Exception {
+        FragmentActivity activity = threadList();
+        DialogFragment composer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("post_dialog");
+        compose(activity, composer.requireView(), "Turned", file("turned.png", 50));
+        composer.requireView().findViewById(R.id.tv_next).performClick();
+        runner.settle();
+        activity.recreate();
+        activity = (FragmentActivity) runner.settle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("post_permission_dialog"))
+                .requireView().findViewById(R.id.tv_finish).performClick();
+        runner.settle();
+        assertEquals(1, storedThread("Turned").getAsJsonObject("message").getAsJsonArray("files").size());
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ import com.sollerio.gtmccloud.message.api.Parser.GetCommentApiParser;
 import com.sollerio.gtmccloud.message.api.Parser.GetCreateApiParser;
 import com.sollerio.gtmccloud.message.api.Parser.PostChangePermissionApiParser;
 import com.sollerio.gtmccloud.message.api.Parser.PostChangeStatusParser;
+import com.sollerio.gtmccloud.message.api.Parser.PostCommentApiParser;
 import com.sollerio.gtmccloud.message.database.Table_Message_File;
 import com.sollerio.gtmccloud.message.entity.Permission;
 import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment;
@@ -281,6 +283,14 @@ public class MessageThreadTest extends AppTest {
         assertEquals(Integer.MAX_VALUE, body.getMaxLines());
         body.performClick();
         assertEquals(3, body.getMaxLines());
+
+        // A server that sends all the messages as latest, none as old: all are shown too.
+        server.messageThread.latestCount = 100;
+        page = open("Holiday opening hours");
+        assertEquals(8, comments(page).getAdapter().getItemCount());
+        row(page, 0).findViewById(R.id.layout_write).performClick();
+        runner.settle();
+        assertEquals(8, comments(page).getAdapter().getItemCount());
     }
 
     @Test
@@ -289,6 +299,18 @@ public class MessageThreadTest extends AppTest {
         termsAgreed();
         runner.launch();
         View page = open("Broken shelf in the showroom");
+        // Closed before its lists arrive, on a thread deleted meanwhile: nothing more happens.
+        page.findViewById(R.id.iv_more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        FragmentManager manager = ((FragmentActivity) runner.front()).getSupportFragmentManager();
+        manager.executePendingTransactions();
+        ((DialogFragment) manager.findFragmentByTag("permission_dialog")).dismiss();
+        manager.executePendingTransactions();
+        JsonObject thread = stored(5);
+        server.message.data().getAsJsonArray("threads").remove(thread);
+        runner.settle();
+        server.message.data().getAsJsonArray("threads").add(thread);
+
         page.findViewById(R.id.iv_more).performClick();
         pick(0);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.front()).getSupportFragmentManager()
@@ -318,6 +340,28 @@ public class MessageThreadTest extends AppTest {
                 && ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString().equals(failed);
         runner.settle(told);
         assertTrue(told.getAsBoolean());
+        // The dialog shows again for another try.
+        assertEquals(View.VISIBLE, dialog.getDialog().getWindow().getDecorView().getVisibility());
+        dialog.dismiss();
+
+        // Without the server the lists can't load: the dialog says so and closes.
+        page.findViewById(R.id.iv_more).performClick();
+        pick(0);
+        assertTrue(ShadowToast.showedToast(failed));
+        assertNull(((FragmentActivity) runner.front()).getSupportFragmentManager().findFragmentByTag("permission_dialog"));
+    }
+
+    @Test
+    public void thePermissionDialogOutlivesARotation() {
+        logIn(1, "系統管理者");
+        View page = open("Broken shelf in the showroom");
+        page.findViewById(R.id.iv_more).performClick();
+        pick(0);
+        runner.front().recreate();
+        runner.settle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) runner.front()).getSupportFragmentManager()
+                .findFragmentByTag("permission_dialog");
+        assertEquals("Ada Admin", text(dialog.requireView().findViewById(R.id.layout_people), R.id.tv_content));
     }
 
     @Test
@@ -351,6 +395,19 @@ public class MessageThreadTest extends AppTest {
         assertTrue(preview instanceof ImagePreviewActivity);
         List<UserViewInfo> shown = preview.getIntent().getParcelableArrayListExtra(GPreviewActivity.DATA);
         assertEquals(server.origin() + "/files/message/leak_photo.png", shown.get(0).getUrl());
+    }
+
+    // Changes thread 5's permissions and comments on thread 2, as the server answers now.
+    private void changeAndComment(Activity service, String when, TreeSet<String> heard) {
+        ArrayList<Permission> groups = new ArrayList<>(Arrays.asList(new Permission(1, "Head office", true)));
+        new PostChangePermissionApiParser("5", groups, new ArrayList<>(), false, new PostChangePermissionApiParser.RequestCallBack() {
+            public void success() { heard.add("permissions " + when); }
+            public void fail() { heard.add("permissions " + when + " failed"); }
+        }).run();
+        PostCommentApiParser comment = new PostCommentApiParser(service, "2", "Fixed now.", null, null);
+        comment.setCallBackListener(result -> heard.add("comment " + when + " " + result));
+        comment.run();
+        runner.settle();
     }
 
     @Test
@@ -394,16 +451,27 @@ public class MessageThreadTest extends AppTest {
             public void failure() { heard.add("create failed"); }
         });
         create.run();
-        runner.settle();
+        changeAndComment(service, "refused", heard);
         server.stop();
-        ArrayList<Permission> groups = new ArrayList<>(Arrays.asList(new Permission(1, "Head office", true)));
-        new PostChangePermissionApiParser("5", groups, new ArrayList<>(), false, new PostChangePermissionApiParser.RequestCallBack() {
-            public void success() { heard.add("permissions"); }
-            public void fail() { heard.add("permissions failed"); }
-        }).run();
+        changeAndComment(service, "unreachable", heard);
+        GetCommentApiParser read = new GetCommentApiParser(service, "2");
+        read.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
+            public void onSuccess(CommentBean bean, List<Integer> groups, List<Integer> people) { heard.add("read unreachable"); }
+            public void failure() { heard.add("read unreachable failed"); }
+            public void delete() { heard.add("read unreachable deleted"); }
+        });
+        read.run();
+        PostChangeStatusParser unreachable = new PostChangeStatusParser(service, "2", "6");
+        unreachable.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
+            public void onSuccess() { heard.add("status unreachable"); }
+            public void failure() { heard.add("status unreachable failed"); }
+        });
+        unreachable.run();
         runner.settle();
         assertEquals(new TreeSet<>(Arrays.asList("read 8 failed", "read 99 deleted", "status failed", "delete 9 failed",
-                "delete 99 failed", "delete comment 21 failed", "delete comment 22", "create failed", "permissions failed")), heard);
+                "delete 99 failed", "delete comment 21 failed", "delete comment 22", "create failed",
+                "permissions refused failed", "comment refused isFail", "permissions unreachable failed",
+                "comment unreachable isFail", "read unreachable failed", "status unreachable failed")), heard);
         assertEquals(2, stored(9).get("status_id").getAsInt());
         assertEquals(1, stored(2).getAsJsonArray("comments").size());
     }
