@@ -45,8 +45,8 @@ public class ArchiveApiParser implements Runnable {
     }
 
     /**
-     * Removes one file row, and deletes the stored file on disk only when no row with the same
-     * File_id is still alive.
+     * Removes one file row, and deletes the stored file on disk only when no other row with the
+     * same File_id is still alive.
      */
     public void clearFile(Table_File file) {
         AbstractDao dao = DBManager.getInstance(context.getApplicationContext()).getFileDao();
@@ -54,10 +54,10 @@ public class ArchiveApiParser implements Runnable {
         boolean FileSame = false;
         List<Table_File> files = dao.queryBuilder().where(fileidId.eq(file.getFile_id())).list();
 
-        // A single alive match is enough to keep the file on disk, so the loop stops at the first
-        // one.
+        // A single alive match other than the row itself is enough to keep the file on disk, so
+        // the loop stops at the first one.
         for (Table_File tmpfile : files) {
-            FileSame = tmpfile.getIsAlive();
+            FileSame = tmpfile.getIsAlive() && !tmpfile.getId().equals(file.getId());
             if (FileSame)
                 break;
         }
@@ -199,8 +199,9 @@ public class ArchiveApiParser implements Runnable {
                     } else {
                         tmp_dbFile.setIsAlive(true);
                         tmp_dbFile.setIsAlive_temp(true);
-                        // For downloaded files, the current thumbnail URL is kept as the old one
-                        // before it is overwritten below. This lets the change be detected.
+                        // Files not downloaded take the new thumbnail URL as the old one, as there
+                        // is nothing to update; downloaded files keep the old one, so that a change
+                        // is detected.
                         if (tmp_dbFile.getFile_needDownload())
                             tmp_dbFile.setOld_thumbnail_url(files_new.get(i).getThumbnailPublicUrl());
                     }
