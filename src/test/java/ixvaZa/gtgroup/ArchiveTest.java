@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -150,6 +153,8 @@ public class ArchiveTest extends AppTest {
 
     @Test
     public void folderShowsItsContentAndBackGoesUp() {
+        // A folder without a thumbnail.
+        server.archive.item(101, 1).addProperty("thumbnail", "");
         ArchiveActivity archive = open();
         tap(archive, "Brochures", R.id.ArchiveItem_card, -1);
         assertEquals(List.of("Logo", "Poster"), names(archive));
@@ -317,9 +322,16 @@ public class ArchiveTest extends AppTest {
     @Test
     public void longPressTogglesTheFavouriteAndDeletesTheDownloadedFileAndItsUnzippedFolder() throws Exception {
         ArchiveActivity archive = open();
-        item(archive, "Spring catalog", R.id.ArchiveItem_card).performLongClick();
-        idle(100);
-        View page = archive.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        // Held by touch: the action page opens, and the card is not opened too.
+        View card = item(archive, "Spring catalog", R.id.ArchiveItem_card);
+        long down = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(1000);
+        card.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(1100);
+        DialogFragment action = (DialogFragment) archive.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(action.getDialog(), ShadowDialog.getLatestDialog());
+        View page = action.getView();
         assertEquals(View.GONE, page.findViewById(R.id.ArchiveAction_remove_Favorite).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ArchiveAction_delete_File).getVisibility());
         page.findViewById(R.id.ArchiveAction_add_Favorite).performClick();
@@ -441,6 +453,9 @@ public class ArchiveTest extends AppTest {
         assertEquals(8, dao.queryBuilder().where(Table_FileDao.Properties.Button_id.eq(101)).count());
         downloaded(2, "/x/501.pdf").setOld_thumbnail_url(dao.load(2L).getThumbnail_url());
         downloaded(4, "/x/504.zip");
+        File poster = new File(context.getFilesDir(), "506.png");
+        Files.write(poster.toPath(), new byte[]{1});
+        downloaded(12, poster.getPath());
 
         // Changed: a new name, a new thumbnail, a removed folder, a removed file not downloaded and
         // one downloaded, and a new item.
@@ -467,6 +482,9 @@ public class ArchiveTest extends AppTest {
         assertFalse(pdf.getFile_needDownload());
         assertNull(dao.load(1L));
         assertNull(dao.load(11L));
+        // The removed folder's downloaded file goes with it.
+        assertNull(dao.load(12L));
+        assertFalse(poster.exists());
         assertNull(dao.load(6L));
         dao.detachAll();
         assertFalse(dao.load(4L).getIsAlive());

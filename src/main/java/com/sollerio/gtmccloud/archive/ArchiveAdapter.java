@@ -438,8 +438,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             });
             mode.show(fragTransaction, "dialog");
 
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no click follows it.
+            return true;
         }
     };
     public int position;
@@ -1118,7 +1118,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             // A changed folder thumbnail clears the cached thumbnail path and is accepted at once,
             // because folders never get the update button. This change is not written to the
             // database.
-            if (!item.getOld_thumbnail_url().equals(item.getThumbnail_url())) {
+            if (!TextUtils.equals(item.getOld_thumbnail_url(), item.getThumbnail_url())) {
                 item.setThumbnail_path(null);
                 item.setOld_thumbnail_url(item.getThumbnail_url());
             }
