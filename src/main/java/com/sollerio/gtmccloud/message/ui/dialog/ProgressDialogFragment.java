@@ -196,9 +196,10 @@ public class ProgressDialogFragment extends DialogFragment {
 
                 @Override
                 public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
-                    // Every file row with this fileId is pointed at the downloaded file and marked
-                    // as not needing a download. All the rows are written in one transaction.
-                    if(task.getFile().getPath().contains("")) {
+                    // Once the download completes, every file row with this fileId is pointed at
+                    // the downloaded file and marked as not needing a download. All the rows are
+                    // written in one transaction.
+                    if(cause == EndCause.COMPLETED) {
                         List<Table_File> db_file = fileDao.queryBuilder()
                                                             .where(Table_FileDao.Properties.File_id.eq(fileId))
                                                             .list();
@@ -208,8 +209,8 @@ public class ProgressDialogFragment extends DialogFragment {
                         }
                         fileDao.updateInTx(db_file);
                     }
-                    // The success event is posted whatever EndCause ends the task.
-                    EventBus.getDefault().post(new ProgressDownloadSuccessEvent(task.getFile().getPath()));
+                    // Any other EndCause posts a null path, which the handler shows as a failure.
+                    EventBus.getDefault().post(new ProgressDownloadSuccessEvent(cause == EndCause.COMPLETED ? task.getFile().getPath() : null));
                 }
 
             };
@@ -236,6 +237,9 @@ public class ProgressDialogFragment extends DialogFragment {
         // The 500 ms delay lets the last progress update show before the result prompt replaces
         // it.
         new Handler().postDelayed(()->{
+            // Nothing is left to show once the fragment has been detached.
+            if(getActivity() == null)
+                return;
             if(progressBinding.progressLayout!=null)
                 progressBinding.progressLayout.setVisibility(View.INVISIBLE);
             // The dim is cleared so that only the prompt shows while the dialog closes.
@@ -244,7 +248,8 @@ public class ProgressDialogFragment extends DialogFragment {
             // A message-file record is stored and the caller is given the path. The caller must
             // set onCallBackListener before this runs.
             if(event.path!=null && getActivity() != null){
-                promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_success));
+                if(promptDialog!=null)
+                    promptDialog.showSuccess(getActivity().getResources().getString(R.string.message_success));
 
                 AbstractDao<Table_Message_File, Long> daoMessageFile = DBManager.getInstance(getActivity().getApplicationContext()).getMessageFileDao();
                 Table_Message_File messageFile = new Table_Message_File();
