@@ -108,9 +108,7 @@ public class PdfActivity extends BaseActivity {
                     fragmentTransaction.remove(progressDialogFragment);
                 }
 
-                // The file type passed here is "png", unlike the "pdf" used by the share download
-                // below.
-                ProgressDialogFragment fragment = new ProgressDialogFragment(binding.getUrl(), binding.getFileId(), "png", isMessageMode);
+                ProgressDialogFragment fragment = new ProgressDialogFragment(binding.getUrl(), binding.getFileId(), "pdf", isMessageMode);
                 // setting fragment CallBackListener
                 fragment.show(fragmentTransaction, "progress_dialog");
                 fragment.setCallBackListener(path -> {
@@ -205,7 +203,7 @@ public class PdfActivity extends BaseActivity {
                 //0 for link
                 if (selectItem == 0) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, UrlPath);
-                    shareIntent.setType("application/pdf");
+                    shareIntent.setType("text/plain");
                     startActivity(shareIntent);
                 } else {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -232,7 +230,7 @@ public class PdfActivity extends BaseActivity {
             new ArchiveSelectShareDialog(this, (in) -> {
                 if (in.equals("link")) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, binding.getUrl());
-                    shareIntent.setType("application/pdf");
+                    shareIntent.setType("text/plain");
                     startActivity(shareIntent);
                 } else if (in.equals("file")) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName(), createShareFile(UrlPath, getIntent().getStringExtra("pdfname"), ".pdf")));
@@ -264,18 +262,14 @@ public class PdfActivity extends BaseActivity {
         File mFile = new File(newPath.toString());
         int byteRead = 0;
 
-        try {
-            FileInputStream inStream = new FileInputStream(pdfPath_OK);
-            FileOutputStream fs = new FileOutputStream(mFile);
+        try (FileInputStream inStream = new FileInputStream(pdfPath_OK);
+             FileOutputStream fs = new FileOutputStream(mFile)) {
             byte buffer[] = new byte[1024];
 
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             while ((byteRead = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteRead);
             }
-
-            inStream.close();
-            fs.close();
 
         } catch (IOException e) {
             e.printStackTrace();
