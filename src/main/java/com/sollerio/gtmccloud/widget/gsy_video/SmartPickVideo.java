@@ -177,7 +177,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
                         ft.remove(prev);
                     }
                     // Create and show the dialog.
-                    ProgressDialogFragment newFragment = new ProgressDialogFragment(url,download_file_id,"png", isMessageMode);
+                    ProgressDialogFragment newFragment = new ProgressDialogFragment(url,download_file_id,"mp4", isMessageMode);
                     newFragment.show(ft, "progress_dialog");
                     newFragment.setCallBackListener(path -> {
                         isDownload = true;
@@ -449,10 +449,10 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     private void resolveChangedResult() {
         // Ends a switch, whether it succeeded or failed, and closes the loading dialog.
         isChanging = false;
-        mTmpManager = null;
         String name = mUrlList.get(mSourcePosition).getName();
         String url = mUrlList.get(mSourcePosition).getUrl();
         resolveChangeUrl(t, M, url);
+        mTmpManager = null;
         hideLoading();
     }
 
@@ -666,7 +666,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
                     if(type.equals("link")){
                         intent.putExtra(Intent.EXTRA_TEXT, url);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setType("video/*");
+                        intent.setType("text/plain");
                         getContext().startActivity(Intent.createChooser(intent, "Share"));
                     }else if(type.equals("file")) {
                         File file = createShareFile(path_s,fileName,".mp4");
