@@ -129,7 +129,8 @@ public class PlayPickActivity extends AppCompatActivity {
         if (isTransition) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, IMG_TRANSITION);
-            addTransitionListener();
+            if (!addTransitionListener())
+                videoPlayer.startPlayLogic();
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
