@@ -85,6 +85,17 @@ public class NewsWebTest extends AppTest {
     }
 
     @Test
+    public void itemRetriesAFailedRequest() throws Exception {
+        server.stop();
+        Activity item = openItem("11", null);
+        server = backend.BackendServer.start();
+        com.sollerio.gtmccloud.GtmcApplication.baseurl = server.baseUrl();
+        item.findViewById(R.id.retry).performClick();
+        runner.settle();
+        assertEquals(3, ((RecyclerView) item.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyItemUrlItemAndBackThroughTheWelcomeScreen() {
         Activity item = openItem("13", null);
         assertEquals(context.getString(R.string.Title_empty_data), text(item.findViewById(R.id.empty_tv)));

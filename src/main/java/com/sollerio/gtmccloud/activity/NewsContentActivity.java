@@ -80,9 +80,11 @@ public class NewsContentActivity extends BaseActivity {
         // missing one; both fall through to the content list instead of the web view.
         if (url == null || url.equals("null")) {
             if (StaticMethodPack.isNetworkConnecting(this)) {
-                // Retry only shows the loading state again and does not call getData, so a failed
-                // request is not repeated by this listener.
-                bind.status.setOnRetryClickListener(() -> bind.status.showLoading());
+                // Retry shows the loading state again and repeats the request.
+                bind.status.setOnRetryClickListener(() -> {
+                    bind.status.showLoading();
+                    getData();
+                });
                 bind.status.showLoading();
                 getData();
             } else {
