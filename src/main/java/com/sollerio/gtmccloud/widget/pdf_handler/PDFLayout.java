@@ -117,8 +117,7 @@ public class PDFLayout extends PDFView {
                 // then ends silently with no message to the handler.
                 return;
             }
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
 
                 if (!(response.code()/100==2)||(response.body().contentLength()==-1))
                 {
