@@ -101,15 +101,14 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder.getItemViewType() == ItemTpye.TEXT.getValue()) {
             ViewHolder_Text holder_text = (ViewHolder_Text) holder;
-            // With null content the old text stays on a recycled holder, because nothing clears
-            // it.
+            // With null content the text is cleared, so a recycled holder shows no old text.
             if(entity.getContent() != null) holder_text.text.setText(entity.getContent());
+            else holder_text.text.setText("");
 
         }else if(holder.getItemViewType() == ItemTpye.IMAGE.getValue()){
             ViewHolder_Image holder_image = (ViewHolder_Image) holder;
 
-            // On a recycled image row with no URL, the previous image stays, because no load or
-            // clear happens.
+            // On a recycled image row with no URL, the previous image is cleared.
             if(activity != null && entity.getFile_url() != null) {
                 // The application context ties the request to the app rather than to this
                 // activity, so the load is not cut off when the activity stops. A loading GIF is
@@ -119,6 +118,8 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .thumbnail(Glide.with(activity.getApplicationContext()).load(R.drawable.gif_image_loading))
                         .apply(options)
                         .into(holder_image.image);
+            } else {
+                Glide.with(holder_image.image.getContext().getApplicationContext()).clear(holder_image.image);
             }
 
         }else if(holder.getItemViewType() == ItemTpye.VIDEO.getValue()){
