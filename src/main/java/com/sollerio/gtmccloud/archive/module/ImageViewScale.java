@@ -54,7 +54,7 @@ public class ImageViewScale extends RelativeLayout {
                 this.setBackgroundResource(R.drawable.archive_folder_count);
                 break;
             case "folder":
-                this.setBackgroundResource(R.drawable.archive_folder_count);
+                this.setBackgroundResource(R.drawable.archive_folder_icon);
                 break;
             case "marquee":
                 this.setBackgroundResource(R.drawable.archive_marquee_icon);
@@ -117,7 +117,7 @@ public class ImageViewScale extends RelativeLayout {
                 this.setBackgroundResource(R.drawable.archive_image_icon);
                 break;
             case "word":
-                this.setBackgroundResource(R.drawable.archive_folder_icon);
+                this.setBackgroundResource(R.drawable.archive_office_icon);
                 break;
             case "ppt":
                 this.setBackgroundResource(R.drawable.archive_ppt_icon);
