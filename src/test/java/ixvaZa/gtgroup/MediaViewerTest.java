@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.sollerio.gtmccloud.Database.DBManager;
@@ -138,7 +140,7 @@ public class MediaViewerTest extends AppTest {
         pdf.findViewById(R.id.download).performClick();
         runner.settle(() -> messageFiles.count() > 0);
         Table_Message_File row = messageFiles.queryBuilder().where(Table_Message_FileDao.Properties.FileId.eq(501)).unique();
-        assertEquals("png", row.getMine());
+        assertEquals("pdf", row.getMine());
         assertTrue(new File(row.getPath()).isFile());
         assertEquals(R.drawable.btn_delet_n, shadowOf(((ImageView) pdf.findViewById(R.id.download)).getDrawable()).getCreatedFromResId());
         pdf.findViewById(R.id.download).performClick();
@@ -148,7 +150,9 @@ public class MediaViewerTest extends AppTest {
         // Shared from the server: the link, or the file once downloaded.
         pdf.findViewById(R.id.share).performClick();
         pick(0);
-        assertEquals(files + "price_list.pdf", sent(pdf).getStringExtra(Intent.EXTRA_TEXT));
+        Intent link = sent(pdf);
+        assertEquals(files + "price_list.pdf", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", link.getType());
         pdf.findViewById(R.id.share).performClick();
         pick(1);
         File shared = new File(pdf.getFilesDir(), "attachments/Price list.pdf");
@@ -169,7 +173,34 @@ public class MediaViewerTest extends AppTest {
         pdf = start(ActivityTag.PdfActivityName, "pdfpath", row.getPath(), "url", files + "price_list.pdf", "pdfname", "Price list");
         pdf.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
-        assertEquals(files + "price_list.pdf", sent(pdf).getStringExtra(Intent.EXTRA_TEXT));
+        link = sent(pdf);
+        assertEquals(files + "price_list.pdf", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", link.getType());
+    }
+
+    @Test
+    public void pdfDownloadRecordsOnlyAFetchedFileAndOutlivesItsScreen() throws Exception {
+        // The server has no such file: nothing is recorded as downloaded.
+        Activity pdf = start(ActivityTag.PdfActivityName, "pdfpath", files + "missing.pdf", "url", files + "missing.pdf");
+        pdf.findViewById(R.id.download).performClick();
+        runner.settle();
+        assertEquals(0, messageFiles.count());
+        assertEquals(R.drawable.ic_download, shadowOf(((ImageView) pdf.findViewById(R.id.download)).getDrawable()).getCreatedFromResId());
+
+        // A file of the device has nothing to fetch: the dialog closes, also when the screen is left at once.
+        File local = new File(context.getFilesDir(), "archive/501.pdf");
+        local.getParentFile().mkdirs();
+        Files.copy(new File("stubs/backend/files/archive/price_list.pdf").toPath(), local.toPath());
+        pdf = start(ActivityTag.PdfActivityName, "pdfpath", local.getPath(), "url", local.getPath());
+        pdf.findViewById(R.id.download).performClick();
+        runner.settle();
+        assertNull(((FragmentActivity) pdf).getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        pdf = start(ActivityTag.PdfActivityName, "pdfpath", local.getPath(), "url", local.getPath());
+        pdf.findViewById(R.id.download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pdf.finish();
+        runner.settle();
+        assertTrue(pdf.isDestroyed());
     }
 
     @Test
@@ -220,7 +251,9 @@ public class MediaViewerTest extends AppTest {
         play = start(ActivityTag.PlayActivityName, "FilePath", local.getPath(), "FileUrl", files + "product.mp4", "FileName", "Product video");
         play.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.link).performClick();
-        assertEquals(files + "product.mp4", sent(play).getStringExtra(Intent.EXTRA_TEXT));
+        Intent link = sent(play);
+        assertEquals(files + "product.mp4", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", link.getType());
         play.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
         assertEquals("content://ixvaZa.gtgroup/files/archive/Product%20video.mp4", sent(play).getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -245,6 +278,7 @@ public class MediaViewerTest extends AppTest {
         runner.settle(() -> messageFiles.count() > 0);
         Table_Message_File row = messageFiles.queryBuilder().where(Table_Message_FileDao.Properties.FileId.eq(77)).unique();
         assertTrue(row.getPath().startsWith(new File(play.getFilesDir(), "message_download").getPath()));
+        assertEquals("mp4", row.getMine());
         assertTrue(new File(row.getPath()).isFile());
         assertEquals(R.drawable.btn_delet_n, shadowOf(download.getDrawable()).getCreatedFromResId());
         download.performClick();
