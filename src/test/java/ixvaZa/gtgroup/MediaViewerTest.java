@@ -31,6 +31,8 @@ import com.sollerio.gtmccloud.widget.pdf_handler.PDFLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -201,6 +203,15 @@ public class MediaViewerTest extends AppTest {
         pdf.finish();
         runner.settle();
         assertTrue(pdf.isDestroyed());
+
+        // Turned while the dialog shows: the screen comes back without it.
+        ActivityController<PdfActivity> turned = Robolectric.buildActivity(PdfActivity.class, pdf.getIntent()).setup();
+        turned.get().findViewById(R.id.download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate();
+        runner.settle();
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        turned.pause().stop().destroy();
     }
 
     @Test

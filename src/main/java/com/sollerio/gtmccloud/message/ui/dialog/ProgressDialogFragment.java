@@ -55,6 +55,14 @@ public class ProgressDialogFragment extends DialogFragment {
 
     private OnCallBackListener onCallBackListener;
 
+    /**
+     * Used when the system recreates the dialog. It has no address then (its download and caller
+     * are gone), so it closes at once, as does a dialog given no address.
+     */
+    public ProgressDialogFragment()
+    {
+    }
+
     public ProgressDialogFragment(String url, int fileId, String mine, boolean isMessageDownload)
     {
         this.url = url;
@@ -139,6 +147,10 @@ public class ProgressDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(url == null) {
+            this.dismiss();
+            return null;
+        }
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_progress, container, false);
         // Only http(s) URLs are downloaded. Anything else posts an empty path straight away, and
