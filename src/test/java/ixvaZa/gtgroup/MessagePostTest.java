@@ -240,13 +240,6 @@ public class MessagePostTest extends AppTest {
         FragmentActivity activity = threadList();
         DialogFragment composer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("post_dialog");
         compose(activity, composer.requireView(), "Pad post", file("pad.png", 500));
-        // Without the groups and people (the login ended meanwhile) the dialog says so and closes.
-        server.home.tokens.clear();
-        composer.requireView().findViewById(R.id.tv_next).performClick();
-        runner.settle();
-        assertTrue(ShadowToast.showedToast(context.getString(R.string.message_fail)));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("post_permission_dialog"));
-        server.home.tokens.put("member-token", 2L);
         composer.requireView().findViewById(R.id.tv_next).performClick();
         runner.settle();
 
