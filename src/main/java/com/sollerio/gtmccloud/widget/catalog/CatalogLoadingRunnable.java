@@ -66,10 +66,7 @@ public class CatalogLoadingRunnable implements Runnable {
 
         ArrayList<String> dataPath = new ArrayList<String>();
 
-        try {
-            ZipFile zipFile = null;
-
-            zipFile = new ZipFile(ZipFile);
+        try (ZipFile zipFile = new ZipFile(ZipFile)) {
 
             new File(unzipDir).mkdirs();
             new File(unzipDir + "/info").mkdirs();
@@ -99,41 +96,38 @@ public class CatalogLoadingRunnable implements Runnable {
                         else
                             tmpFile = new File(unzipDir, strFileName);
                         Log.e("path", "" + tmpFile.getAbsolutePath());
-                        // Existing files are skipped without being rewritten, and they are not
-                        // added to the returned list. So a second run over the same archive
-                        // returns no images for files already extracted.
-                        if (!tmpFile.exists()) {
-                            String file_path_ext = tmpFile.getAbsolutePath().substring(tmpFile.getAbsolutePath().lastIndexOf(".") + 1);
-                            // Only jpg and png files outside info/ count as pages. The extension
-                            // match is case-sensitive, so "JPG" is left out.
-                            if ((file_path_ext.equals("jpg") || file_path_ext.equals("png")) && (!tmpFile.getAbsolutePath().contains("/info/"))) {
-                                Log.e("path", "" + tmpFile.getAbsolutePath());
-                                dataPath.add(tmpFile.getAbsolutePath());
-                            }
-                        } else
+                        // Existing files are skipped without being rewritten, but they are still
+                        // added to the returned list, so a second run over the same archive
+                        // returns every page.
+                        String file_path_ext = tmpFile.getAbsolutePath().substring(tmpFile.getAbsolutePath().lastIndexOf(".") + 1);
+                        // Only jpg and png files outside info/ count as pages, whatever the case
+                        // of the extension.
+                        if ((file_path_ext.equalsIgnoreCase("jpg") || file_path_ext.equalsIgnoreCase("png")) && (!tmpFile.getAbsolutePath().contains("/info/"))) {
+                            Log.e("path", "" + tmpFile.getAbsolutePath());
+                            dataPath.add(tmpFile.getAbsolutePath());
+                        }
+                        if (tmpFile.exists())
                             continue;
 
-                        BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
-                        int count;
-                        byte data[] = new byte[4096];
-                        FileOutputStream fos = new FileOutputStream(tmpFile);
-                        BufferedOutputStream dest = new BufferedOutputStream(fos, 4096);
+                        try (BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+                             BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(tmpFile), 4096)) {
+                            int count;
+                            byte data[] = new byte[4096];
 
-                        while ((count = is.read(data, 0, 4096)) != -1) {
-                            dest.write(data, 0, count);
+                            while ((count = is.read(data, 0, 4096)) != -1) {
+                                dest.write(data, 0, count);
+                            }
+
+                            dest.flush();
                         }
-
-                        dest.flush();
-                        dest.close();
-                        is.close();
                     }
                 }
             }
 
-            zipFile.close();
-
         } catch (Exception e) {
             Log.e("ERROR: ", "" + e.getMessage());
+            // A failed unzip has no pages, so no partial list is stored as the catalog.
+            dataPath.clear();
         }
         return dataPath;
     }
