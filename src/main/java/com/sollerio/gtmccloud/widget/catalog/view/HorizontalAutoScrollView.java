@@ -80,7 +80,8 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Builds the children on attach, so sizes and images set after attaching are not applied.
+     * Builds the children on the first attach, so sizes and images set after attaching are not
+     * applied.
      */
     private void init() {
         OverScrollDecoratorHelper.setUpOverScroll(this);
@@ -100,7 +101,7 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        init();
+        if (layout == null) init();
         setHorizontalScrollBarEnabled(false);
         setFocusable(false);
 
@@ -140,10 +141,6 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(runnable);
-        // handler is nulled on detach; touch or focus events after this would reach a null
-        // handler.
-        handler = null;
-        runnable = null;
     }
 
     @Override
@@ -170,8 +167,8 @@ public class HorizontalAutoScrollView extends HorizontalScrollView {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
-            // Posts without removing first, so repeated focus gains can queue more than one
-            // runnable.
+            // Removes first, so a pending post (the attach's or an earlier one) runs no second loop.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 300);
         } else {
             handler.removeCallbacks(runnable);

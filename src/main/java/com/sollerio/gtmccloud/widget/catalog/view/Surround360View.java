@@ -76,9 +76,6 @@ public class Surround360View extends AppCompatImageView implements View.OnTouchL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(runnable);
-        // handler is nulled on detach; later focus events would reach a null handler.
-        handler = null;
-        runnable = null;
     }
 
 
@@ -144,6 +141,8 @@ public class Surround360View extends AppCompatImageView implements View.OnTouchL
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
+            // Removes first, so the constructor's loop or an earlier one runs no second loop.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 300);
         } else {
             handler.removeCallbacks(runnable);
