@@ -458,9 +458,9 @@ public class CatlogReaderHelper {
                         float page_x = 0;
 
                         // pageHashMap is keyed by the 1-based page numbers from the info data, so
-                        // mPageNo + 1 is the page at the current index. If nothing is mapped
-                        // there, the whole hit test is skipped, even on the left page.
-                        if (pageHashMap.get(mPageNo + 1) != null) {
+                        // mPageNo + 1 is the page at the current index, mPageNo the left page of a
+                        // spread. If nothing is mapped on either, the hit test is skipped.
+                        if (pageHashMap.get(mPageNo + 1) != null || !mPageFlipView.isSinglePage() && pageHashMap.get(mPageNo) != null) {
                             List<InfoBean.ObjectBean> list;
 
                             if (mPageFlipView.isSinglePage()) {
@@ -496,10 +496,10 @@ public class CatlogReaderHelper {
                                         // toPage is 1-based, while changePage(int) takes the
                                         // 0-based index used by the flip view.
                                         changePage(obj.getToPage() - 1);
-                                    } else if (obj.getType().equals("pop")) {
+                                    } else if (obj.getType().equals("pop") && obj.getFile_array() != null && !obj.getFile_array().isEmpty()) {
                                         List<InfoBean.ObjectBean.FileUrlBean> ll = obj.getFile_array();
-                                        // Only the first file URL is shown. An empty file array
-                                        // throws here.
+                                        // Only the first file URL is shown; a pop with no file
+                                        // shows nothing.
                                         cataLogPopLayout = new CatalogPopLayout(mActivity, ll.get(0).getUrl(), infoBean.getColor());
                                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                                         binding.CatalogReaderLayoutMain.addView(cataLogPopLayout, params);
@@ -507,9 +507,8 @@ public class CatlogReaderHelper {
                                         if (obj.getFile_url().getUrl() != null) {
                                             String url = obj.getFile_url().getUrl();
                                             // The type is taken from the text after the last dot,
-                                            // and the comparison is case-sensitive, so "MP4" or
-                                            // "JPG" match none of the branches.
-                                            String udl_Type = url.substring(url.lastIndexOf(".") + 1);
+                                            // in lower case, so "MP4" or "JPG" match too.
+                                            String udl_Type = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
                                             if (udl_Type.equals("mp4") || udl_Type.equals("mov")) {
                                                 cataLogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
                                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
@@ -769,8 +768,8 @@ public class CatlogReaderHelper {
                     .maxHeight(DataBinding.getScreenHeight() - 100)
                     .hasShadowBg(false);
 
-            // getSearch() may be null here. This is passed on as it is.
-            CatalogSearchBottomSheet bottomSheet = new CatalogSearchBottomSheet(mActivity, infoBean.getSearch());
+            // Without info data there are no search words.
+            CatalogSearchBottomSheet bottomSheet = new CatalogSearchBottomSheet(mActivity, infoBean == null ? new ArrayList<>() : infoBean.getSearch());
             pop.asCustom(bottomSheet).show();
             bottomSheet.setListener(new CatalogSearchBottomSheet.Listener() {
                 @Override

@@ -98,10 +98,9 @@ public class DynamicsView extends ConstraintLayout {
 
             } else if (obj.getType().equals("collection")) {
                 List<InfoBean.ObjectBean.FileUrlBean> list_urls = obj.getFile_array();
-                // return, not continue: an empty collection stops all remaining objects on this
-                // page from being added.
+                // An empty collection is skipped; the page's later objects are still added.
                 if (list_urls == null || list_urls.size() == 0) {
-                    return;
+                    continue;
                 }
                 Object[] urls = new Object[list_urls.size()];
                 for (int j = 0; j < list_urls.size(); j++) {
@@ -116,9 +115,9 @@ public class DynamicsView extends ConstraintLayout {
                 setConstraintSet(hasv.getId(), obj, scale);
             } else if (obj.getType().equals("cycle")) {
                 List<InfoBean.ObjectBean.FileUrlBean> list_urls = obj.getFile_array();
-                // Same early return as for collections; later objects on the page are skipped.
+                // Skipped as an empty collection is.
                 if (list_urls == null || list_urls.size() == 0) {
-                    return;
+                    continue;
                 }
                 Object[] urls = new Object[list_urls.size()];
                 for (int j = 0; j < list_urls.size(); j++) {
