@@ -112,13 +112,13 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
             // With no dot, lastIndexOf gives -1 and the whole path becomes the extension, so
             // nothing matches and no content is added.
             int index = filePath.lastIndexOf(".");
-            fileExtension = filePath.substring(index + 1);
+            fileExtension = filePath.substring(index + 1).toLowerCase();
 
             if (fileExtension.equals("mp4") || fileExtension.equals("mov")) {
                 addVideo(filePath);
             } else if (fileExtension.equals("pdf")) {
                 addPDF(filePath);
-            } else if (fileExtension.equals("jpg") || fileExtension.equals("png") || fileExtension.equals("jepg") || fileExtension.equals("gif")) {
+            } else if (fileExtension.equals("jpg") || fileExtension.equals("png") || fileExtension.equals("jpeg") || fileExtension.equals("gif")) {
                 addImage(filePath);
             }
         }
@@ -185,7 +185,7 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else if (fileExtension.equals("png") || fileExtension.equals("jpg") || fileExtension.equals("jepg") || fileExtension.equals("gif")) {
+            } else if (fileExtension.equals("png") || fileExtension.equals("jpg") || fileExtension.equals("jpeg") || fileExtension.equals("gif")) {
 
 
                 ArrayList<UserViewInfo> list = new ArrayList<>();
