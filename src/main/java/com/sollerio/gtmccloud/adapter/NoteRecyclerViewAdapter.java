@@ -117,9 +117,9 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
             drawableView.setScale(mDrawScale);
 
             itemView.setOnClickListener((v) -> {
-                if (mOnItemClickListener != null) {
-                    // getAdapterPosition is NO_POSITION (-1) while the list is changing, so a tap
-                    // at that moment would throw here.
+                // getAdapterPosition is NO_POSITION (-1) while the list is changing; such a tap
+                // does nothing.
+                if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItmemClick(mData.get(getAdapterPosition()));
                 }
             });

@@ -109,7 +109,7 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
             imageView.setLayoutParams(lp);
 
             itemView.setOnClickListener((v) -> {
-                if (mOnItemClickListener != null) {
+                if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItmemClick(mPath.get(getAdapterPosition()));
                 }
             });
