@@ -31,13 +31,19 @@ public class CatalogInfosNoteFragment extends Fragment {
     FragmentCatalogRecycleviewBinding binding;
     private int mMode;
 
+    /** The system recreates the fragment through this constructor; its mode is in the arguments. */
+    public CatalogInfosNoteFragment() {
+    }
+
     /**
      * The dialog is kept only as a field, so a fragment that the system recreates through the
-     * no-argument path would not get it.
+     * no-argument path does not get it (nor is the dialog itself recreated).
      */
     public CatalogInfosNoteFragment(CatalogVersionInfosDialog dialog, int mMode){
         this.dialog = dialog;
-        this.mMode = mMode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mMode);
+        setArguments(args);
     }
 
     @Nullable
@@ -50,6 +56,7 @@ public class CatalogInfosNoteFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mMode = requireArguments().getInt("mode");
 
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 

@@ -31,6 +31,10 @@ public class CatalogInfosVersionFragment extends Fragment {
     private CatalogVersionInfosDialog dialog;
     private FragmentCatalogListviwBinding bind;
 
+    /** The system recreates the fragment through this constructor, without the dialog. */
+    public CatalogInfosVersionFragment() {
+    }
+
     public CatalogInfosVersionFragment(CatalogVersionInfosDialog dialog) {
         this.dialog = dialog;
     }
