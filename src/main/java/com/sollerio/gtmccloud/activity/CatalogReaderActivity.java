@@ -326,7 +326,7 @@ public class CatalogReaderActivity extends BaseActivity {
 
     /**
      * Each call builds a fresh client with 10 s connect, write and read timeouts. A network
-     * failure is ignored, which leaves the loading view showing.
+     * failure shows the error and closes the screen.
      */
     public synchronized void getInfoJson(String url) {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -341,7 +341,7 @@ public class CatalogReaderActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(CatalogReaderActivity.this::error);
             }
 
             @Override
@@ -354,6 +354,7 @@ public class CatalogReaderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (infoBean == null) {
+                    runOnUiThread(CatalogReaderActivity.this::error);
                     return;
                 }
                 // A remote catalog with no pages closes the screen.

@@ -251,7 +251,7 @@ public class NotesView extends ConstraintLayout {
                 hideKeyboardRunable.run();
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(NotesView.this);
-                setNoteViewVisibility(false, false, constraintSet);
+                setNoteViewVisibility(false, true, constraintSet);
                 constraintSet.applyTo(NotesView.this);
             }
         };
