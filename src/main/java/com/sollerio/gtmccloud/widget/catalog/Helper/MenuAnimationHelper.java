@@ -261,10 +261,10 @@ public class MenuAnimationHelper {
             return;
         }
 
-        // A 0 last offset is taken to mean the positions were never measured, so they are measured
-        // again. This also fires when the last item really lines up with the menu centre on that
-        // axis, and an empty item list throws here.
-        if (itemClosedTranslationY[itemClosedTranslationY.length - 1] == 0) {
+        // A 0, 0 last offset is taken to mean the positions were never measured, so they are
+        // measured again; an item in a row level with the menu button keeps its X offset. An
+        // empty item list throws here.
+        if (itemClosedTranslationX[itemClosedTranslationX.length - 1] == 0 && itemClosedTranslationY[itemClosedTranslationY.length - 1] == 0) {
             init();
         }
 
