@@ -332,6 +332,11 @@ public class CatalogEditTest extends CatalogTest {
         View item = texts.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Buy", ((TextView) item.findViewById(R.id.note_view)).getText().toString());
         assertEquals("1", ((TextView) item.findViewById(R.id.page_no)).getText().toString());
+        // A tap while the list changes does nothing.
+        texts.getAdapter().notifyDataSetChanged();
+        item.performClick();
+        runner.settle();
+        item = texts.findViewHolderForAdapterPosition(0).itemView;
         item.performClick();
         runner.settle();
         assertTrue(note(notes, 0).isShown());
@@ -345,6 +350,22 @@ public class CatalogEditTest extends CatalogTest {
         assertFalse(note(notes, 0).isShown());
         assertEquals(List.of(), versionNames());
         assertEquals(0, storedPens().size());
+    }
+
+    // The system recreates the reader while its versions dialog is open (say after a settings
+    // change): the dialog's pages in memory (the versions and the next tab) are recreated, a
+    // note page with its mode.
+    @Test
+    public void readerIsRecreatedWithTheVersionsDialogOpen() throws Exception {
+        CatalogReaderActivity reader = openDownloaded();
+        versionList(reader);
+        reader.recreate();
+        runner.settle();
+        List<String> pages = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : ((CatalogReaderActivity) runner.front()).getSupportFragmentManager().getFragments())
+            if (f.getClass().getPackage() == CatalogInfosNoteFragment.class.getPackage())
+                pages.add(f.getClass().getSimpleName() + (f instanceof CatalogInfosNoteFragment ? " " + f.requireArguments().getInt("mode") : ""));
+        assertEquals(List.of("CatalogInfosVersionFragment", "CatalogInfosNoteFragment 1001"), pages);
     }
 
     private List<String> versionNames() {

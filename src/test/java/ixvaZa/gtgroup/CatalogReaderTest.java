@@ -2,12 +2,14 @@ package ixvaZa.gtgroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,17 +17,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.CatalogReaderActivity;
 import com.sollerio.gtmccloud.widget.ActivityTag;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.FilePathList;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
+import com.sollerio.gtmccloud.widget.catalog.Helper.MenuAnimationHelper;
 import com.sollerio.gtmccloud.widget.catalog.view.CatalogPopLayout;
 import com.sollerio.gtmccloud.widget.catalog.view.HorizontalAutoScrollView;
 import com.sollerio.gtmccloud.widget.catalog.view.Surround360View;
@@ -139,6 +144,12 @@ public class CatalogReaderTest extends CatalogTest {
         assertEquals(0f, selector.getTranslationY(), 0);
         RecyclerView thumbs = reader.findViewById(R.id.thumb_list_recycler_view);
         assertEquals(3, thumbs.getAdapter().getItemCount());
+        // A tap while the list changes does nothing.
+        View thumb = thumbs.findViewHolderForAdapterPosition(2).itemView;
+        thumbs.getAdapter().notifyDataSetChanged();
+        thumb.performClick();
+        runner.settle();
+        assertEquals(RED, colour(reader));
         thumbs.findViewHolderForAdapterPosition(2).itemView.performClick();
         runner.settle();
         assertEquals(BLUE, colour(reader));
@@ -280,6 +291,172 @@ public class CatalogReaderTest extends CatalogTest {
         assertEquals(RED, colour(reader));
         tap(reader, 160, 240);
         assertEquals(RED, colour(reader));
+        // Nor has it search words.
+        menu(reader, R.id.menu_search_btn);
+        assertEquals(0, ((RecyclerView) reader.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    // A zip of the catalog's pages (p1, p2, p3 in turn) under these names, and this info.json.
+    private File zip(String info, String... pages) throws Exception {
+        File zip = new File(context.getCacheDir(), "custom.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (int i = 0; i < pages.length; i++) {
+                out.putNextEntry(new ZipEntry(pages[i]));
+                out.write(Files.readAllBytes(new File(PAGES, "p" + (i + 1) + ".png").toPath()));
+            }
+            if (info != null) {
+                out.putNextEntry(new ZipEntry("info/info.json"));
+                out.write(info.getBytes());
+            }
+        }
+        return zip;
+    }
+
+    private List<String> unzippedPages() {
+        return new Gson().fromJson(dao.load(4L).getUnzipFilesJsonString(), FilePathList.class).filePathArrayList;
+    }
+
+    // Upper-case extensions are pages too, and so are pages an interrupted unzip left on disk.
+    @Test
+    public void unzipListsUpperCasePagesAndThoseAlreadyOnDisk() throws Exception {
+        File unzipped = new File(dir, "504");
+        unzipped.mkdirs();
+        Files.copy(new File(PAGES, "p2.png").toPath(), new File(unzipped, "b.png").toPath());
+        openDownloaded(zip(null, "A.PNG", "b.png"));
+        assertEquals(List.of(unzipped + "/A.PNG", unzipped + "/b.png"), unzippedPages());
+    }
+
+    // A zip that breaks off in its second page stores no pages: the reader does not open on half a catalog.
+    @Test
+    public void unzipThatFailsPartwayStoresNoPages() throws Exception {
+        File zip = zip(null, "a.png", "b.png");
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        int name = new String(bytes, "ISO-8859-1").indexOf("b.png");
+        // The entry's deflated data starts after its name and extra field: an invalid block type.
+        bytes[name + 5 + (bytes[name - 2] & 0xff)] = (byte) 0xff;
+        Files.write(zip.toPath(), bytes);
+        Table_File row = dao.load(4L);
+        row.setFile_needDownload(false);
+        row.setFile_path(new File(dir, "504.zip").getPath());
+        dao.update(row);
+        new File(dir, "504.zip").getParentFile().mkdirs();
+        Files.copy(zip.toPath(), new File(dir, "504.zip").toPath());
+        runner.start(new Intent().setClassName(context, ActivityTag.CatalogLoadingActivityName).putExtra("FileId", 504L));
+        runner.settle();
+        assertEquals(List.of(), unzippedPages());
+        assertFalse(runner.front() instanceof CatalogReaderActivity);
+    }
+
+    private static final String PAGE_ARRAY = "\"page\":[{\"path\":\"p1.png\"},{\"path\":\"p2.png\"},{\"path\":\"p3.png\"}]";
+
+    // An empty collection does not keep the page's later objects away, and an empty pop-up opens nothing.
+    @Test
+    public void emptyFileListsLeaveThePageWorking() throws Exception {
+        CatalogReaderActivity reader = openDownloaded(zip("{\"width\":120,\"height\":160," + PAGE_ARRAY + ",\"object\":["
+                + "{\"type\":\"collection\",\"page\":1,\"x\":0,\"y\":0,\"w\":120,\"h\":40,\"count\":2,\"file_array\":[]},"
+                + "{\"type\":\"pop\",\"page\":1,\"x\":0,\"y\":100,\"w\":120,\"h\":60,\"file_array\":[]},"
+                + "{\"type\":\"cycle\",\"page\":1,\"x\":30,\"y\":40,\"w\":60,\"h\":60,\"file_array\":[{\"url\":\"f1.png\",\"path\":\"f1.png\"}]}]}",
+                "p1.png", "p2.png", "p3.png"));
+        assertNotNull(AppRunner.find(reader.findViewById(R.id.dynamic_left_page), Surround360View.class));
+        tap(reader, 160, 380);
+        assertNull(popUp(reader));
+    }
+
+    // In a spread, the left page's objects work though the right page has none.
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
+    public void padSpreadsLeftPageObjectsWorkWithoutRightPageObjects() throws Exception {
+        CatalogReaderActivity reader = openDownloaded(zip("{\"width\":120,\"height\":160,\"single\":false,\"cover\":true," + PAGE_ARRAY
+                + ",\"object\":[{\"type\":\"page\",\"page\":2,\"toPage\":1,\"x\":0,\"y\":0,\"w\":120,\"h\":160}]}",
+                "p1.png", "p2.png", "p3.png"));
+        swipe(reader, 700, 300);
+        assertEquals(GREEN, colour(reader, 0.25f));
+        tap(reader, 400, 384);
+        assertEquals(RED, colour(reader, 0.75f));
+    }
+
+    // The collection and the 360 view of page 3, detached and attached again (a recycled page).
+    private <T extends View> T reattached(Activity reader, Class<T> type) {
+        tap(reader, 80, 90);
+        ViewGroup objects = reader.findViewById(R.id.dynamic_left_page);
+        T view = AppRunner.find(objects, type);
+        objects.removeView(view);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        objects.addView(view);
+        return view;
+    }
+
+    // The strip survives being attached again, and keeps one loop when the window then gains
+    // focus: it posts its first step on attach, and once more on focus, one step in the next second.
+    @Test
+    public void collectionSurvivesReattachingWithOneLoop() {
+        HorizontalAutoScrollView strip = reattached(openOnline(), HorizontalAutoScrollView.class);
+        int scrolled = strip.getScrollX();
+        strip.dispatchWindowFocusChanged(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+        assertNotEquals(scrolled, strip.getScrollX());
+    }
+
+    // The turntable survives being attached again: a tap shows its frame; a drag turns it on
+    // again, and with focus it keeps one loop: one frame at 300 ms, the next at 1300 ms.
+    @Test
+    public void turntableSurvivesReattachingWithOneLoop() {
+        CatalogReaderActivity reader = openOnline();
+        Surround360View turn = reattached(reader, Surround360View.class);
+        String frame = turnFrame(reader, turn);
+        touch(turn, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(turn, MotionEvent.ACTION_UP, 25, 5);
+        turn.dispatchWindowFocusChanged(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        int n = frame.charAt(frame.length() - 5) - '0';
+        assertEquals(server.origin() + "/files/archive/spring_catalog/info/f" + (n % 3 + 1) + ".png", turnFrame(reader, turn));
+    }
+
+    private static String turnFrame(Activity reader, View turn) {
+        touch(turn, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(turn, MotionEvent.ACTION_UP, 5, 5);
+        ArrayList<UserViewInfo> images = shadowOf(reader).getNextStartedActivity().getParcelableArrayListExtra("imagePaths");
+        return images.get(0).getUrl();
+    }
+
+    // The menu closes with a movement when its items lie in a row level with its button.
+    @Test
+    public void menuInARowMovesWhenItCloses() {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout row = new LinearLayout(activity);
+        View item = new View(activity), button = new View(activity);
+        row.addView(item, new LinearLayout.LayoutParams(40, 40));
+        row.addView(button, new LinearLayout.LayoutParams(40, 40));
+        activity.setContentView(row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        new MenuAnimationHelper(row, button, item);
+        button.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(0f, item.getTranslationX(), 0);
+        // The close starts from the open place, and ends at the button.
+        button.performClick();
+        assertEquals(0f, item.getTranslationX(), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(40f, item.getTranslationX(), 0);
+    }
+
+    // An image opens whatever its extension's spelling: a photo object, and a pop-up's image.
+    @Test
+    public void imagesOpenWhateverTheirExtensionsSpelling() throws Exception {
+        String files = server.origin() + "/files/archive/spring_catalog/info/";
+        CatalogReaderActivity reader = openDownloaded(zip("{\"width\":120,\"height\":160," + PAGE_ARRAY + ",\"object\":["
+                + "{\"type\":\"photo\",\"page\":1,\"x\":0,\"y\":100,\"w\":120,\"h\":60,\"file_url\":{\"url\":\"" + files + "PHOTO.PNG\"}}]}",
+                "p1.png", "p2.png", "p3.png"));
+        tap(reader, 160, 380);
+        assertTrue(runner.front() instanceof ImagePreviewActivity);
+        runner.front().finish();
+        runner.settle();
+        for (String name : new String[]{"pop.jpeg", "POP.PNG"}) {
+            CatalogPopLayout pop = new CatalogPopLayout(reader, files + name, "FFFFFF");
+            ((ViewGroup) reader.findViewById(R.id.CatalogReader_layout_main)).addView(pop);
+            pop.findViewById(R.id.full).performClick();
+            assertEquals(name, ImagePreviewActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     // On a pad in landscape a catalog that is not "single" shows spreads: the cover alone on the
