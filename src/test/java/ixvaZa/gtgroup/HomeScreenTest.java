@@ -176,27 +176,25 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void loginAndLogoutPagesCloseWhenTheScreenIsRecreated() {
-        MainActivity home = home();
-        tap(home.findViewById(R.id.Main_text_account));
-        runner.settle();
-        assertNotNull(dialog(home, "login_dialog"));
-        home.recreate();
-        runner.settle();
-        assertNull(dialog(runner.front(), "login_dialog"));
-
+        home();
+        accountPageClosesWhenRecreated("login_dialog");
         Hawk.put("userid", "1");
         Hawk.put("role", "系統管理者");
         runner.front().recreate();
         runner.settle();
-        home = (MainActivity) runner.front();
+        accountPageClosesWhenRecreated("logout_dialog");
+        assertEquals("1", Hawk.get("userid"));
+    }
+
+    // The pages' users and their actions were not kept: the new screen closes them.
+    private void accountPageClosesWhenRecreated(String tag) {
+        Activity home = runner.front();
         tap(home.findViewById(R.id.Main_text_account));
         runner.settle();
-        assertNotNull(dialog(home, "logout_dialog"));
+        assertNotNull(dialog(home, tag));
         home.recreate();
         runner.settle();
-        // The pages' users and their actions were not kept: the new screen closes them.
-        assertNull(dialog(runner.front(), "logout_dialog"));
-        assertEquals("1", Hawk.get("userid"));
+        assertNull(dialog(runner.front(), tag));
     }
 
     @Test

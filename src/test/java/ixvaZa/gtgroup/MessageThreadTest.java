@@ -397,6 +397,27 @@ public class MessageThreadTest extends AppTest {
         assertEquals(server.origin() + "/files/message/leak_photo.png", shown.get(0).getUrl());
     }
 
+    // Reads a thread; heard gets the name, with " failed" or " deleted" after it on those answers.
+    private void read(Activity service, String id, String name, TreeSet<String> heard) {
+        GetCommentApiParser read = new GetCommentApiParser(service, id);
+        read.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
+            public void onSuccess(CommentBean bean, List<Integer> groups, List<Integer> people) { heard.add(name); }
+            public void failure() { heard.add(name + " failed"); }
+            public void delete() { heard.add(name + " deleted"); }
+        });
+        read.run();
+    }
+
+    // Sets a thread's status to 6; heard gets the name, with " failed" after it on a failure.
+    private void changeStatus(Activity service, String id, String name, TreeSet<String> heard) {
+        PostChangeStatusParser status = new PostChangeStatusParser(service, id, "6");
+        status.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
+            public void onSuccess() { heard.add(name); }
+            public void failure() { heard.add(name + " failed"); }
+        });
+        status.run();
+    }
+
     // Changes thread 5's permissions and comments on thread 2, as the server answers now.
     private void changeAndComment(Activity service, String when, TreeSet<String> heard) {
         ArrayList<Permission> groups = new ArrayList<>(Arrays.asList(new Permission(1, "Head office", true)));
@@ -415,21 +436,8 @@ public class MessageThreadTest extends AppTest {
         logIn(2, "一般會員");
         Activity service = openList();
         TreeSet<String> heard = new TreeSet<>();
-        for (String id : new String[]{"8", "99"}) {
-            GetCommentApiParser read = new GetCommentApiParser(service, id);
-            read.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
-                public void onSuccess(CommentBean bean, List<Integer> groups, List<Integer> people) { heard.add("read " + id); }
-                public void failure() { heard.add("read " + id + " failed"); }
-                public void delete() { heard.add("read " + id + " deleted"); }
-            });
-            read.run();
-        }
-        PostChangeStatusParser status = new PostChangeStatusParser(service, "9", "6");
-        status.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
-            public void onSuccess() { heard.add("status"); }
-            public void failure() { heard.add("status failed"); }
-        });
-        status.run();
+        for (String id : new String[]{"8", "99"}) read(service, id, "read " + id, heard);
+        changeStatus(service, "9", "status", heard);
         for (int id : new int[]{9, 99}) {
             new DeleteCommentApiParser(service, id, new DeleteCommentApiParser.RequestCallBack() {
                 public void success() { heard.add("delete " + id); }
@@ -454,19 +462,8 @@ public class MessageThreadTest extends AppTest {
         changeAndComment(service, "refused", heard);
         server.stop();
         changeAndComment(service, "unreachable", heard);
-        GetCommentApiParser read = new GetCommentApiParser(service, "2");
-        read.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
-            public void onSuccess(CommentBean bean, List<Integer> groups, List<Integer> people) { heard.add("read unreachable"); }
-            public void failure() { heard.add("read unreachable failed"); }
-            public void delete() { heard.add("read unreachable deleted"); }
-        });
-        read.run();
-        PostChangeStatusParser unreachable = new PostChangeStatusParser(service, "2", "6");
-        unreachable.setCallBackListener(new PostChangeStatusParser.OnCallBackListener() {
-            public void onSuccess() { heard.add("status unreachable"); }
-            public void failure() { heard.add("status unreachable failed"); }
-        });
-        unreachable.run();
+        read(service, "2", "read unreachable", heard);
+        changeStatus(service, "2", "status unreachable", heard);
         runner.settle();
         assertEquals(new TreeSet<>(Arrays.asList("read 8 failed", "read 99 deleted", "status failed", "delete 9 failed",
                 "delete 99 failed", "delete comment 21 failed", "delete comment 22", "create failed",

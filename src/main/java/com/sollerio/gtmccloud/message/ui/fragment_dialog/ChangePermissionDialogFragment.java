@@ -211,13 +211,18 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-                if (getActivity() == null)
-                    return;
-                T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
-                dismiss();
+                loadFailed();
             }
         });
         getCreateApiParser.run();
+    }
+
+    // A list that can't load is told as failed, and the dialog closes.
+    private void loadFailed() {
+        if (getActivity() == null)
+            return;
+        T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
+        dismiss();
     }
 
     private void GetCommentAPI(String target_id) {
@@ -270,10 +275,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
             @Override
             public void failure() {
-                if (getActivity() == null)
-                    return;
-                T.showShort(getActivity(), getActivity().getResources().getString(R.string.message_fail));
-                dismiss();
+                loadFailed();
             }
 
             @Override
