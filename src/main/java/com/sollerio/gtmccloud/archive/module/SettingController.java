@@ -204,16 +204,16 @@ public class SettingController {
      * while the click handlers close drawerView on the field.
      */
     public void setSettingDialog(boolean isRefresh, DrawerLayout drawerLayout, Table_FileDao table_fileDao) {
-        settingView.titileBarTextView.setOnClickListener( v -> {
+        settingView.titleBarTextView.setOnClickListener( v -> {
             drawerLayout.closeDrawer(Gravity.RIGHT);
         });
         setFreshStar(table_fileDao);
         setFreshDownload(table_fileDao);
         // When mode switching is disabled, the grid and list views get no listeners here.
         if (isModeEnable) {
-            settingView.image_mode_gird.setOnClickListener(gridOnclick);
+            settingView.image_mode_grid.setOnClickListener(gridOnclick);
             settingView.image_mode_list.setOnClickListener(listOnclick);
-            settingView.text_mode_gird.setOnClickListener(gridOnclick);
+            settingView.text_mode_grid.setOnClickListener(gridOnclick);
             settingView.text_mode_list.setOnClickListener(listOnclick);
         }
         // Each listener is attached before its setChecked call. If the saved value differs from

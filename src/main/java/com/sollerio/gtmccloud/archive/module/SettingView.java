@@ -20,8 +20,8 @@ import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
  * gets its own id, because SettingController tells them apart by id.
  */
 public class SettingView {
-    public TextView titileBarTextView, text_starView, text_downloadView, text_mode_gird, text_mode_list;
-    public View layout_star, layout_download, image_starView, image_downloadView, image_mode_gird, image_mode_list;
+    public TextView titleBarTextView, text_starView, text_downloadView, text_mode_grid, text_mode_list;
+    public View layout_star, layout_download, image_starView, image_downloadView, image_mode_grid, image_mode_list;
     public CompoundButton switch_folderView, switch_marqueeView, switch_imageView, switch_videoView,
             switch_pdfView, switch_fileView, switch_bookView, switch_folder2View;
     private final Context context;
@@ -33,21 +33,21 @@ public class SettingView {
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(list);
-        container.addView(scrollView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(scrollView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        titileBarTextView = text(R.string.Text_Setting_setting);
-        titileBarTextView.setTextColor(Color.WHITE);
-        titileBarTextView.setBackgroundResource(R.color.archive_colorPrimary);
-        list.addView(titileBarTextView, new LinearLayout.LayoutParams(-1, UtilTool.getDP(context, 48)));
+        titleBarTextView = text(R.string.Text_Setting_setting);
+        titleBarTextView.setTextColor(Color.WHITE);
+        titleBarTextView.setBackgroundResource(R.color.archive_colorPrimary);
+        list.addView(titleBarTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilTool.getDP(context, 48)));
         image_starView = new ImageViewScale(context, R.drawable.archive_star, "star");
         text_starView = text(R.string.Text_Setting_star);
         layout_star = row(image_starView, text_starView, null);
         image_downloadView = new ImageViewScale(context, R.drawable.archive_download_setting, "download");
         text_downloadView = text(R.string.Text_Setting_downloag);
         layout_download = row(image_downloadView, text_downloadView, null);
-        image_mode_gird = new ImageViewScale(context, R.drawable.archive_grid, "grid");
-        text_mode_gird = text(R.string.Text_Setting_grid);
-        row(image_mode_gird, text_mode_gird, null);
+        image_mode_grid = new ImageViewScale(context, R.drawable.archive_grid, "grid");
+        text_mode_grid = text(R.string.Text_Setting_grid);
+        row(image_mode_grid, text_mode_grid, null);
         image_mode_list = new ImageViewScale(context, R.drawable.archive_list, "list");
         text_mode_list = text(R.string.Text_Setting_list);
         row(image_mode_list, text_mode_list, null);
@@ -83,8 +83,8 @@ public class SettingView {
         row.setPadding(padding, padding, padding, padding);
         row.addView(icon, new LinearLayout.LayoutParams(size, size));
         row.addView(text, new LinearLayout.LayoutParams(0, size, 1));
-        if (end != null) row.addView(end, new LinearLayout.LayoutParams(-2, size));
-        list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        if (end != null) row.addView(end, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, size));
+        list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 }
