@@ -122,7 +122,7 @@ public class SettingController {
      * One listener shared by all switches, told apart by view id. Every change is saved to Hawk
      * and then triggers a refresh.
      */
-    private CompoundButton.OnCheckedChangeListener checkChangOnclick = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener switchChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The folder-count and marquee switches are only persisted. They have no slot in
@@ -165,8 +165,8 @@ public class SettingController {
      * Counts non-folder files of the current button_id whose File_needDownload is false. A count
      * of zero greys out the download entry and removes its click listener.
      */
-    public void setFreshDownload(Table_FileDao table_fileDao){
-        int downloadCount = (int) table_fileDao.queryBuilder()
+    public void setFreshDownload(Table_FileDao fileDao){
+        int downloadCount = (int) fileDao.queryBuilder()
                 .where(Table_FileDao.Properties.Button_id.eq(((ArchiveActivity) context).button_id))
                 .where(Table_FileDao.Properties.File_needDownload.eq(false), Table_FileDao.Properties.Type.notEq("folder"))
                 .count();
@@ -184,8 +184,8 @@ public class SettingController {
      * Counts liked files of the current button_id. A count of zero greys out the star entry and
      * removes its click listener.
      */
-    public void setFreshStar(Table_FileDao table_fileDao){
-        int starCount = (int) table_fileDao.queryBuilder()
+    public void setFreshStar(Table_FileDao fileDao){
+        int starCount = (int) fileDao.queryBuilder()
                 .where(Table_FileDao.Properties.Button_id.eq(((ArchiveActivity) context).button_id))
                 .where(Table_FileDao.Properties.IsLike.eq(true))
                 .count();
@@ -203,12 +203,12 @@ public class SettingController {
      * This drawerLayout parameter hides the field. The title bar closes the right-hand drawer,
      * while the click handlers close drawerView on the field.
      */
-    public void setSettingDialog(boolean isRefresh, DrawerLayout drawerLayout, Table_FileDao table_fileDao) {
+    public void setSettingDialog(boolean isRefresh, DrawerLayout drawerLayout, Table_FileDao fileDao) {
         settingView.titleBarTextView.setOnClickListener( v -> {
             drawerLayout.closeDrawer(Gravity.RIGHT);
         });
-        setFreshStar(table_fileDao);
-        setFreshDownload(table_fileDao);
+        setFreshStar(fileDao);
+        setFreshDownload(fileDao);
         // When mode switching is disabled, the grid and list views get no listeners here.
         if (isModeEnable) {
             settingView.image_mode_grid.setOnClickListener(gridOnclick);
@@ -219,22 +219,22 @@ public class SettingController {
         // Each listener is attached before its setChecked call. If the saved value differs from
         // the switch's current state, the listener fires, which saves the value again and triggers
         // a refresh.
-        settingView.switch_folderView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_folderView.setOnCheckedChangeListener(switchChangeListener);
         // Folder count defaults to off, and every other filter defaults to on.
         settingView.switch_folderView.setChecked(Hawk.get("FILTER_FolderCount",false));
-        settingView.switch_imageView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_imageView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_imageView.setChecked(Hawk.get("FILTER_IMAGE",true));
-        settingView.switch_videoView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_videoView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_videoView.setChecked(Hawk.get("FILTER_VIDEO",true));
-        settingView.switch_pdfView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_pdfView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_pdfView.setChecked(Hawk.get("FILTER_PDF",true));
-        settingView.switch_fileView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_fileView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_fileView.setChecked(Hawk.get("FILTER_OFFICE",true));
-        settingView.switch_bookView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_bookView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_bookView.setChecked(Hawk.get("FILTER_CATALOG",true));
-        settingView.switch_folder2View.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_folder2View.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_folder2View.setChecked(Hawk.get("FILTER_Folder",true));
-        settingView.switch_marqueeView.setOnCheckedChangeListener(checkChangOnclick);
+        settingView.switch_marqueeView.setOnCheckedChangeListener(switchChangeListener);
         settingView.switch_marqueeView.setChecked(Hawk.get("FILTER_MARQUEE",true));
         // The refresh still happens when isRefresh is false if any setChecked call above changed a
         // switch.
