@@ -27,20 +27,20 @@ public class ImageViewScale extends RelativeLayout {
     }
 
     /**
-     * scr is a drawable resource id. A style key not listed below leaves the default background,
+     * drawableRes is a drawable resource id. A style key not listed below leaves the default background,
      * and a null style throws NullPointerException at the switch.
      */
-    public ImageViewScale(Context context, int scr, String style) {
+    public ImageViewScale(Context context, int drawableRes, String style) {
         super(context);
         imageView = new ImageView(getContext());
-        // -1, -1 is MATCH_PARENT in both directions, so the image fills the tile and FIT_CENTER
+        // MATCH_PARENT in both directions, so the image fills the tile and FIT_CENTER
         // scales it inside the padding.
-        RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         // A constructor runs before setPadding can be called, so this is always the default 10
         // pixels.
         imageView.setPadding(padding, padding, padding, padding);
-        imageView.setImageResource(scr);
+        imageView.setImageResource(drawableRes);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView);
         switch (style) {
@@ -88,11 +88,11 @@ public class ImageViewScale extends RelativeLayout {
      * Swaps the icon and background for reuse. An unknown type key keeps the previous background,
      * and a null type throws NullPointerException.
      */
-    public void setView(int scr, String type) {
+    public void setView(int drawableRes, String type) {
         // One and a half times the stored padding, with integer division. For example, 20 gives 30
         // and 15 gives 22.
         int padding=this.padding*3/2;
-        imageView.setImageResource(scr);
+        imageView.setImageResource(drawableRes);
         imageView.setPadding(padding, padding, padding, padding);
         switch (type) {
             case "grid":
@@ -146,7 +146,7 @@ public class ImageViewScale extends RelativeLayout {
     public ImageViewScale(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(getContext());
-        RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView);
