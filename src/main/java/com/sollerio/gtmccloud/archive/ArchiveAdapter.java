@@ -117,7 +117,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
 
                     //記錄全部檔案下載進度
                     ArchiveActivity.url_progressMap.put(viewHolder.tablefile.getFile_id(), new DownloadProgreesData(viewHolder.tablefile.getFile_url(), viewHolder.tablefile.getCurrentSize()));
-                    // The remaining size is reserved here and never given back in the shown code,
+                    // The remaining size is reserved here and never given back,
                     // so pausing or finishing a download does not free room for later checks.
                     currentDownloadSize += viewHolder.tablefile.getSize() - viewHolder.tablefile.getCurrentSize();
                     viewHolder.downloadRunnable = new FileDownloadRunnable(
@@ -134,10 +134,10 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                     viewHolder.progress.setProgress((int) ((double) viewHolder.tablefile.getCurrentSize() / viewHolder.tablefile.getSize() * 100));
                     viewHolder.progress.setVisibility(View.VISIBLE);
 
-                    // q is the row's state code, and onStateClick switches on it: 1 means
+                    // stateCode is the row's state, and onStateClick switches on it: 1 means
                     // downloading, 2 means the thumbnail changed and an update is offered, 3 means
                     // the item is no longer alive and can be deleted, 4 means unzipping.
-                    viewHolder.q = 1;
+                    viewHolder.stateCode = 1;
 
                     viewHolder.download.setVisibility(View.INVISIBLE);
                     if (viewHolder.state != null) {
@@ -153,8 +153,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                         // break, not continue: the first row without a holder, record or file id
                         // ends the scan, so rows after it are left untouched.
                         if (tempVh == null) break;
-                        @NonNull NumberProgressBar progress;
-
                         if (tempVh.tablefile == null || tempVh.tablefile.getFile_id() == null || viewHolder.tablefile.getFile_id() == null) {
                             break;
                         }
@@ -164,11 +162,10 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                         if (!tempVh.tablefile.getFile_id().equals(viewHolder.tablefile.getFile_id())) continue;
 
                         //更新檔案進度與狀態
-                        progress = tempVh.progress;
-                        progress.setProgress((int) ((double) viewHolder.tablefile.getCurrentSize() / viewHolder.tablefile.getSize() * 100));
-                        progress.setVisibility(View.VISIBLE);
+                        tempVh.progress.setProgress((int) ((double) viewHolder.tablefile.getCurrentSize() / viewHolder.tablefile.getSize() * 100));
+                        tempVh.progress.setVisibility(View.VISIBLE);
 
-                        tempVh.q = 1;
+                        tempVh.stateCode = 1;
 
                         tempVh.download.setVisibility(View.INVISIBLE);
                         // The null test is on the clicked holder's state view, but the next lines
@@ -198,7 +195,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 final ViewHolder vh = (ViewHolder) v.getTag();
                 // Only codes 1, 2 and 3 have a case here; code 4 (unzipping) and 0 fall through
                 // with no action. The settings refresh below still runs for them.
-                switch (vh.q) {
+                switch (vh.stateCode) {
                     case 1: {//下載中
                         //沒下載過
                         if (vh.tablefile.getFile_needDownload()) {
@@ -340,7 +337,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         public boolean onLongClick(View v) {
             final ViewHolder holder = (ViewHolder) v.getTag();
 
-            ArchiveActionPage mode = new ArchiveActionPage();
+            ArchiveActionPage actionPage = new ArchiveActionPage();
             Bundle bundle = new Bundle();
             ArrayList<Integer> visibleRes = new ArrayList<>();
             // Favorites show only one of add or remove, depending on the current like flag. Delete
@@ -357,25 +354,25 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             if (prev != null) {
                 fragTransaction.remove(prev);
             }
-            mode.setArguments(bundle);
-            mode.setOnArchiveActionSelectListener(which -> {
+            actionPage.setArguments(bundle);
+            actionPage.setOnArchiveActionSelectListener(which -> {
                 // Actions 0 and 1 both toggle the like flag. Which one was picked does not matter,
                 // because the flag is simply inverted.
                 switch (which) {
                     case 0:
                     case 1: {//加入 取消最愛
-                        favoritAction(holder);
+                        toggleFavorite(holder);
                     }
                     break;
                     case 2: {//刪除檔案
-                        final Table_File dFile = holder.tablefile;
+                        final Table_File deletedFile = holder.tablefile;
                         final Table_FileDao fileDao = DBManager.getInstance(activity.getApplicationContext()).getFileDao();
-                        if (dFile.getFile_path() != null) {
+                        if (deletedFile.getFile_path() != null) {
                             // The path without its extension names the folder the archive was
                             // unpacked into. That folder is removed first, then the archive file
                             // itself. If the path has no dot, lastIndexOf returns -1 and substring
                             // throws.
-                            File targetFile = new File(dFile.getFile_path().substring(0, dFile.getFile_path().lastIndexOf(".")));
+                            File targetFile = new File(deletedFile.getFile_path().substring(0, deletedFile.getFile_path().lastIndexOf(".")));
                             logFile(targetFile.getAbsolutePath());
                             try {
                                 FileUtils.deleteDirectory(targetFile);
@@ -383,12 +380,12 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                                 e.printStackTrace();
                             }
                             logFile(targetFile.getAbsolutePath());
-                            targetFile = new File(dFile.getFile_path());
+                            targetFile = new File(deletedFile.getFile_path());
                             targetFile.delete();
                             // Every record sharing this file id points at the same local file, so
                             // all of them are reset to "needs download", zero bytes and no unpack
                             // list. The whole set is then written back in one transaction.
-                            final List<Table_File> files = fileDao.queryBuilder().where(Table_FileDao.Properties.File_id.eq(dFile.getFile_id())).list();
+                            final List<Table_File> files = fileDao.queryBuilder().where(Table_FileDao.Properties.File_id.eq(deletedFile.getFile_id())).list();
                             for (int i = 0; i < files.size(); i++) {
                                 files.get(i).setFile_path("");
                                 files.get(i).setFile_needDownload(true);
@@ -401,11 +398,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                                     // Attached rows showing any of the reset records get the
                                     // download button back and lose their progress bar.
                                     if (files.get(i).getId().equals(tempVh.tablefile.getId())) {
-                                        @NonNull NumberProgressBar progress;
-
                                         //更新檔案進度與狀態
-                                        progress = tempVh.progress;
-                                        progress.setVisibility(View.INVISIBLE);
+                                        tempVh.progress.setVisibility(View.INVISIBLE);
 
                                         if (holder.state != null) {
                                             tempVh.state.setVisibility(View.INVISIBLE);
@@ -419,8 +413,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                             }
                             fileDao.updateInTx(files);
                             // The local path was cleared only on the copies returned by the query;
-                            // this test looks at dFile, which may be a separate object.
-                            if (dFile.getFile_path() != null) {
+                            // this test looks at deletedFile, which may be a separate object.
+                            if (deletedFile.getFile_path() != null) {
                                 holder.download.setTag(holder);
                                 holder.download.setVisibility(View.VISIBLE);
                                 if (holder.state != null) {
@@ -436,7 +430,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 // reflects the change.
                 settingController.setSettingDialog(true, mDrawerLayout, fileDao);
             });
-            mode.show(fragTransaction, "dialog");
+            actionPage.show(fragTransaction, "dialog");
 
             // Returning true consumes the long press, so no click follows it.
             return true;
@@ -458,8 +452,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
     private int list_res_layout;
     private List<Table_File> fileList;
     private Handler handler;
-    private boolean[] display_filters;
-    private boolean[] heart_filters;
+    private boolean[] filterFlags;
+    private boolean[] tabFlags;
     private RecyclerView recyclerView;
     private DrawerLayout mDrawerLayout;
     private Table_FileDao fileDao;
@@ -476,7 +470,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
     private boolean isPad;
 
     //建構子
-    public ArchiveAdapter(AppCompatActivity activity, boolean currentMode, int listColCount, int gridColCount, int horizontal_count, int vertical_count, int phone_horizontal_count, int phone_vertical_count, int padding_thumbnail, int grid_res_layout, int list_res_layout, List<Table_File> fileList, Handler handler, boolean[] display_filters, boolean[] heart_filters, RecyclerView recyclerView, GridLayoutManager layoutManager, DrawerLayout mDrawerLayout, Table_FileDao fileDao, SettingController settingController, long button_id, boolean isTypeThumbnail) {
+    public ArchiveAdapter(AppCompatActivity activity, boolean currentMode, int listColCount, int gridColCount, int horizontal_count, int vertical_count, int phone_horizontal_count, int phone_vertical_count, int padding_thumbnail, int grid_res_layout, int list_res_layout, List<Table_File> fileList, Handler handler, boolean[] filterFlags, boolean[] tabFlags, RecyclerView recyclerView, GridLayoutManager layoutManager, DrawerLayout mDrawerLayout, Table_FileDao fileDao, SettingController settingController, long button_id, boolean isTypeThumbnail) {
         //設定
         this.activity = activity;
         this.currentMode = currentMode;
@@ -491,8 +485,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         this.list_res_layout = list_res_layout;
         this.fileList = fileList;
         this.handler = handler;
-        this.display_filters = display_filters;
-        this.heart_filters = heart_filters;
+        this.filterFlags = filterFlags;
+        this.tabFlags = tabFlags;
         this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
         this.mDrawerLayout = mDrawerLayout;
@@ -529,12 +523,12 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
      * return null for unreadable folders, which is checked.
      */
     private void logFile(String path) {
-        File x = new File(path);
-        if (x.isDirectory()) {
-            File[] xfile = x.listFiles();
-            if (xfile != null)
-                for (int i = 0; i < xfile.length; i++) {
-                    this.logFile(xfile[i].getAbsolutePath());
+        File file = new File(path);
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null)
+                for (int i = 0; i < children.length; i++) {
+                    this.logFile(children[i].getAbsolutePath());
                 }
         }
     }
@@ -570,14 +564,14 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
     public void clearFile(Table_File file) {
         final Table_FileDao fileDao = DBManager.getInstance(activity.getApplicationContext()).getFileDao();
 
-        boolean isColneIGotFile = false;
+        boolean isFileKept = false;
         // The query covers every record with this file id, which includes the one being deleted.
         List<Table_File> list = fileDao.queryBuilder().where(Table_FileDao.Properties.File_id.eq(file.getFile_id())).list();
         for (Table_File f : list) {
-            isColneIGotFile = f.getIsAlive();
-            if (isColneIGotFile) break;
+            isFileKept = f.getIsAlive();
+            if (isFileKept) break;
         }
-        if (!isColneIGotFile && file.getFile_path() != null) {
+        if (!isFileKept && file.getFile_path() != null) {
             File targetFile = new File(file.getFile_path());
             if (targetFile.exists()) {
                 targetFile.delete();
@@ -608,7 +602,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         return fileList.size();
     }
 
-    private void favoritAction(ViewHolder holder) {
+    private void toggleFavorite(ViewHolder holder) {
         Table_File file = holder.tablefile;
         file.setIsLike(!file.getIsLike());
         Table_FileDao fileDao = DBManager.getInstance(activity.getApplicationContext()).getFileDao();
@@ -621,13 +615,13 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
      */
     private void computeBoundsBackward(int firstCompletelyVisiblePos, Table_File file, String path) {
         //拿到指定位置的View
-        View c = layoutManager.findViewByPosition(firstCompletelyVisiblePos);
+        View itemView = layoutManager.findViewByPosition(firstCompletelyVisiblePos);
         Rect bounds = new Rect();
-        if (c != null) {
+        if (itemView != null) {
             //拿到ImageView
-            ImageView iv = c.findViewById(R.id.thumbnail);
+            ImageView thumbnail = itemView.findViewById(R.id.thumbnail);
             //将当前项的Rect宽高的信息拿到
-            iv.getGlobalVisibleRect(bounds, new Point(0, -UtilTool.dp2px(activity, 52)));
+            thumbnail.getGlobalVisibleRect(bounds, new Point(0, -UtilTool.dp2px(activity, 52)));
         }
         // The 52 dp shift is applied once through the Point offset and once more here, moving the
         // rect up twice that amount when the view exists.
@@ -664,15 +658,15 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             ((ArchiveActivity) activity).setTitleText(clickedFile.getName());
             // Entering a folder turns off the first favorites filter, so the folder's content is
             // not filtered by likes.
-            if (heart_filters[0])
-                heart_filters[0] = false;
+            if (tabFlags[0])
+                tabFlags[0] = false;
             return;
         }
         switch (clickedFile.getFile_extension()) {
             case "folder": {//資料夾
                 onRefreshFileListener.onRefreshFile(clickedFile.getId());
-                if (heart_filters[0])
-                    heart_filters[0] = false;
+                if (tabFlags[0])
+                    tabFlags[0] = false;
                 break;
             }
             case "wmv":
@@ -1103,10 +1097,10 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                     // The text reads "downloaded/total": the first number counts non-folder
                     // children that no longer need a download, and the second counts every child,
                     // folders included.
-                    final int totleCount = (int) fileDao.queryBuilder().where(Table_FileDao.Properties.Parent_id.eq(item.getId())).count();
-                    final int needDownloadCount = (int) fileDao.queryBuilder().where(Table_FileDao.Properties.Parent_id.eq(item.getId())).where(Table_FileDao.Properties.File_needDownload.eq(false), Table_FileDao.Properties.Type.notEq("folder")).count();
+                    final int totalCount = (int) fileDao.queryBuilder().where(Table_FileDao.Properties.Parent_id.eq(item.getId())).count();
+                    final int downloadedCount = (int) fileDao.queryBuilder().where(Table_FileDao.Properties.Parent_id.eq(item.getId())).where(Table_FileDao.Properties.File_needDownload.eq(false), Table_FileDao.Properties.Type.notEq("folder")).count();
                     viewHolder.timeText.setVisibility(View.VISIBLE);
-                    viewHolder.timeText.setText(needDownloadCount + "/" + totleCount);
+                    viewHolder.timeText.setText(downloadedCount + "/" + totalCount);
                 }
             } else {//過濾器沒選取顯資料夾內檔案數量
                 if (viewHolder.timeText != null)
@@ -1140,7 +1134,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         }
         //檢查項目是否已需要被刪除
         if (!item.getIsAlive()) {
-            viewHolder.q = 3;
+            viewHolder.stateCode = 3;
             if (viewHolder.state != null) {
                 if (viewHolder.line != null) {
                     viewHolder.line.setVisibility(View.INVISIBLE);
@@ -1154,7 +1148,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             //該項目的縮圖網址是否已更新
             if (item.getOld_thumbnail_url() != null && item.getThumbnail_url() != null && !item.getOld_thumbnail_url().equals(item.getThumbnail_url()) && !item.getFile_needDownload()) {
                 needButton = true;
-                viewHolder.q = 2;
+                viewHolder.stateCode = 2;
                 if (viewHolder.state != null) {
                     if (viewHolder.line != null) {
                         viewHolder.line.setVisibility(View.INVISIBLE);
@@ -1167,7 +1161,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 //單一檔案還未下載完
                 if (ArchiveActivity.url_progressMap != null && item.getFile_url() != null && ArchiveActivity.url_progressMap.containsKey(item.getFile_id())) {
                     needButton = true;
-                    viewHolder.q = 1;
+                    viewHolder.stateCode = 1;
                     if (viewHolder.state != null) {
                         viewHolder.state.setVisibility(View.VISIBLE);
                         viewHolder.state.setImageResource(R.drawable.archive_btn_pause);
@@ -1187,7 +1181,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 //該項目正在被解壓縮
                 else if (ArchiveActivity.unzip_progressMap != null && ArchiveActivity.unzip_progressMap.containsKey(item.getFile_id())) {
                     needButton = true;
-                    viewHolder.q = 4;
+                    viewHolder.stateCode = 4;
                     if (viewHolder.state != null) {
                         viewHolder.state.setVisibility(View.VISIBLE);
                         viewHolder.state.setImageResource(R.drawable.archive_btn_pause);
@@ -1356,7 +1350,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         public View line;
 
         public FileDownloadRunnable downloadRunnable;
-        int q = 0;
+        int stateCode = 0;
 
         ViewHolder(ViewGroup viewGroup, View view) {
             super(view);
