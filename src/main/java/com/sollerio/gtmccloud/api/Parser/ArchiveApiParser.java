@@ -50,22 +50,22 @@ public class ArchiveApiParser implements Runnable {
      */
     public void clearFile(Table_File file) {
         AbstractDao dao = DBManager.getInstance(context.getApplicationContext()).getFileDao();
-        Property fileidId = Table_FileDao.Properties.File_id;
-        boolean FileSame = false;
-        List<Table_File> files = dao.queryBuilder().where(fileidId.eq(file.getFile_id())).list();
+        Property fileIdProperty = Table_FileDao.Properties.File_id;
+        boolean isFileKept = false;
+        List<Table_File> files = dao.queryBuilder().where(fileIdProperty.eq(file.getFile_id())).list();
 
         // A single alive match other than the row itself is enough to keep the file on disk, so
         // the loop stops at the first one.
-        for (Table_File tmpfile : files) {
-            FileSame = tmpfile.getIsAlive() && !tmpfile.getId().equals(file.getId());
-            if (FileSame)
+        for (Table_File sameFile : files) {
+            isFileKept = sameFile.getIsAlive() && !sameFile.getId().equals(file.getId());
+            if (isFileKept)
                 break;
         }
         //刪除原始檔
-        if (!FileSame && file.getFile_path() != null) {
-            File originFile = new File(file.getFile_path());
-            if (originFile.exists()) {
-                originFile.delete();
+        if (!isFileKept && file.getFile_path() != null) {
+            File storedFile = new File(file.getFile_path());
+            if (storedFile.exists()) {
+                storedFile.delete();
             }
         }
         dao.delete(file);
@@ -77,9 +77,9 @@ public class ArchiveApiParser implements Runnable {
      */
     public void clearFolder(Table_File folder) {
         AbstractDao dao = DBManager.getInstance(context.getApplicationContext()).getFileDao();
-        Property button_idDao = Table_FileDao.Properties.Button_id;
-        Property parent_idDao = Table_FileDao.Properties.Parent_id;
-        List<Table_File> files = dao.queryBuilder().where(button_idDao.eq(button_id), parent_idDao.eq(folder.getId())).list();
+        Property buttonIdProperty = Table_FileDao.Properties.Button_id;
+        Property parentIdProperty = Table_FileDao.Properties.Parent_id;
+        List<Table_File> files = dao.queryBuilder().where(buttonIdProperty.eq(button_id), parentIdProperty.eq(folder.getId())).list();
 
         for (Table_File file : files) {
             if (file.getType().equals("folder")) {
@@ -152,11 +152,11 @@ public class ArchiveApiParser implements Runnable {
 
         @Override
         protected String doInBackground(ArchiveButtonBean... params) {
-            List<ArchiveButtonItemBean> files_new = response.body().getArchive();
+            List<ArchiveButtonItemBean> serverFiles = response.body().getArchive();
 
 
             //無任何加入的檔案/資料夾
-            if (files_new == null || files_new.size() == 0) {
+            if (serverFiles == null || serverFiles.size() == 0) {
                 List<Table_File> files = fileDao.queryBuilder().where(Table_FileDao.Properties.Button_id.eq(button_id)).list();
                 for (Table_File file : files) {
                     file.setIsAlive(false);
@@ -169,86 +169,86 @@ public class ArchiveApiParser implements Runnable {
                 }
             } else {
                 AbstractDao dao = DBManager.getInstance(context.getApplicationContext()).getFileDao();
-                List<Table_File> tmp_dbFiles = dao.queryBuilder().where(Table_FileDao.Properties.Button_id.eq(button_id)).list();
+                List<Table_File> storedFiles = dao.queryBuilder().where(Table_FileDao.Properties.Button_id.eq(button_id)).list();
 
                 List<Table_File> dbFiles = new ArrayList<Table_File>();
 
                 // First, every existing row is unmarked and the change is saved. Any row the
                 // server list does not mark again is swept afterwards.
-                for (Table_File tmp_dbFile : tmp_dbFiles) {
-                    tmp_dbFile.setIsAlive_temp(false);
+                for (Table_File dbFile : storedFiles) {
+                    dbFile.setIsAlive_temp(false);
                 }
-                dao.updateInTx(tmp_dbFiles);
+                dao.updateInTx(storedFiles);
 
                 //若為舊有的資料/檔案，或是新增的檔案
-                for (int i = 0; i < files_new.size(); i++) {
+                for (int i = 0; i < serverFiles.size(); i++) {
                     // Server ids are used directly as local primary keys, so load finds the row
                     // that earlier syncs created.
-                    Long id_dao = (long) files_new.get(i).getId();
+                    Long serverId = (long) serverFiles.get(i).getId();
 
-                    Table_File tmp_dbFile = (Table_File) dao.load(id_dao);
-                    if (tmp_dbFile == null) {
-                        tmp_dbFile = new Table_File();
-                        tmp_dbFile.setId(id_dao);
-                        tmp_dbFile.setButton_id(button_id);
-                        tmp_dbFile.setIsAlive(true);
-                        tmp_dbFile.setIsAlive_temp(true);
-                        tmp_dbFile.setIsLike(false);
-                        tmp_dbFile.setType(files_new.get(i).getType());
-                        dao.insert(tmp_dbFile);
+                    Table_File dbFile = (Table_File) dao.load(serverId);
+                    if (dbFile == null) {
+                        dbFile = new Table_File();
+                        dbFile.setId(serverId);
+                        dbFile.setButton_id(button_id);
+                        dbFile.setIsAlive(true);
+                        dbFile.setIsAlive_temp(true);
+                        dbFile.setIsLike(false);
+                        dbFile.setType(serverFiles.get(i).getType());
+                        dao.insert(dbFile);
                     } else {
-                        tmp_dbFile.setIsAlive(true);
-                        tmp_dbFile.setIsAlive_temp(true);
+                        dbFile.setIsAlive(true);
+                        dbFile.setIsAlive_temp(true);
                         // Files not downloaded take the new thumbnail URL as the old one, as there
                         // is nothing to update; downloaded files keep the old one, so that a change
                         // is detected.
-                        if (tmp_dbFile.getFile_needDownload())
-                            tmp_dbFile.setOld_thumbnail_url(files_new.get(i).getThumbnailPublicUrl());
+                        if (dbFile.getFile_needDownload())
+                            dbFile.setOld_thumbnail_url(serverFiles.get(i).getThumbnailPublicUrl());
                     }
 
-                    tmp_dbFile.setName(files_new.get(i).getName());
-                    if (files_new.get(i).getDescription() == null)
-                        tmp_dbFile.setDescription("");
+                    dbFile.setName(serverFiles.get(i).getName());
+                    if (serverFiles.get(i).getDescription() == null)
+                        dbFile.setDescription("");
                     else
-                        tmp_dbFile.setDescription(files_new.get(i).getDescription());
-                    tmp_dbFile.setDate(files_new.get(i).getUpdatedAt());
-                    tmp_dbFile.setParent_id(1L);
+                        dbFile.setDescription(serverFiles.get(i).getDescription());
+                    dbFile.setDate(serverFiles.get(i).getUpdatedAt());
+                    dbFile.setParent_id(1L);
 
-                    tmp_dbFile.setParent_id((long) files_new.get(i).getParentPathId());
-                    tmp_dbFile.setOrder(files_new.get(i).getOrder());
-                    tmp_dbFile.setShared(files_new.get(i).getShared());
-                    tmp_dbFile.setThumbnail_url(files_new.get(i).getThumbnailPublicUrl());
+                    dbFile.setParent_id((long) serverFiles.get(i).getParentPathId());
+                    dbFile.setOrder(serverFiles.get(i).getOrder());
+                    dbFile.setShared(serverFiles.get(i).getShared());
+                    dbFile.setThumbnail_url(serverFiles.get(i).getThumbnailPublicUrl());
 
                     //其他檔案類型
-                    if (!tmp_dbFile.getType().equals("folder")) {
-                        String tmp_file_url = files_new.get(i).getArchivePublicUrl();
+                    if (!dbFile.getType().equals("folder")) {
+                        String fileUrl = serverFiles.get(i).getArchivePublicUrl();
 
                         // Download details are set only the first time a file is seen, while
                         // File_url is still null. Later syncs never change File_id, size or URL.
-                        if (tmp_dbFile.getFile_url() == null) {
-                            tmp_dbFile.setFile_id((long) files_new.get(i).getFileId());
-                            tmp_dbFile.setFile_url(tmp_file_url);
+                        if (dbFile.getFile_url() == null) {
+                            dbFile.setFile_id((long) serverFiles.get(i).getFileId());
+                            dbFile.setFile_url(fileUrl);
 
-                            tmp_dbFile.setCurrentSize(0);
-                            tmp_dbFile.setSize(files_new.get(i).getSize());
-                            tmp_dbFile.setMime_type(files_new.get(i).getMimeType());
+                            dbFile.setCurrentSize(0);
+                            dbFile.setSize(serverFiles.get(i).getSize());
+                            dbFile.setMime_type(serverFiles.get(i).getMimeType());
                             // The extension is the text after the last dot. For "a/b.pdf" this
                             // gives "pdf". A URL with no dot gives index -1 + 1 = 0, so the whole
                             // URL is used.
-                            tmp_dbFile.setFile_extension(tmp_file_url.substring(tmp_file_url.lastIndexOf(".") + 1));
-                            tmp_dbFile.setFile_needDownload(true);
+                            dbFile.setFile_extension(fileUrl.substring(fileUrl.lastIndexOf(".") + 1));
+                            dbFile.setFile_needDownload(true);
                         }
                     } else {
-                        tmp_dbFile.setFile_extension("");
+                        dbFile.setFile_extension("");
                     }
-                    dbFiles.add(tmp_dbFile);
+                    dbFiles.add(dbFile);
                 }
                 // Saves the marks and the refreshed fields in one transaction before the sweep.
-                // The sweep then reads the in-memory tmp_dbFiles list.
+                // The sweep then reads the in-memory storedFiles list.
                 dao.updateInTx(dbFiles);
 
                 //刪除檔案
-                for (Table_File file : tmp_dbFiles) {
+                for (Table_File file : storedFiles) {
                     // Rows still unmarked were absent from the server list. Folders are removed
                     // recursively, and files only when they were downloaded.
                     if (!file.getIsAlive_temp()) {
