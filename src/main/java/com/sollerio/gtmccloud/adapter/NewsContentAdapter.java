@@ -44,12 +44,12 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The int values are RecyclerView view types and must match between getItemViewType and
      * onCreateViewHolder. Any value not listed falls back to the text layout.
      */
-    private enum ItemTpye
+    private enum ItemType
     {
         TEXT(0), IMAGE(1) ,VIDEO(2);
 
         private final int value;
-        ItemTpye(int value)
+        ItemType(int value)
         {
             this.value = value;
         }
@@ -59,10 +59,10 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public NewsContentAdapter(Activity activity, List<Table_News_Content> list, int w) {
+    public NewsContentAdapter(Activity activity, List<Table_News_Content> list, int width) {
         this.activity = activity;
         this.list = list;
-        this.width = w;
+        this.width = width;
 
         // The width is fixed to the width passed in and the height stays at the source size, so
         // images keep their aspect ratio at that width.
@@ -81,17 +81,17 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Other types need a non-null extension or this throws. The match is case-sensitive, so
         // "JPG" or "MP4" fall through to the text row.
         if(list.get(position).getType().equals("text"))
-            return ItemTpye.TEXT.getValue();
+            return ItemType.TEXT.getValue();
 
         if(list.get(position).getExtension().equals("jpg") || list.get(position).getExtension().equals("png"))
-            return ItemTpye.IMAGE.getValue();
+            return ItemType.IMAGE.getValue();
 
         if(list.get(position).getExtension().equals("mp4"))
-            return ItemTpye.VIDEO.getValue();
+            return ItemType.VIDEO.getValue();
 
         // Unknown extensions are shown as text rows, which then show the content field (if any)
         // and never the file.
-        return ItemTpye.TEXT.getValue();
+        return ItemType.TEXT.getValue();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final Table_News_Content entity = list.get(position);
 
-        if (holder.getItemViewType() == ItemTpye.TEXT.getValue()) {
+        if (holder.getItemViewType() == ItemType.TEXT.getValue()) {
             ViewHolder_Text holder_text = (ViewHolder_Text) holder;
             // With null content the text is cleared, so a recycled holder shows no old text.
             if(entity.getContent() != null) holder_text.text.setText(entity.getContent());
             else holder_text.text.setText("");
 
-        }else if(holder.getItemViewType() == ItemTpye.IMAGE.getValue()){
+        }else if(holder.getItemViewType() == ItemType.IMAGE.getValue()){
             ViewHolder_Image holder_image = (ViewHolder_Image) holder;
 
             // On a recycled image row with no URL, the previous image is cleared.
@@ -122,7 +122,7 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Glide.with(holder_image.image.getContext().getApplicationContext()).clear(holder_image.image);
             }
 
-        }else if(holder.getItemViewType() == ItemTpye.VIDEO.getValue()){
+        }else if(holder.getItemViewType() == ItemType.VIDEO.getValue()){
             //this play the video inside this app
             ViewHolder_Video holder_video = (ViewHolder_Video) holder;
 
@@ -133,14 +133,13 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder_video.videoPlayer.setIsTouchWiget(false);
             holder_video.videoPlayer.setNeedShowWifiTip(false);
 
-            String name = "";
             // A single-source list with an empty name; setUp takes a list even when there is only
             // one quality.
-            SwitchVideoModel switchVideoModel = new SwitchVideoModel(name, entity.getFile_url());
+            SwitchVideoModel switchVideoModel = new SwitchVideoModel("", entity.getFile_url());
 
-            List<SwitchVideoModel> list = new ArrayList<>();
-            list.add(switchVideoModel);
-            holder_video.videoPlayer.setUp(list, true, "");
+            List<SwitchVideoModel> urlList = new ArrayList<>();
+            urlList.add(switchVideoModel);
+            holder_video.videoPlayer.setUp(urlList, true, "");
 
             //新增fullscreen事件
             holder_video.videoPlayer.getFullscreenButton().setOnClickListener(view -> {
@@ -178,12 +177,12 @@ public class NewsContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // to the last holder created, whatever its type.
         RecyclerView.ViewHolder holder = null; //根据不同的viewType生成不同的ViewHolder，这里我写了3个
 
-        if (viewType == ItemTpye.IMAGE.getValue()) { //通过下面的onBindViewHolder中if else根据viewType区分的
+        if (viewType == ItemType.IMAGE.getValue()) { //通过下面的onBindViewHolder中if else根据viewType区分的
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_content_image, parent, false);
             holder = new ViewHolder_Image(parent, view);
             parent.setTag(holder);
 
-        } else if(viewType == ItemTpye.VIDEO.getValue()){
+        } else if(viewType == ItemType.VIDEO.getValue()){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_content_video, parent, false);
             holder = new ViewHolder_Video(view);
             parent.setTag(holder);
