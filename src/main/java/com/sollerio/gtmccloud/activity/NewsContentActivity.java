@@ -108,17 +108,17 @@ public class NewsContentActivity extends BaseActivity {
         params.addRule(RelativeLayout.BELOW, bind.line.getId());
         webview.setLayoutParams(params);
         // fit the page to the screen width
-        WebSettings mWebSettings = webview.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
+        WebSettings webSettings = webview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         // Wide viewport together with overview mode scales the page down to the view width instead
         // of showing it at desktop width.
-        mWebSettings.setUseWideViewPort(true);
-        mWebSettings.setLoadWithOverviewMode(true);
-        mWebSettings.setSupportZoom(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true);
 
         // use zoom
-        mWebSettings.setBuiltInZoomControls(true);
-        mWebSettings.setDisplayZoomControls(false);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
         webview.setWebViewClient(new WebViewClient());
 
         // Any url containing ".pdf" anywhere, not only at the end, is opened through the embedded
@@ -131,7 +131,7 @@ public class NewsContentActivity extends BaseActivity {
 
         // Runs after setDisplayZoomControls(false) above, so it sets the same flag a second time
         // through reflection.
-        setZoomControlGoneX(mWebSettings, new Object[]{Boolean.FALSE});
+        setZoomControlGoneX(webSettings, new Object[]{Boolean.FALSE});
         // This client replaces the plain one set earlier, so only this one is in effect once a
         // page is loading.
         webview.setWebViewClient(new WebViewClient(){
@@ -230,24 +230,24 @@ public class NewsContentActivity extends BaseActivity {
             }
         }
 
-        // m and m_bottom currently hold the same 8dp value, so the tablet and phone margins below
+        // margin and bottomMargin hold the same 8dp value, so the tablet and phone margins below
         // come out equal.
-        int m = UtilTool.getDP(this, 8);
-        int m_bottom = UtilTool.getDP(this, 8);
+        int margin = UtilTool.getDP(this, 8);
+        int bottomMargin = UtilTool.getDP(this, 8);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, bind.topLayout.getId());
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.setMargins(m, m, m, m);
+        params.setMargins(margin, margin, margin, margin);
         bind.cardview.setLayoutParams(params);
 
         RelativeLayout.LayoutParams recycleParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         recycleParams.addRule(RelativeLayout.BELOW, bind.line.getId());
         recycleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         if (StaticMethodPack.isPad(this)) {
-            recycleParams.setMargins(m_bottom, m, m_bottom, m_bottom);
+            recycleParams.setMargins(bottomMargin, margin, bottomMargin, bottomMargin);
         } else {
-            recycleParams.setMargins(m, m, m, m);
+            recycleParams.setMargins(margin, margin, margin, margin);
         }
         bind.recycleLayout.setLayoutParams(recycleParams);
 
@@ -311,11 +311,11 @@ public class NewsContentActivity extends BaseActivity {
                 getParams[r] = parameters[r].getClass();
             }
             //找出要reflect的Method
-            Method methodlist[] = webSettingsClass.getMethods();
-            for (int i = 0; i < methodlist.length; i++) {
-                if (methodlist[i].getName().equals("setDisplayZoomControls")) {
+            Method[] methods = webSettingsClass.getMethods();
+            for (int i = 0; i < methods.length; i++) {
+                if (methods[i].getName().equals("setDisplayZoomControls")) {
                     try {
-                        methodlist[i].invoke(webSettings, Boolean.FALSE);
+                        methods[i].invoke(webSettings, Boolean.FALSE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
