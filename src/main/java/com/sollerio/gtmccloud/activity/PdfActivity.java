@@ -143,16 +143,16 @@ public class PdfActivity extends BaseActivity {
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                newState = i;
+            public void onStateChanged(@NonNull View bottomSheet, int state) {
+                newState = state;
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // Slide offset can be NaN, so such values are skipped; otherwise the icon fraction
                 // is 1 - offset, so offset 0 gives 1 and offset 1 gives 0.
-                if (!(v+"").equals("NaN")) {
-                    binding.expandIcon.setFraction(Math.abs(v - 1), true);
+                if (!(slideOffset+"").equals("NaN")) {
+                    binding.expandIcon.setFraction(Math.abs(slideOffset - 1), true);
                 }
             }
         });
@@ -189,20 +189,20 @@ public class PdfActivity extends BaseActivity {
     /**
      * Shares the pdf as a link or as a file.
      *
-     * @param UrlPath
+     * @param urlPath
      */
-    public void sendShareIntent(String UrlPath) {
+    public void sendShareIntent(String urlPath) {
         Intent shareIntent = new Intent();
 
         shareIntent.setAction(Intent.ACTION_SEND);
         // A path that matches as a web url offers a link share or a download-then-share; otherwise
         // a local path offers the stored url as a link or the file itself.
-        if (Patterns.WEB_URL.matcher(UrlPath).matches()) { // url
+        if (Patterns.WEB_URL.matcher(urlPath).matches()) { // url
 
             new ArchiveSelectDialog(this, false, true, true, selectItem -> {
                 //0 for link
                 if (selectItem == 0) {
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, UrlPath);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, urlPath);
                     shareIntent.setType("text/plain");
                     startActivity(shareIntent);
                 } else {
@@ -227,13 +227,13 @@ public class PdfActivity extends BaseActivity {
                 }
             }).show();
         } else {
-            new ArchiveSelectShareDialog(this, (in) -> {
-                if (in.equals("link")) {
+            new ArchiveSelectShareDialog(this, (type) -> {
+                if (type.equals("link")) {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, binding.getUrl());
                     shareIntent.setType("text/plain");
                     startActivity(shareIntent);
-                } else if (in.equals("file")) {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName(), createShareFile(UrlPath, getIntent().getStringExtra("pdfname"), ".pdf")));
+                } else if (type.equals("file")) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName(), createShareFile(urlPath, getIntent().getStringExtra("pdfname"), ".pdf")));
                     shareIntent.setType("application/pdf");
                     startActivity(shareIntent);
                 }
@@ -245,12 +245,12 @@ public class PdfActivity extends BaseActivity {
      * Copies the PDF into the same folder under the display name plus extension, so the shared
      * file gets a readable name; a null name gives the text "null" in the file name.
      */
-    private File createShareFile(String pdfPath_OK, String fileName, String extension) {
+    private File createShareFile(String pdfPath, String fileName, String extension) {
 
-        String[] strings = pdfPath_OK.split("/");
+        String[] pathParts = pdfPath.split("/");
         StringBuilder newPath = new StringBuilder();
-        for (int i = 0; i < strings.length - 1; i++) {
-            newPath.append(strings[i]);
+        for (int i = 0; i < pathParts.length - 1; i++) {
+            newPath.append(pathParts[i]);
             newPath.append("/");
         }
 
@@ -259,23 +259,23 @@ public class PdfActivity extends BaseActivity {
         newPath.append(fileName == null ? null : new File(fileName).getName());
         newPath.append(extension);
 
-        File mFile = new File(newPath.toString());
+        File copyFile = new File(newPath.toString());
         int byteRead = 0;
 
-        try (FileInputStream inStream = new FileInputStream(pdfPath_OK);
-             FileOutputStream fs = new FileOutputStream(mFile)) {
-            byte buffer[] = new byte[1024];
+        try (FileInputStream inStream = new FileInputStream(pdfPath);
+             FileOutputStream outStream = new FileOutputStream(copyFile)) {
+            byte[] buffer = new byte[1024];
 
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             while ((byteRead = inStream.read(buffer)) > 0) {
-                fs.write(buffer, 0, byteRead);
+                outStream.write(buffer, 0, byteRead);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         // The file object is returned even when copying failed, so it can be missing or partial.
-        return mFile;
+        return copyFile;
     }
 
     /**
