@@ -219,8 +219,8 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         getTitleTextView().setLayoutParams(params5);
         getTitleTextView().setMaxLines(1);
         getTitleTextView().setTextSize(18);
-        // Same as TextUtils.TruncateAt.MIDDLE: a long single-line title keeps its start and end.
-        getTitleTextView().setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+        // A long single-line title keeps its start and end.
+        getTitleTextView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
         getTitleTextView().setGravity(Gravity.CENTER);
         getTitleTextView().setTextColor(Color.WHITE);
         getTitleTextView().setText(toolbarTitle);
@@ -280,9 +280,9 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         btnDownload = findViewById(R.id.download);
         btnInfo = findViewById(R.id.info);
         bottomSheet = findViewById(R.id.bottom_sheet);
-        tvDescription = (TextView)findViewById(R.id.tvDescription);
+        tvDescription = findViewById(R.id.tvDescription);
         mBottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        arrowIV = (ExpandIconView)findViewById(R.id.expand_icon);
+        arrowIV = findViewById(R.id.expand_icon);
         arrowIV.setAnimationDuration(400);
 
         bottomSheet.setVisibility(INVISIBLE);
@@ -693,27 +693,27 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
      * missing or partial.
      */
     private File createShareFile(String path,String fileName,String type){
-        String[] pathRray = path.split("/");
-        StringBuilder url_f = new StringBuilder();
-        for (int j = 0; j < pathRray.length - 1; j++) {
-            url_f.append(pathRray[j]).append("/");
+        String[] pathParts = path.split("/");
+        StringBuilder dirPath = new StringBuilder();
+        for (int i = 0; i < pathParts.length - 1; i++) {
+            dirPath.append(pathParts[i]).append("/");
         }
-        String path_f = url_f.toString()+fileName+type;
-        File copy_file = new File(path_f);
+        String copyPath = dirPath.toString()+fileName+type;
+        File copyFile = new File(copyPath);
         try {
-            FileInputStream fosfrom = new FileInputStream(path);
-            FileOutputStream fosto = new FileOutputStream(copy_file);
-            byte[] bt = new byte[1024];
-            int c;
+            FileInputStream inStream = new FileInputStream(path);
+            FileOutputStream outStream = new FileOutputStream(copyFile);
+            byte[] buffer = new byte[1024];
+            int len;
             // read returns -1 at end of stream, so the loop copies up to 1024 bytes per pass until
             // then.
-            while( (c = fosfrom.read(bt)) > 0 ) {
-                fosto.write(bt, 0, c);
+            while( (len = inStream.read(buffer)) > 0 ) {
+                outStream.write(buffer, 0, len);
             }
-            fosfrom.close();
-            fosto.close();
+            inStream.close();
+            outStream.close();
         }catch (IOException e){ e.printStackTrace(); }
-        return copy_file;
+        return copyFile;
     }
 
 }
