@@ -136,7 +136,7 @@ public class PDFLayout extends PDFView {
                 else
                 {
                     // Files go under filesDir/attachments, which is created on first use.
-                    File fileArea = new File(getHostContext(PDFLayout.this).getFilesDir(),"attachments");
+                    File fileArea = new File(context.getFilesDir(),"attachments");
                     if (!fileArea.exists())
                     {
                         fileArea.mkdir();
@@ -156,7 +156,7 @@ public class PDFLayout extends PDFView {
                 int len=0;
                 // The flag is checked before every 1024-byte read, so it can stop the copy between
                 // chunks.
-                while(isDownloading(PDFLayout.this)){
+                while(downloading){
                     len=inputStream.read(buffer);
                     if(len==-1) {
                         break;
@@ -172,7 +172,7 @@ public class PDFLayout extends PDFView {
                     message.obj = outputFile.getAbsolutePath();
                     // Progress and completion messages go through the handler so the UI is only
                     // touched on the thread that owns mHandler.
-                    getMessageHandler(PDFLayout.this).sendMessage(message);
+                    mHandler.sendMessage(message);
                 }
                 outputStream.flush();
                 outputStream.close();
@@ -185,20 +185,12 @@ public class PDFLayout extends PDFView {
                 message.obj = outputFile.getAbsolutePath();
                 // Completion carries the local path; the handler passes it back to into, which
                 // loads it directly because it no longer starts with http.
-                getMessageHandler(PDFLayout.this).sendMessage(message);;
+                mHandler.sendMessage(message);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     };
-
-    static boolean isDownloading(PDFLayout instance) { return instance.downloading; }
-
-    static Handler getMessageHandler(PDFLayout instance) { return instance.mHandler; }
-
-    static Context getHostContext(PDFLayout instance) { return instance.context; }
-
-    static String getUrl(PDFLayout instance) { return instance.url; }
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler()
