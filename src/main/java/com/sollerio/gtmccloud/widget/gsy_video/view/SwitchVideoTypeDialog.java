@@ -43,7 +43,7 @@ public class SwitchVideoTypeDialog extends Dialog {
         this.data = data;
         View layout = LayoutInflater.from(mContext)
                 .inflate(R.layout.switch_video_dialog, null);
-        listView = (ListView) layout.findViewById(R.id.switch_dialog_list);
+        listView = layout.findViewById(R.id.switch_dialog_list);
         setContentView(layout);
         adapter = new ArrayAdapter<SwitchVideoModel>(mContext,
                 R.layout.switch_video_dialog_item, data);
