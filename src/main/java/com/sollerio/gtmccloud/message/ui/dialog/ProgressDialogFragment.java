@@ -47,7 +47,7 @@ public class ProgressDialogFragment extends DialogFragment {
     PromptDialog promptDialog;
     String url;
     int fileId;
-    String mine;
+    String mimeType;
     boolean isMessageDownload;
     DialogProgressBinding progressBinding;
     DownloadContext downloadContext;
@@ -63,11 +63,11 @@ public class ProgressDialogFragment extends DialogFragment {
     {
     }
 
-    public ProgressDialogFragment(String url, int fileId, String mine, boolean isMessageDownload)
+    public ProgressDialogFragment(String url, int fileId, String mimeType, boolean isMessageDownload)
     {
         this.url = url;
         this.fileId = fileId;
-        this.mine = mine;
+        this.mimeType = mimeType;
         this.isMessageDownload = isMessageDownload;
         fileDao = DBManager.getInstance(getActivity()).getFileDao();
     }
@@ -212,14 +212,14 @@ public class ProgressDialogFragment extends DialogFragment {
                     // the downloaded file and marked as not needing a download. All the rows are
                     // written in one transaction.
                     if(cause == EndCause.COMPLETED) {
-                        List<Table_File> db_file = fileDao.queryBuilder()
+                        List<Table_File> files = fileDao.queryBuilder()
                                                             .where(Table_FileDao.Properties.File_id.eq(fileId))
                                                             .list();
-                        for(int i = 0; i < db_file.size(); i++){
-                            db_file.get(i).setFile_path(task.getFile().getAbsolutePath());
-                            db_file.get(i).setFile_needDownload(false);
+                        for(int i = 0; i < files.size(); i++){
+                            files.get(i).setFile_path(task.getFile().getAbsolutePath());
+                            files.get(i).setFile_needDownload(false);
                         }
-                        fileDao.updateInTx(db_file);
+                        fileDao.updateInTx(files);
                     }
                     // Any other EndCause posts a null path, which the handler shows as a failure.
                     EventBus.getDefault().post(new ProgressDownloadSuccessEvent(cause == EndCause.COMPLETED ? task.getFile().getPath() : null));
@@ -266,7 +266,7 @@ public class ProgressDialogFragment extends DialogFragment {
                 AbstractDao<Table_Message_File, Long> daoMessageFile = DBManager.getInstance(getActivity().getApplicationContext()).getMessageFileDao();
                 Table_Message_File messageFile = new Table_Message_File();
                 messageFile.setPath(event.path);
-                messageFile.setMine(mine);
+                messageFile.setMine(mimeType);
                 messageFile.setFileId(fileId);
 
                 daoMessageFile.insert(messageFile);
