@@ -323,7 +323,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
 
                 }
 
-                // These run after every tap that had a connection, whatever q was, using the DAO
+                // These run after every tap that had a connection, whatever stateCode was, using the DAO
                 // passed to the constructor.
                 settingController.setFreshDownload(fileDao);
                 settingController.setFreshStar(fileDao);
