@@ -40,7 +40,7 @@ import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 /**
  * A thread's page on a phone: the opening message with its attachments as the list's header,
  * the comments, a comment input, the status and (for who may) deleting the thread and changing
- * who can read it. It has no anonymous classes: CommentArticleFragment$1 is a class of its own.
+ * who can read it.
  */
 public class CommentArticleFragment extends BaseSwipeBackFragment {
     private static final String ARG_THREAD_ID = "thread_id";
@@ -50,7 +50,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     final List<Integer> onClickWritingList = new ArrayList<>();
     final List<Integer> onClickMapList = new ArrayList<>();
     List<LatestItem> allComments = new ArrayList<>();
-    CommentArticleFragment$1 commentAdapter;
+    ExpandableCommentAdapter commentAdapter;
     TextView stateButton;
     LinearLayoutManager layoutManager;
     EditText commentInput;
@@ -87,7 +87,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
         moreButton.setVisibility(View.INVISIBLE);
         layoutManager = new LinearLayoutManager(_mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        commentAdapter = new CommentArticleFragment$1(new ArrayList<>(), _mActivity, layoutManager);
+        commentAdapter = new ExpandableCommentAdapter(new ArrayList<>(), _mActivity, layoutManager);
         recyclerView.setAdapter(commentAdapter);
         view.findViewById(R.id.bt_back).setOnClickListener(v -> hostActivity.onBackPressed());
         view.findViewById(R.id.messageSendButton).setOnClickListener(v -> sendComment());
@@ -197,7 +197,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     }
 
     void OnOpenFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
-        CommentArticleFragment$1.openFile(_mActivity, position, item, files);
+        ExpandableCommentAdapter.openFile(_mActivity, position, item, files);
     }
 
     boolean isScrollToBottom() {

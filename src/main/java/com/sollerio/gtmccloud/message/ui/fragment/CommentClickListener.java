@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sollerio.gtmccloud.message.api.Bean.GetComment.Messages;
 
 /**
- * Forwards a click on a comment's text view to CommentArticleFragment$1.toggleExpand with the
+ * Forwards a click on a comment's text view to ExpandableCommentAdapter.toggleExpand with the
  * stored row state.
  */
 public final class CommentClickListener implements View.OnClickListener {
-    public final CommentArticleFragment$1 owner;
+    public final ExpandableCommentAdapter owner;
     public final int position;
     /**
      * Shared array; toggleExpand receives this same array rather than a copy.
@@ -21,7 +21,7 @@ public final class CommentClickListener implements View.OnClickListener {
     public final Messages message;
 
 
-    public CommentClickListener(CommentArticleFragment$1 owner, int position, boolean[] flags, AppCompatTextView textView, Messages message) {
+    public CommentClickListener(ExpandableCommentAdapter owner, int position, boolean[] flags, AppCompatTextView textView, Messages message) {
         this.owner = owner;
         this.position = position;
         this.flags = flags;
@@ -31,6 +31,6 @@ public final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CommentArticleFragment$1.toggleExpand(this.owner, this.position, this.flags, this.textView, this.message, it);
+        ExpandableCommentAdapter.toggleExpand(this.owner, this.position, this.flags, this.textView, this.message, it);
     }
 }

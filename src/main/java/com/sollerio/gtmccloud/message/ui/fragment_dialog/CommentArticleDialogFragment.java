@@ -27,7 +27,7 @@ import com.sollerio.gtmccloud.message.api.Parser.PostChangeStatusParser;
 import com.sollerio.gtmccloud.message.api.Parser.PostCommentApiParser;
 import com.sollerio.gtmccloud.message.event.HomeChangeStatusEvent;
 import com.sollerio.gtmccloud.message.event.HomeDeletePostEvent;
-import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment$1;
+import com.sollerio.gtmccloud.message.ui.fragment.ExpandableCommentAdapter;
 import com.sollerio.gtmccloud.widget.StaticMethodPack;
 import com.sollerio.gtmccloud.widget.T;
 import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
@@ -51,7 +51,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
     final List<Integer> onClickWritingList = new ArrayList<>();
     final List<Integer> onClickMapList = new ArrayList<>();
     List<LatestItem> allComments = new ArrayList<>();
-    CommentArticleFragment$1 commentAdapter;
+    ExpandableCommentAdapter commentAdapter;
     TextView stateButton;
     LinearLayoutManager layoutManager;
     EditText commentInput;
@@ -85,7 +85,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
         moreButton.setVisibility(View.INVISIBLE);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        commentAdapter = new CommentArticleFragment$1(new ArrayList<>(), getActivity(), layoutManager);
+        commentAdapter = new ExpandableCommentAdapter(new ArrayList<>(), getActivity(), layoutManager);
         recyclerView.setAdapter(commentAdapter);
         view.findViewById(R.id.bt_back).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.messageSendButton).setOnClickListener(v -> sendComment());
@@ -200,7 +200,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
     }
 
     void OnOpenFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
-        CommentArticleFragment$1.openFile(getActivity(), position, item, files);
+        ExpandableCommentAdapter.openFile(getActivity(), position, item, files);
     }
 
     boolean isScrollToBottom() {

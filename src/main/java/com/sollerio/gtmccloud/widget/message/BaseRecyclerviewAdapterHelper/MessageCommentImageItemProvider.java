@@ -12,7 +12,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.adapter.CommentMultipleAdapter;
 import com.sollerio.gtmccloud.message.adapter.FileViewPagerAdapter;
 import com.sollerio.gtmccloud.message.api.Bean.GetComment.LatestItem;
-import com.sollerio.gtmccloud.message.ui.fragment.CommentArticleFragment$1;
+import com.sollerio.gtmccloud.message.ui.fragment.ExpandableCommentAdapter;
 
 /**
  * A comment row with pictures or documents: as a text row, with its files in a pager (a tap
@@ -42,7 +42,7 @@ public class MessageCommentImageItemProvider extends BaseItemProvider<LatestItem
         MessageCommentTextItemProvider.bind(activity, helper, data);
         ViewPager pager = helper.itemView.findViewById(R.id.view_pager);
         FileViewPagerAdapter files = new FileViewPagerAdapter(activity, data.getFiles());
-        files.setOpenListener((index, item) -> CommentArticleFragment$1.openFile((FragmentActivity) activity, index, item, data.getFiles()));
+        files.setOpenListener((index, item) -> ExpandableCommentAdapter.openFile((FragmentActivity) activity, index, item, data.getFiles()));
         pager.setAdapter(files);
     }
 

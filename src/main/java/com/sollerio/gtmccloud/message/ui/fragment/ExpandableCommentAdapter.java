@@ -30,15 +30,14 @@ import java.util.List;
 /**
  * The comment list of a thread's page (CommentArticleFragment and CommentArticleDialogFragment):
  * the comment rows, whose text opens to its full length and closes again on a tap, and the
- * opening of an attachment. Its name is the binary name javac would give CommentArticleFragment's
- * first anonymous class, so that class has none.
+ * opening of an attachment.
  */
-public class CommentArticleFragment$1 extends CommentMultipleAdapter {
+public class ExpandableCommentAdapter extends CommentMultipleAdapter {
     static final int COLLAPSED_LINES = 3;
     /** Per row: its text is shown in full. */
     private boolean[] expanded = new boolean[0];
 
-    public CommentArticleFragment$1(List<LatestItem> data, Activity activity, LinearLayoutManager layoutManager) {
+    public ExpandableCommentAdapter(List<LatestItem> data, Activity activity, LinearLayoutManager layoutManager) {
         super(data, activity, layoutManager);
     }
 
@@ -63,7 +62,7 @@ public class CommentArticleFragment$1 extends CommentMultipleAdapter {
         text.setOnClickListener(new CommentClickListener(this, position, expanded, text, null));
     }
 
-    static void toggleExpand(CommentArticleFragment$1 owner, int position, boolean[] flags, AppCompatTextView textView, Messages message, View clicked) {
+    static void toggleExpand(ExpandableCommentAdapter owner, int position, boolean[] flags, AppCompatTextView textView, Messages message, View clicked) {
         flags[position] = !flags[position];
         textView.setMaxLines(flags[position] ? Integer.MAX_VALUE : COLLAPSED_LINES);
     }
