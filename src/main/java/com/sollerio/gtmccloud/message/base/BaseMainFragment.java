@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-/** Base of the message service's main fragments: X is the host activity, set when attached. */
+/** Base of the message service's main fragments: hostActivity is the host activity, set when attached. */
 public class BaseMainFragment extends SupportFragment {
 
-    protected FragmentActivity X;
+    protected FragmentActivity hostActivity;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        X = _mActivity;
+        hostActivity = _mActivity;
     }
 }

@@ -148,11 +148,11 @@ public class HomeFragment extends BaseMainFragment {
         String token = Hawk.get("userid", "");
         if (token.equals("")){
             T.showLong(
-                    X,
+                    hostActivity,
                     getString(R.string.message_no_permissions)
             );
 
-            X.finish();
+            hostActivity.finish();
         }
     }
 
@@ -162,8 +162,8 @@ public class HomeFragment extends BaseMainFragment {
 
         // The fragment registers on the activity-scoped bus here and unregisters in onDestroyView,
         // which ties event delivery to the lifetime of the view.
-        EventBusActivityScope.getDefault(X).register(this);
-        ((MessageServiceActivity) X).setFragmentAnimator(new DefaultHorizontalAnimator());
+        EventBusActivityScope.getDefault(hostActivity).register(this);
+        ((MessageServiceActivity) hostActivity).setFragmentAnimator(new DefaultHorizontalAnimator());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
@@ -382,8 +382,8 @@ public class HomeFragment extends BaseMainFragment {
     private void setOnclick(){
         floatingButton.setOnClickListener(v->{
             if(StaticMethodPack.isPad(getActivity())){
-                androidx.fragment.app.FragmentTransaction ft =X.getSupportFragmentManager().beginTransaction();
-                androidx.fragment.app.Fragment prev = X.getSupportFragmentManager().findFragmentByTag("post_dialog");
+                androidx.fragment.app.FragmentTransaction ft =hostActivity.getSupportFragmentManager().beginTransaction();
+                androidx.fragment.app.Fragment prev = hostActivity.getSupportFragmentManager().findFragmentByTag("post_dialog");
                 if (prev != null) {
                     ft.remove(prev);
                 }
@@ -396,8 +396,8 @@ public class HomeFragment extends BaseMainFragment {
         });
 
         searchButton.setOnClickListener(v->{
-            androidx.fragment.app.FragmentTransaction ft =X.getSupportFragmentManager().beginTransaction();
-            androidx.fragment.app.Fragment prev = X.getSupportFragmentManager().findFragmentByTag("search_dialog");
+            androidx.fragment.app.FragmentTransaction ft =hostActivity.getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment prev = hostActivity.getSupportFragmentManager().findFragmentByTag("search_dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseMainFragment {
         });
 
         backButton.setOnClickListener(v->{
-            X.onBackPressed();
+            hostActivity.onBackPressed();
         });
     }
 
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseMainFragment {
         // This cancels only the last request started, since each call to runListingAPI overwrites
         // listingParser.
         listingParser.cancle();
-        EventBusActivityScope.getDefault(X).unregister(this);
+        EventBusActivityScope.getDefault(hostActivity).unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -684,11 +684,11 @@ public class HomeFragment extends BaseMainFragment {
 
                 try {
                     T.showLong(
-                            X,
+                            hostActivity,
                             getString(R.string.message_no_permissions)
                     );
 
-                    X.finish();
+                    hostActivity.finish();
                 } catch (Exception e) {}
 
             }
