@@ -27,7 +27,7 @@ public class GetCreateApiParser implements Runnable{
     private OnCallBackListener onCallBackListener;
     private Call<CreateBean> call;
 
-    public void cancle(){
+    public void cancel(){
         if (call!=null){
             call.cancel();
         }

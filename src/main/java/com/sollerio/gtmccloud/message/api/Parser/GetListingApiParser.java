@@ -38,7 +38,7 @@ public class GetListingApiParser implements Runnable{
         this.mCallBack = callBack;
     }
 
-    public void cancle(){
+    public void cancel(){
         if (call!=null){
             call.cancel();
         }

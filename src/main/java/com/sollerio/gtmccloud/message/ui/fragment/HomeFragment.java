@@ -522,7 +522,7 @@ public class HomeFragment extends BaseMainFragment {
         super.onDestroyView();
         // This cancels only the last request started, since each call to runListingAPI overwrites
         // listingParser.
-        listingParser.cancle();
+        listingParser.cancel();
         EventBusActivityScope.getDefault(hostActivity).unregister(this);
     }
 

@@ -205,7 +205,7 @@ public class PostArticleSelectContentFragment extends BaseSwipeBackFragment {
         if (getCreateApiParser != null) {
             // Stops a pending request when the view goes away so its callback does not touch views
             // that are gone.
-            getCreateApiParser.cancle();
+            getCreateApiParser.cancel();
         }
     }
 

@@ -158,7 +158,7 @@ public class SearchDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (createApiParser != null) createApiParser.cancle();
+        if (createApiParser != null) createApiParser.cancel();
     }
 
     private FragmentTransaction transaction(String tag) {
