@@ -47,8 +47,8 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
 
     int threadId;
     Activity hostActivity;
-    final List<Integer> onClickWritingList = new ArrayList<>();
-    final List<Integer> onClickMapList = new ArrayList<>();
+    final List<Integer> groupParticipantIds = new ArrayList<>();
+    final List<Integer> participantIds = new ArrayList<>();
     List<LatestItem> allComments = new ArrayList<>();
     ExpandableCommentAdapter commentAdapter;
     TextView stateButton;
@@ -104,8 +104,8 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
 
     /** Loads (again) the thread and its messages. */
     void loadThread() {
-        onClickWritingList.clear();
-        onClickMapList.clear();
+        groupParticipantIds.clear();
+        participantIds.clear();
         // A new list: the adapter may be showing the old one.
         allComments = new ArrayList<>();
         loadingView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
             return;
         }
         PostCommentApiParser parser = new PostCommentApiParser(_mActivity, "" + threadId, text,
-                new ArrayList<>(onClickWritingList), new ArrayList<>(onClickMapList));
+                new ArrayList<>(groupParticipantIds), new ArrayList<>(participantIds));
         parser.setCallBackListener(result -> {
             if (getActivity() == null) return;
             if (!result.equals("isSuccess")) {
@@ -167,7 +167,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     }
 
     void updateStateButton(int statusId) {
-        String[] names = getPermissions();
+        String[] names = getStatuses();
         TypedArray colors = getResources().obtainTypedArray(R.array.status_colors);
         int index = Math.max(0, Math.min(names.length - 1, statusId - 1));
         stateButton.setText(names[index]);
@@ -176,7 +176,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
     }
 
     /** The statuses, by id - 1. */
-    String[] getPermissions() {
+    String[] getStatuses() {
         return getResources().getStringArray(R.array.message_status);
     }
 
@@ -196,7 +196,7 @@ public class CommentArticleFragment extends BaseSwipeBackFragment {
                 }).show();
     }
 
-    void OnOpenFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
+    void openFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
         ExpandableCommentAdapter.openFile(_mActivity, position, item, files);
     }
 

@@ -48,8 +48,8 @@ public class CommentArticleDialogFragment extends DialogFragment {
     static int width;
 
     private final int threadId;
-    final List<Integer> onClickWritingList = new ArrayList<>();
-    final List<Integer> onClickMapList = new ArrayList<>();
+    final List<Integer> groupParticipantIds = new ArrayList<>();
+    final List<Integer> participantIds = new ArrayList<>();
     List<LatestItem> allComments = new ArrayList<>();
     ExpandableCommentAdapter commentAdapter;
     TextView stateButton;
@@ -110,8 +110,8 @@ public class CommentArticleDialogFragment extends DialogFragment {
 
     /** Loads (again) the thread and its messages. */
     void loadThread() {
-        onClickWritingList.clear();
-        onClickMapList.clear();
+        groupParticipantIds.clear();
+        participantIds.clear();
         // A new list: the adapter may be showing the old one.
         allComments = new ArrayList<>();
         loadingView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
             return;
         }
         PostCommentApiParser parser = new PostCommentApiParser(getActivity(), "" + threadId, text,
-                new ArrayList<>(onClickWritingList), new ArrayList<>(onClickMapList));
+                new ArrayList<>(groupParticipantIds), new ArrayList<>(participantIds));
         parser.setCallBackListener(result -> {
             if (getActivity() == null) return;
             if (!result.equals("isSuccess")) {
@@ -165,7 +165,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
     }
 
     void updateStateButton(int statusId) {
-        String[] names = getPermissions();
+        String[] names = getStatuses();
         TypedArray colors = getResources().obtainTypedArray(R.array.status_colors);
         int index = Math.max(0, Math.min(names.length - 1, statusId - 1));
         stateButton.setText(names[index]);
@@ -174,7 +174,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
     }
 
     /** The statuses, by id - 1. */
-    String[] getPermissions() {
+    String[] getStatuses() {
         return getResources().getStringArray(R.array.message_status);
     }
 
@@ -199,7 +199,7 @@ public class CommentArticleDialogFragment extends DialogFragment {
                 }).show();
     }
 
-    void OnOpenFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
+    void openFile(int position, FilesItem item, List<FilesItem> files, ViewPager pager) {
         ExpandableCommentAdapter.openFile(getActivity(), position, item, files);
     }
 

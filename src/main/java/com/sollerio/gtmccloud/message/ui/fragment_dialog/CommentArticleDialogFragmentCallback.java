@@ -57,24 +57,24 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
 
     @SuppressLint({"CutPasteId", "InflateParams"})
     @Override
-    public void onSuccess(CommentBean content, List<Integer> OnClickWriting, List<Integer> OnClickMap) {
+    public void onSuccess(CommentBean content, List<Integer> groupParticipantIds, List<Integer> participantIds) {
         try {
-            owner.onClickWritingList.addAll(OnClickWriting);
-            owner.onClickMapList.addAll(OnClickMap);
+            owner.groupParticipantIds.addAll(groupParticipantIds);
+            owner.participantIds.addAll(participantIds);
             //header
             Messages message = content.getMessages();
             String header;
             View view;
             ViewPager pager;
-            List<FilesItem> file;
-            int nums;
+            List<FilesItem> files;
+            int commentCount;
             // Counts every message except the header, so 4 latest plus 3 old gives 6; an empty
             // thread gives 0.
             int oldSize = message.getOld() == null ? 0 : message.getOld().size();
             if ((message.getLatest().size() + oldSize) <= 0)
-                nums = 0;
+                commentCount = 0;
             else
-                nums = message.getLatest().size() + oldSize - 1;
+                commentCount = message.getLatest().size() + oldSize - 1;
             // With no old messages the first latest message is the header; otherwise the first old
             // one is.
             if (message.getOld() == null || message.getOld().size() <= 0) {
@@ -82,10 +82,10 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
                 if (!message.getLatest().isEmpty() && message.getLatest().get(0).getFiles().size() > 0) {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_file, null);
                     pager = view.findViewById(R.id.view_pager);
-                    file = message.getLatest().get(0).getFiles();
+                    files = message.getLatest().get(0).getFiles();
                 } else {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_text, null);
-                    file = null;
+                    files = null;
                     pager = null;
                 }
                 // Removed so the later setNewData(getLatest()) does not repeat the header.
@@ -96,10 +96,10 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
                 if (message.getOld().get(0).getFiles().size() > 0) {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_file, null);
                     pager = view.findViewById(R.id.view_pager);
-                    file = message.getOld().get(0).getFiles();
+                    files = message.getOld().get(0).getFiles();
                 } else {
                     view = owner.getLayoutInflater().inflate(R.layout.item_message_comment_header_text, null);
-                    file = null;
+                    files = null;
                     pager = null;
                 }
                 message.getOld().remove(0);
@@ -131,14 +131,14 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             if (((String) Hawk.get("role", "")).equals("職員") || ((String) Hawk.get("role", "")).equals("一般會員")) {
                 if (Hawk.get("userid").equals("" + content.getThread().getUserId())) {
                     owner.stateButton.setOnClickListener(v -> owner.showStateDialog(owner.stateButton,
-                            owner.getPermissions(),
+                            owner.getStatuses(),
                             true,content.getThread().getStatusId()));
                 } else {
                     owner.stateButton.setVisibility(View.INVISIBLE);
                 }
             } else {
                 owner.stateButton.setOnClickListener(v -> owner.showStateDialog(owner.stateButton,
-                        owner.getPermissions(),
+                        owner.getStatuses(),
                         false,content.getThread().getStatusId()));
             }
 
@@ -147,31 +147,31 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             EllipsizeTextView text = view.findViewById(R.id.tv_content);
             text.setText(header);
             TextView viewer = view.findViewById(R.id.tv_viewer);
-            viewer.setText(nums + owner.getResources().getString(R.string.message_comment_));
+            viewer.setText(commentCount + owner.getResources().getString(R.string.message_comment_));
             // more
-            boolean[] OZGothic = new boolean[]{false};
+            boolean[] expanded = new boolean[]{false};
             LinearLayout write = view.findViewById(R.id.layout_write);
             AppCompatTextView more = view.findViewById(R.id.tv_write);
             // More than five comments makes the footer a show-all/collapse toggle; otherwise it
             // focuses the input and opens the keyboard.
-            if (nums > 5) {
+            if (commentCount > 5) {
                 more.setText(owner.getResources().getString(R.string.message_comment_all));
             } else {
                 more.setText(owner.getResources().getString(R.string.message_comment));
             }
             write.setOnClickListener(view1 -> {
-                if (nums > 5) {
-                    if (!OZGothic[0]) {
+                if (commentCount > 5) {
+                    if (!expanded[0]) {
                         // Expanding stacks from the end to keep the newest visible; collapsing
                         // restores the latest-only list.
                         owner.commentAdapter.setNewData(owner.allComments);
                         if (owner.layoutManager != null) owner.layoutManager.setStackFromEnd(true);
-                        OZGothic[0] = true;
+                        expanded[0] = true;
                         more.setText(owner.getResources().getString(R.string.message_comment_close));
                     } else {
                         owner.commentAdapter.setNewData(message.getLatest());
                         if (owner.layoutManager != null) owner.layoutManager.setStackFromEnd(false);
-                        OZGothic[0] = false;
+                        expanded[0] = false;
                         more.setText(owner.getResources().getString(R.string.message_comment_all));
                     }
                 } else {
@@ -182,8 +182,8 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             // attachment pager
             if (pager != null) {
                 pager.setOffscreenPageLimit(1);
-                FileViewPagerAdapter adapter = new FileViewPagerAdapter(owner.getActivity(), file);
-                adapter.setOpenListener((position, item) -> owner.OnOpenFile(position, item, file, pager));
+                FileViewPagerAdapter adapter = new FileViewPagerAdapter(owner.getActivity(), files);
+                adapter.setOpenListener((position, item) -> owner.openFile(position, item, files, pager));
                 pager.setAdapter(adapter);
                 Ruler ruler = new Ruler(owner.getActivity());
                 // Sized from the dialog's static width, not the screen, keeping a 14:9 ratio; a
