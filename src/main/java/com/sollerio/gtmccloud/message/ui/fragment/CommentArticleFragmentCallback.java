@@ -135,7 +135,7 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
             }
             owner.updateStateButton(owner.getStatusId());
             //authority
-            if (((String) Hawk.get("role", "")).equals("職員") || ((String) Hawk.get("role", "")).equals("一般會員")) {
+            if (Hawk.get("role", "").equals("職員") || Hawk.get("role", "").equals("一般會員")) {
                 if (Hawk.get("userid").equals("" + content.getThread().getUserId())) {
                     owner.stateButton.setOnClickListener(v -> owner.showStateDialog(owner.stateButton,
                             owner.getStatuses(),
@@ -192,9 +192,9 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
                 adapter.setOpenListener((position, item) -> owner.openFile(position, item, files, pager));
                 pager.setAdapter(adapter);
                 Ruler ruler = new Ruler(owner.getActivity());
-                // Full width (-1 is MATCH_PARENT) with height at 9/14 of the Ruler width for 100;
+                // Full width with height at 9/14 of the Ruler width for 100;
                 // for a width of 1400 that gives 900.
-                pager.setLayoutParams(new LinearLayout.LayoutParams(-1, ruler.getW(100) * 9 / 14));
+                pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ruler.getW(100) * 9 / 14));
             }
             owner.commentAdapter.addHeaderView(view);
             // The list starts showing only the latest messages; full history appears only after

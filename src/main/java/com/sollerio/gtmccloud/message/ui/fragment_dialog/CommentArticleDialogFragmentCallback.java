@@ -128,7 +128,7 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             if(content.getThread()!=null) owner.updateStateButton(content.getThread().getStatusId());
             //authority
 
-            if (((String) Hawk.get("role", "")).equals("職員") || ((String) Hawk.get("role", "")).equals("一般會員")) {
+            if (Hawk.get("role", "").equals("職員") || Hawk.get("role", "").equals("一般會員")) {
                 if (Hawk.get("userid").equals("" + content.getThread().getUserId())) {
                     owner.stateButton.setOnClickListener(v -> owner.showStateDialog(owner.stateButton,
                             owner.getStatuses(),
