@@ -47,7 +47,7 @@ public class FileViewPagerAdapter extends PagerAdapter {
     private Activity activity;
     List files;
     HashMap targetsByPosition;
-    int coverWidth;
+    int rowPosition;
     private boolean isDeleteView = false;
     boolean readOnly = false;
 
@@ -73,14 +73,14 @@ public class FileViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Used where video covers are loaded; coverWidth and targetsByPosition stay 0 and null with
+     * Used where video covers are loaded; rowPosition and targetsByPosition stay 0 and null with
      * the other constructors.
      */
-    public FileViewPagerAdapter(Activity activity, List<FilesItem> files, HashMap<Integer, ArrayList<Target<Drawable>>> targetsByPosition,int coverWidth) {
+    public FileViewPagerAdapter(Activity activity, List<FilesItem> files, HashMap<Integer, ArrayList<Target<Drawable>>> targetsByPosition,int rowPosition) {
         this.activity = activity;
         this.files= files;
         this.targetsByPosition = targetsByPosition;
-        this.coverWidth = coverWidth;
+        this.rowPosition = rowPosition;
 
     }
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -159,7 +159,7 @@ public class FileViewPagerAdapter extends PagerAdapter {
 
 
             // The cover is always loaded from the public URL, not the local copy.
-            smartPickVideo.loadCoverImage(publicUrl, com.shuyu.gsyvideoplayer.R.drawable.video_error_normal,coverWidth,targetsByPosition);
+            smartPickVideo.loadCoverImage(publicUrl, com.shuyu.gsyvideoplayer.R.drawable.video_error_normal,rowPosition,targetsByPosition);
 
         }
         else {
@@ -170,7 +170,7 @@ public class FileViewPagerAdapter extends PagerAdapter {
             textView = setTextView(relativeLayout);
             imageView.setOnClickListener(view -> {
                 if(onOpenListener!=null)
-                    onOpenListener.OnOpen(position,(FilesItem)files.get(position));
+                    onOpenListener.onOpen(position,(FilesItem)files.get(position));
             });
         }
 
@@ -189,7 +189,7 @@ public class FileViewPagerAdapter extends PagerAdapter {
             deleteView.setVisibility(View.VISIBLE);
         deleteView.setOnClickListener(view -> {
             if(onDeleteListener!=null)
-                onDeleteListener.OnDelete(position,((FilesItem)files.get(position)).getPublicUrl());
+                onDeleteListener.onDelete(position,((FilesItem)files.get(position)).getPublicUrl());
         });
         options = new RequestOptions();
         options.optionalCenterCrop();
@@ -321,10 +321,10 @@ public class FileViewPagerAdapter extends PagerAdapter {
 
     public interface OnOpenListener
     {
-        void OnOpen(int positon, FilesItem item);
+        void onOpen(int position, FilesItem item);
     }
     public interface OnDeleteListener
     {
-        void OnDelete(int positon, String url);
+        void onDelete(int position, String url);
     }
 }
