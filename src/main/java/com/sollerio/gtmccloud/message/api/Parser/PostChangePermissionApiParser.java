@@ -27,18 +27,18 @@ import retrofit2.Response;
 public class PostChangePermissionApiParser implements Runnable{
     private RequestCallBack mCallBack;
     private String id;
-    ArrayList firstPermissions;
-    ArrayList secondPermissions;
+    ArrayList groupPermissions;
+    ArrayList peoplePermissions;
     boolean selectAll;
 
     public interface RequestCallBack{
         void success();
         void fail();
     }
-    public PostChangePermissionApiParser(String id,ArrayList<Permission> firstPermissions,ArrayList<Permission> secondPermissions,boolean selectAll,RequestCallBack callBack) {
+    public PostChangePermissionApiParser(String id,ArrayList<Permission> groupPermissions,ArrayList<Permission> peoplePermissions,boolean selectAll,RequestCallBack callBack) {
         this.id = id;
-        this.firstPermissions =firstPermissions;
-        this.secondPermissions = secondPermissions;
+        this.groupPermissions =groupPermissions;
+        this.peoplePermissions = peoplePermissions;
         this.selectAll = selectAll;
         this.mCallBack = callBack;
     }
@@ -63,24 +63,24 @@ public class PostChangePermissionApiParser implements Runnable{
         // With selectAll on, isSelect() is ignored, so every group and user id in both lists goes
         // out.
         if (selectAll){
-            for (Permission permission : (ArrayList<Permission>) firstPermissions){
+            for (Permission permission : (ArrayList<Permission>) groupPermissions){
                 // Each id is sent as its own text/plain part, for example id 42 becomes the part
                 // "42".
                 groupIds.add(toRequestBody(permission.getId()+""));
             }
 
-            for (Permission permission : (ArrayList<Permission>)secondPermissions){
+            for (Permission permission : (ArrayList<Permission>)peoplePermissions){
                 userIds.add(toRequestBody(permission.getId()+""));
             }
         }
         else {
-            for (Permission permission : (ArrayList<Permission>)firstPermissions){
+            for (Permission permission : (ArrayList<Permission>)groupPermissions){
                 if (permission.isSelect()){
                     groupIds.add(toRequestBody(permission.getId()+""));
                 }
             }
 
-            for (Permission permission : (ArrayList<Permission>)secondPermissions){
+            for (Permission permission : (ArrayList<Permission>)peoplePermissions){
                 if (permission.isSelect()){
                     userIds.add(toRequestBody(permission.getId()+""));
                 }

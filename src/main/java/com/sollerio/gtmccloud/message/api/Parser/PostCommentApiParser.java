@@ -37,16 +37,16 @@ public class PostCommentApiParser implements Runnable{
     }
 
     /**
-     * The ids list holds group ids and useridss holds user ids; a null list sends no parts of that
+     * groupIds holds group ids and userIds holds user ids; a null list sends no parts of that
      * kind.
      */
-    public PostCommentApiParser(Activity activity, String id, String message, ArrayList<Integer> ids, ArrayList<Integer> useridss) {
+    public PostCommentApiParser(Activity activity, String id, String message, ArrayList<Integer> groupIds, ArrayList<Integer> userIds) {
         super();
         this.activity = activity;
         this.id = id;
         this.message = message;
-        this.groupIds = ids;
-        this.userIds = useridss;
+        this.groupIds = groupIds;
+        this.userIds = userIds;
     }
 
     private RequestBody toRequestBody (String value) {
