@@ -9,7 +9,6 @@ import com.sollerio.gtmccloud.widget.RRetrofit;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -57,7 +56,6 @@ public class PostChangePermissionApiParser implements Runnable{
         }
 
         String url = lang + "/threads/" + id + "?token=" + Hawk.get("token");
-        new HashMap<>();
         List<RequestBody> groupIds = new LinkedList<>();
         List<RequestBody> userIds = new LinkedList<>();
         // With selectAll on, isSelect() is ignored, so every group and user id in both lists goes
