@@ -56,21 +56,21 @@ public class SelectPermissionAdapter extends BaseQuickAdapter<Permission, BaseVi
             if(checkBox.isChecked()){
 
                 // In group mode at least one entry must stay selected
-                int ii = 0;
+                int selectedCount = 0;
                 // Counts selected entries across the whole list, including this one, before
                 // deciding.
                 for(Permission permission:getData())
                 {
                     if(permission.isSelect())
                     {
-                        ii++;
+                        selectedCount++;
                     }
                 }
 
                 if(isGroup){
                     // In group mode the last selected entry cannot be deselected; the tap still
                     // reaches the callback.
-                    if(ii>1)
+                    if(selectedCount>1)
                     {
                         checkBox.setChecked(false,false);
                         helper.itemView.setBackgroundColor(0xffffFF);
