@@ -225,7 +225,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    private void GetCommentAPI(String target_id) {
+    private void runCommentApi(String target_id) {
         commentApiParser = new GetCommentApiParser(getActivity(), target_id);
         commentApiParser.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
             @Override
@@ -365,9 +365,9 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             dialogFragment.show(ft, "select_group_dialog");
             // The selector result replaces the list with a fresh one. The selector received the
             // old list object, and the summary text is rebuilt from the new contents.
-            dialogFragment.setCallBackListener(reslut -> {
+            dialogFragment.setCallBackListener(result -> {
                 selectedGroups = new ArrayList();
-                selectedGroups.addAll(reslut);
+                selectedGroups.addAll(result);
                 refreshGroupText();
             });
         });
@@ -382,9 +382,9 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                     selectedPeople
             );
             dialogFragment.show(ft, "select_people_dialog");
-            dialogFragment.setCallBackListener(reslut -> {
+            dialogFragment.setCallBackListener(result -> {
                 selectedPeople = new ArrayList();
-                selectedPeople.addAll(reslut);
+                selectedPeople.addAll(result);
                 refreshPeopleText();
             });
         });
@@ -446,7 +446,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
     }
 
     private void invokeGetCommentApi(String target_id) {
-        GetCommentAPI(target_id);
+        runCommentApi(target_id);
     }
 
     private void setOnClick() {
