@@ -165,18 +165,18 @@ public class HomeFragment extends BaseMainFragment {
         EventBusActivityScope.getDefault(hostActivity).register(this);
         ((MessageServiceActivity) hostActivity).setFragmentAnimator(new DefaultHorizontalAnimator());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
-        floatingButton = (FloatingActionButton) view.findViewById(R.id.fab);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.layout_bottom);
-        topLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-        progressBar = (NumberProgressBar) view.findViewById(R.id.progress);
-        uploadLayout = (RelativeLayout) view.findViewById(R.id.upload_layout);
-        progressText = (TextView) view.findViewById(R.id.progress_text);
-        backButton = (ImageView) view.findViewById(R.id.bt_back);
-        searchButton = (ImageView) view.findViewById(R.id.ic_search);
-        no_data_text = (TextView) view.findViewById(R.id.no_data_text);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        floatingButton = view.findViewById(R.id.fab);
+        bottomLayout = view.findViewById(R.id.layout_bottom);
+        topLayout = view.findViewById(R.id.title_layout);
+        mainLayout = view.findViewById(R.id.main_layout);
+        progressBar = view.findViewById(R.id.progress);
+        uploadLayout = view.findViewById(R.id.upload_layout);
+        progressText = view.findViewById(R.id.progress_text);
+        backButton = view.findViewById(R.id.bt_back);
+        searchButton = view.findViewById(R.id.ic_search);
+        no_data_text = view.findViewById(R.id.no_data_text);
 
         topLayout.setBackgroundResource(((MessageServiceActivity)getActivity()).title_res);
 

@@ -187,12 +187,12 @@ public class PostArticleSelectContentFragment extends BaseSwipeBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_select_permission_content, container, false);
 
-        spacingText = (TextView) view.findViewById(R.id.tv_spacing);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        allSelectButton = (StateButton) view.findViewById(R.id.tv_all_select);
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
-        backButton = (StateButton) view.findViewById(R.id.tv_back);
-        nextButton = (StateButton) view.findViewById(R.id.tv_next);
+        spacingText = view.findViewById(R.id.tv_spacing);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        allSelectButton = view.findViewById(R.id.tv_all_select);
+        mainLayout = view.findViewById(R.id.main_layout);
+        backButton = view.findViewById(R.id.tv_back);
+        nextButton = view.findViewById(R.id.tv_next);
 
         setOnClick();
 

@@ -122,14 +122,14 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             }
         });
 
-        loadingView = (SpinKitView) view.findViewById(R.id.iv_loading);
-        backButton = (StateButton) view.findViewById(R.id.tv_back);
-        finishButton = (StateButton) view.findViewById(R.id.tv_finish);
-        loadingView = (SpinKitView) view.findViewById(R.id.iv_loading);
+        loadingView = view.findViewById(R.id.iv_loading);
+        backButton = view.findViewById(R.id.tv_back);
+        finishButton = view.findViewById(R.id.tv_finish);
+        loadingView = view.findViewById(R.id.iv_loading);
 
 
-        layout_public = (RelativeLayout) view.findViewById(R.id.layout_public);
-        layout_private = (RelativeLayout) view.findViewById(R.id.layout_private);
+        layout_public = view.findViewById(R.id.layout_public);
+        layout_private = view.findViewById(R.id.layout_private);
 
 
         tv_title_public = layout_public.findViewById(R.id.tv_title);
@@ -141,8 +141,8 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
 
 
-        layout_group = (RelativeLayout) view.findViewById(R.id.layout_group);
-        layout_people = (RelativeLayout) view.findViewById(R.id.layout_people);
+        layout_group = view.findViewById(R.id.layout_group);
+        layout_people = view.findViewById(R.id.layout_people);
         tv_title_group = layout_group.findViewById(R.id.tv_title);
         tv_title_people = layout_people.findViewById(R.id.tv_title);
         tv_content_group = layout_group.findViewById(R.id.tv_content);
