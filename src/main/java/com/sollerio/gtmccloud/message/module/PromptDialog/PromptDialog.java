@@ -59,7 +59,7 @@ public class PromptDialog {
         background.setCornerRadius(builder.round * density);
         view.setBackground(background);
         view.setClickable(!builder.touchAble);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         promptView = view;
         if (autoDismiss) view.postDelayed(() -> {
             if (promptView == view) dismissImmediately();
