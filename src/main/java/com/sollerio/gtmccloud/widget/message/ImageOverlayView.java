@@ -156,11 +156,11 @@ public class ImageOverlayView extends RelativeLayout {
 
 
 
-        LayoutParams btnShareParmas = new LayoutParams(UtilTool.getDP(getContext(), 40), UtilTool.getDP(getContext(), 40));
-        btnShareParmas.addRule(RelativeLayout.CENTER_VERTICAL);
-        btnShareParmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        btnShareParmas.rightMargin = UtilTool.getDP(getContext(), 6);
-        btnShare.setLayoutParams(btnShareParmas);
+        LayoutParams btnShareParams = new LayoutParams(UtilTool.getDP(getContext(), 40), UtilTool.getDP(getContext(), 40));
+        btnShareParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        btnShareParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        btnShareParams.rightMargin = UtilTool.getDP(getContext(), 6);
+        btnShare.setLayoutParams(btnShareParams);
         btnShare.setPadding(COMMON_PADDING, COMMON_PADDING, COMMON_PADDING, COMMON_PADDING);
 
         if (isShowShare) {
