@@ -222,7 +222,7 @@ public class ImageOverlayView extends RelativeLayout {
         tvTitle.setLayoutParams(tvTitleParams);
         tvTitle.setMaxLines(1);
         tvTitle.setTextSize(18f);
-        tvTitle.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+        tvTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setTextColor(Color.WHITE);
 
