@@ -701,7 +701,7 @@ public class HomeFragment extends BaseMainFragment {
      * This lets the load-more lambda call the private overload with isInit false, so each page is
      * appended.
      */
-    static void runListingOnFragment(HomeFragment _this, String url, boolean isInit) {
-        _this.runListingAPI(url, isInit);
+    static void runListingOnFragment(HomeFragment fragment, String url, boolean isInit) {
+        fragment.runListingAPI(url, isInit);
     }
 }
