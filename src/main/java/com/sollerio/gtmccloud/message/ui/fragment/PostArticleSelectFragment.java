@@ -84,7 +84,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
     /**
      * Unit permissions, loaded from the local database with every unit selected by default.
      */
-    ArrayList<Permission> privatePermissions = new ArrayList<>();
+    ArrayList<Permission> groupPermissions = new ArrayList<>();
     /**
      * Users from non-public groups, filled when the request succeeds; it stays empty if the
      * request fails.
@@ -159,7 +159,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
         layout_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startForResult(PostArticleSelectContentFragment.newInstance(groupRequestCode, privatePermissions), groupRequestCode);
+                startForResult(PostArticleSelectContentFragment.newInstance(groupRequestCode, groupPermissions), groupRequestCode);
             }
         });
         layout_people.setOnClickListener(new View.OnClickListener() {
@@ -169,32 +169,32 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
             }
         });
 
-        // Runs on every initDelayView call and appends to privatePermissions without clearing it
+        // Runs on every initDelayView call and appends to groupPermissions without clearing it
         // first.
         List<Table_Unit> unitList = DBManager.getInstance(getActivity().getApplicationContext()).getUnitDao().loadAll();
         for (Table_Unit unit : unitList) {
             Permission permission = new Permission(unit.getId(), unit.getTw_name(), false);
             permission.setSelect(true);
-            privatePermissions.add(permission);
+            groupPermissions.add(permission);
         }
         // Builds the summary text as "first selected name + and N items". For example, with 3
         // selected units it shows the first name and "and 2". If none are selected, the "no
         // selection" text stays.
-        String temp = getResources().getString(R.string.message_post_permission_private_no_select);
+        String summary = getResources().getString(R.string.message_post_permission_private_no_select);
         int count = 0;
-        for (int i = 0; i < privatePermissions.size(); i++) {
-            if (privatePermissions.get(i).isSelect()) {
+        for (int i = 0; i < groupPermissions.size(); i++) {
+            if (groupPermissions.get(i).isSelect()) {
                 count++;
                 // Uses the "no selection" text as a marker for "no name taken yet", so only the
                 // first selected name is kept.
-                if (temp.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
-                    temp = privatePermissions.get(i).getName();
+                if (summary.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
+                    summary = groupPermissions.get(i).getName();
             }
         }
         if (count > 1) {
-            temp = temp + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
+            summary = summary + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
         }
-        tv_content_group.setText(temp);
+        tv_content_group.setText(summary);
     }
 
     public static PostArticleSelectFragment newInstance(String subject, String message, ArrayList<String> pathArray) {
@@ -279,7 +279,7 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
                     return;
                 }
 
-                uploadFile(subject, message, pathArray, privatePermissions, peoplePermissions);
+                uploadFile(subject, message, pathArray, groupPermissions, peoplePermissions);
                 // The upload is posted on EventBus before leaving, so the receiver handles it
                 // after this fragment is gone.
                 popTo(HomeFragment.class, false);
@@ -341,10 +341,10 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
     }
 
 
-    private void uploadFile(String subject, String message, ArrayList<String> array, ArrayList<Permission> privatePermissions, ArrayList<Permission> peoplePermissions) {
+    private void uploadFile(String subject, String message, ArrayList<String> array, ArrayList<Permission> groupPermissions, ArrayList<Permission> peoplePermissions) {
         // Whether the post is public comes from checkBox_public when it is posted; both permission
         // lists are sent either way.
-        UploadFileEvent uploadFileEvent = new UploadFileEvent(subject, message, array, privatePermissions, peoplePermissions, checkBox_public.isChecked());
+        UploadFileEvent uploadFileEvent = new UploadFileEvent(subject, message, array, groupPermissions, peoplePermissions, checkBox_public.isChecked());
         EventBus.getDefault().post(uploadFileEvent);
     }
 
@@ -352,26 +352,26 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
 
-        String temp = getResources().getString(R.string.message_post_permission_private_no_select);
+        String summary = getResources().getString(R.string.message_post_permission_private_no_select);
         int count = 0;
         if (requestCode == groupRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 // Replaces the list with the returned one, so the next time the picker opens it
                 // starts from this selection.
-                privatePermissions = data.getParcelableArrayList("DATA");
-                if (privatePermissions != null) {
+                groupPermissions = data.getParcelableArrayList("DATA");
+                if (groupPermissions != null) {
                     //計算人數
-                    for (int i = 0; i < privatePermissions.size(); i++) {
-                        if (privatePermissions.get(i).isSelect()) {
+                    for (int i = 0; i < groupPermissions.size(); i++) {
+                        if (groupPermissions.get(i).isSelect()) {
                             count++;
-                            if (temp.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
-                                temp = privatePermissions.get(i).getName();
+                            if (summary.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
+                                summary = groupPermissions.get(i).getName();
                         }
                     }
                     if (count > 1) {
-                        temp = temp + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
+                        summary = summary + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
                     }
-                    tv_content_group.setText(temp);
+                    tv_content_group.setText(summary);
                 }
             }
         } else if (requestCode == peopleRequestCode) {
@@ -382,15 +382,15 @@ public class PostArticleSelectFragment extends BaseSwipeBackFragment {
                     for (int i = 0; i < peoplePermissions.size(); i++) {
                         if (peoplePermissions.get(i).isSelect()) {
                             count++;
-                            if (temp.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
-                                temp = peoplePermissions.get(i).getName();
+                            if (summary.equals(getResources().getString(R.string.message_post_permission_private_no_select)))
+                                summary = peoplePermissions.get(i).getName();
                         }
                     }
                     if (count > 1) {
-                        temp = temp + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
+                        summary = summary + getResources().getString(R.string.message_post_permission_private_and) + " " + (count - 1) + " " + getResources().getString(R.string.message_post_permission_private_thing);
                     }
                     // People use the same first-name-plus-count summary as groups.
-                    tv_content_people.setText(temp);
+                    tv_content_people.setText(summary);
                 }
             }
         }
