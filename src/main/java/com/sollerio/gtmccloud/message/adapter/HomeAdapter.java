@@ -49,7 +49,6 @@ public class HomeAdapter extends MultipleItemRvAdapter<DataItem, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, DataItem item) {
-        holder.getItemViewType();
         super.convert(holder, item);
     }
 
