@@ -42,8 +42,7 @@ public class PostChangePermissionApiParser implements Runnable{
         this.mCallBack = callBack;
     }
     private RequestBody toRequestBody (String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class PostChangeStatusParser implements Runnable{
     }
 
     private RequestBody toRequestBody(String value) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override

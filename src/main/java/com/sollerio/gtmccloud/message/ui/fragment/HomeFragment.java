@@ -60,8 +60,7 @@ public class HomeFragment extends BaseMainFragment {
     private static final String TAG = "Fragmentation";
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public static HomeFragment newInstance(String thread_id) {
