@@ -144,8 +144,8 @@ public class HomeFragment extends BaseMainFragment {
 
         // Without a stored "userid" the fragment shows the no-permission message and closes the
         // host activity before any view is built.
-        String token = Hawk.get("userid", "");
-        if (token.equals("")){
+        String userId = Hawk.get("userid", "");
+        if (userId.equals("")){
             T.showLong(
                     hostActivity,
                     getString(R.string.message_no_permissions)
