@@ -165,7 +165,7 @@ class CommentArticleFragmentCallback implements GetCommentApiParser.OnCallBackLi
             } else {
                 more.setText(owner.getResources().getString(R.string.message_comment));
             }
-            write.setOnClickListener(view1 -> {
+            write.setOnClickListener(v -> {
                 if (commentCount > 5) {
                     if (!expanded[0]) {
                         // Expanding shows allComments and stacks from the end so the newest stay

@@ -159,7 +159,7 @@ class CommentArticleDialogFragmentCallback implements GetCommentApiParser.OnCall
             } else {
                 more.setText(owner.getResources().getString(R.string.message_comment));
             }
-            write.setOnClickListener(view1 -> {
+            write.setOnClickListener(v -> {
                 if (commentCount > 5) {
                     if (!expanded[0]) {
                         // Expanding stacks from the end to keep the newest visible; collapsing
