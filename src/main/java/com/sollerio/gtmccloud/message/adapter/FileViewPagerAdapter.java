@@ -193,7 +193,6 @@ public class FileViewPagerAdapter extends PagerAdapter {
         });
         options = new RequestOptions();
         options.optionalCenterCrop();
-        new RequestOptions().centerInside();
         // For video pages imageView is a detached ImageView never added to the layout, so the
         // Glide load below lands off screen.
         if(mimeType.contains("image") || mimeType.contains("jpg")||mimeType.contains("jpeg")||mimeType.contains("png")||mimeType.contains("gif"))
