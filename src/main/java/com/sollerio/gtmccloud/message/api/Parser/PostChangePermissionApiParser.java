@@ -9,7 +9,6 @@ import com.sollerio.gtmccloud.widget.RRetrofit;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,24 +26,23 @@ import retrofit2.Response;
 public class PostChangePermissionApiParser implements Runnable{
     private RequestCallBack mCallBack;
     private String id;
-    ArrayList firstPermissions;
-    ArrayList secondPermissions;
+    ArrayList groupPermissions;
+    ArrayList peoplePermissions;
     boolean selectAll;
 
     public interface RequestCallBack{
         void success();
         void fail();
     }
-    public PostChangePermissionApiParser(String id,ArrayList<Permission> firstPermissions,ArrayList<Permission> secondPermissions,boolean selectAll,RequestCallBack callBack) {
+    public PostChangePermissionApiParser(String id,ArrayList<Permission> groupPermissions,ArrayList<Permission> peoplePermissions,boolean selectAll,RequestCallBack callBack) {
         this.id = id;
-        this.firstPermissions =firstPermissions;
-        this.secondPermissions = secondPermissions;
+        this.groupPermissions =groupPermissions;
+        this.peoplePermissions = peoplePermissions;
         this.selectAll = selectAll;
         this.mCallBack = callBack;
     }
     private RequestBody toRequestBody (String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override
@@ -57,30 +55,29 @@ public class PostChangePermissionApiParser implements Runnable{
         }
 
         String url = lang + "/threads/" + id + "?token=" + Hawk.get("token");
-        new HashMap<>();
         List<RequestBody> groupIds = new LinkedList<>();
         List<RequestBody> userIds = new LinkedList<>();
         // With selectAll on, isSelect() is ignored, so every group and user id in both lists goes
         // out.
         if (selectAll){
-            for (Permission permission : (ArrayList<Permission>) firstPermissions){
+            for (Permission permission : (ArrayList<Permission>) groupPermissions){
                 // Each id is sent as its own text/plain part, for example id 42 becomes the part
                 // "42".
                 groupIds.add(toRequestBody(permission.getId()+""));
             }
 
-            for (Permission permission : (ArrayList<Permission>)secondPermissions){
+            for (Permission permission : (ArrayList<Permission>)peoplePermissions){
                 userIds.add(toRequestBody(permission.getId()+""));
             }
         }
         else {
-            for (Permission permission : (ArrayList<Permission>)firstPermissions){
+            for (Permission permission : (ArrayList<Permission>)groupPermissions){
                 if (permission.isSelect()){
                     groupIds.add(toRequestBody(permission.getId()+""));
                 }
             }
 
-            for (Permission permission : (ArrayList<Permission>)secondPermissions){
+            for (Permission permission : (ArrayList<Permission>)peoplePermissions){
                 if (permission.isSelect()){
                     userIds.add(toRequestBody(permission.getId()+""));
                 }

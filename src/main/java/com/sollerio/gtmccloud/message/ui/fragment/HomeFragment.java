@@ -60,8 +60,7 @@ public class HomeFragment extends BaseMainFragment {
     private static final String TAG = "Fragmentation";
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     public static HomeFragment newInstance(String thread_id) {
@@ -145,14 +144,14 @@ public class HomeFragment extends BaseMainFragment {
 
         // Without a stored "userid" the fragment shows the no-permission message and closes the
         // host activity before any view is built.
-        String token = Hawk.get("userid", "");
-        if (token.equals("")){
+        String userId = Hawk.get("userid", "");
+        if (userId.equals("")){
             T.showLong(
-                    X,
+                    hostActivity,
                     getString(R.string.message_no_permissions)
             );
 
-            X.finish();
+            hostActivity.finish();
         }
     }
 
@@ -162,21 +161,21 @@ public class HomeFragment extends BaseMainFragment {
 
         // The fragment registers on the activity-scoped bus here and unregisters in onDestroyView,
         // which ties event delivery to the lifetime of the view.
-        EventBusActivityScope.getDefault(X).register(this);
-        ((MessageServiceActivity) X).setFragmentAnimator(new DefaultHorizontalAnimator());
+        EventBusActivityScope.getDefault(hostActivity).register(this);
+        ((MessageServiceActivity) hostActivity).setFragmentAnimator(new DefaultHorizontalAnimator());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
-        floatingButton = (FloatingActionButton) view.findViewById(R.id.fab);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.layout_bottom);
-        topLayout = (RelativeLayout) view.findViewById(R.id.title_layout);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-        progressBar = (NumberProgressBar) view.findViewById(R.id.progress);
-        uploadLayout = (RelativeLayout) view.findViewById(R.id.upload_layout);
-        progressText = (TextView) view.findViewById(R.id.progress_text);
-        backButton = (ImageView) view.findViewById(R.id.bt_back);
-        searchButton = (ImageView) view.findViewById(R.id.ic_search);
-        no_data_text = (TextView) view.findViewById(R.id.no_data_text);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        floatingButton = view.findViewById(R.id.fab);
+        bottomLayout = view.findViewById(R.id.layout_bottom);
+        topLayout = view.findViewById(R.id.title_layout);
+        mainLayout = view.findViewById(R.id.main_layout);
+        progressBar = view.findViewById(R.id.progress);
+        uploadLayout = view.findViewById(R.id.upload_layout);
+        progressText = view.findViewById(R.id.progress_text);
+        backButton = view.findViewById(R.id.bt_back);
+        searchButton = view.findViewById(R.id.ic_search);
+        no_data_text = view.findViewById(R.id.no_data_text);
 
         topLayout.setBackgroundResource(((MessageServiceActivity)getActivity()).title_res);
 
@@ -382,8 +381,8 @@ public class HomeFragment extends BaseMainFragment {
     private void setOnclick(){
         floatingButton.setOnClickListener(v->{
             if(StaticMethodPack.isPad(getActivity())){
-                androidx.fragment.app.FragmentTransaction ft =X.getSupportFragmentManager().beginTransaction();
-                androidx.fragment.app.Fragment prev = X.getSupportFragmentManager().findFragmentByTag("post_dialog");
+                androidx.fragment.app.FragmentTransaction ft =hostActivity.getSupportFragmentManager().beginTransaction();
+                androidx.fragment.app.Fragment prev = hostActivity.getSupportFragmentManager().findFragmentByTag("post_dialog");
                 if (prev != null) {
                     ft.remove(prev);
                 }
@@ -396,8 +395,8 @@ public class HomeFragment extends BaseMainFragment {
         });
 
         searchButton.setOnClickListener(v->{
-            androidx.fragment.app.FragmentTransaction ft =X.getSupportFragmentManager().beginTransaction();
-            androidx.fragment.app.Fragment prev = X.getSupportFragmentManager().findFragmentByTag("search_dialog");
+            androidx.fragment.app.FragmentTransaction ft =hostActivity.getSupportFragmentManager().beginTransaction();
+            androidx.fragment.app.Fragment prev = hostActivity.getSupportFragmentManager().findFragmentByTag("search_dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
@@ -420,7 +419,7 @@ public class HomeFragment extends BaseMainFragment {
         });
 
         backButton.setOnClickListener(v->{
-            X.onBackPressed();
+            hostActivity.onBackPressed();
         });
     }
 
@@ -522,8 +521,8 @@ public class HomeFragment extends BaseMainFragment {
         super.onDestroyView();
         // This cancels only the last request started, since each call to runListingAPI overwrites
         // listingParser.
-        listingParser.cancle();
-        EventBusActivityScope.getDefault(X).unregister(this);
+        listingParser.cancel();
+        EventBusActivityScope.getDefault(hostActivity).unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -684,11 +683,11 @@ public class HomeFragment extends BaseMainFragment {
 
                 try {
                     T.showLong(
-                            X,
+                            hostActivity,
                             getString(R.string.message_no_permissions)
                     );
 
-                    X.finish();
+                    hostActivity.finish();
                 } catch (Exception e) {}
 
             }
@@ -701,7 +700,7 @@ public class HomeFragment extends BaseMainFragment {
      * This lets the load-more lambda call the private overload with isInit false, so each page is
      * appended.
      */
-    static void runListingOnFragment(HomeFragment _this, String url, boolean isInit) {
-        _this.runListingAPI(url, isInit);
+    static void runListingOnFragment(HomeFragment fragment, String url, boolean isInit) {
+        fragment.runListingAPI(url, isInit);
     }
 }

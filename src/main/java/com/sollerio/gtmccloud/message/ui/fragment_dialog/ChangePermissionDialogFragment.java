@@ -122,14 +122,14 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             }
         });
 
-        loadingView = (SpinKitView) view.findViewById(R.id.iv_loading);
-        backButton = (StateButton) view.findViewById(R.id.tv_back);
-        finishButton = (StateButton) view.findViewById(R.id.tv_finish);
-        loadingView = (SpinKitView) view.findViewById(R.id.iv_loading);
+        loadingView = view.findViewById(R.id.iv_loading);
+        backButton = view.findViewById(R.id.tv_back);
+        finishButton = view.findViewById(R.id.tv_finish);
+        loadingView = view.findViewById(R.id.iv_loading);
 
 
-        layout_public = (RelativeLayout) view.findViewById(R.id.layout_public);
-        layout_private = (RelativeLayout) view.findViewById(R.id.layout_private);
+        layout_public = view.findViewById(R.id.layout_public);
+        layout_private = view.findViewById(R.id.layout_private);
 
 
         tv_title_public = layout_public.findViewById(R.id.tv_title);
@@ -141,8 +141,8 @@ public class ChangePermissionDialogFragment extends DialogFragment {
 
 
 
-        layout_group = (RelativeLayout) view.findViewById(R.id.layout_group);
-        layout_people = (RelativeLayout) view.findViewById(R.id.layout_people);
+        layout_group = view.findViewById(R.id.layout_group);
+        layout_people = view.findViewById(R.id.layout_people);
         tv_title_group = layout_group.findViewById(R.id.tv_title);
         tv_title_people = layout_people.findViewById(R.id.tv_title);
         tv_content_group = layout_group.findViewById(R.id.tv_content);
@@ -225,7 +225,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    private void GetCommentAPI(String target_id) {
+    private void runCommentApi(String target_id) {
         commentApiParser = new GetCommentApiParser(getActivity(), target_id);
         commentApiParser.setCallBackListener(new GetCommentApiParser.OnCallBackListener() {
             @Override
@@ -365,9 +365,9 @@ public class ChangePermissionDialogFragment extends DialogFragment {
             dialogFragment.show(ft, "select_group_dialog");
             // The selector result replaces the list with a fresh one. The selector received the
             // old list object, and the summary text is rebuilt from the new contents.
-            dialogFragment.setCallBackListener(reslut -> {
+            dialogFragment.setCallBackListener(result -> {
                 selectedGroups = new ArrayList();
-                selectedGroups.addAll(reslut);
+                selectedGroups.addAll(result);
                 refreshGroupText();
             });
         });
@@ -382,9 +382,9 @@ public class ChangePermissionDialogFragment extends DialogFragment {
                     selectedPeople
             );
             dialogFragment.show(ft, "select_people_dialog");
-            dialogFragment.setCallBackListener(reslut -> {
+            dialogFragment.setCallBackListener(result -> {
                 selectedPeople = new ArrayList();
-                selectedPeople.addAll(reslut);
+                selectedPeople.addAll(result);
                 refreshPeopleText();
             });
         });
@@ -446,7 +446,7 @@ public class ChangePermissionDialogFragment extends DialogFragment {
     }
 
     private void invokeGetCommentApi(String target_id) {
-        GetCommentAPI(target_id);
+        runCommentApi(target_id);
     }
 
     private void setOnClick() {
