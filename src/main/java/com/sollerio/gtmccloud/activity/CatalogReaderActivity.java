@@ -23,7 +23,7 @@ import com.sollerio.gtmccloud.widget.catalog.DataObject.CatalogViewConfig;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.FilePathList;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
-import com.sollerio.gtmccloud.widget.catalog.Helper.CatlogReaderHelper;
+import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogReaderHelper;
 import com.sollerio.gtmccloud.widget.catalog.Helper.ViewConfigHelper;
 import com.sollerio.gtmccloud.widget.catalog.JSONParser;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -60,7 +60,7 @@ public class CatalogReaderActivity extends BaseActivity {
     ActivityCatalogReaderBinding binding;
     PageFlipView pageFlipView;
     CatalogViewConfig catalogConfig;
-    private CatlogReaderHelper mCatlogReaderHelper;
+    private CatalogReaderHelper mCatlogReaderHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class CatalogReaderActivity extends BaseActivity {
         ViewConfigHelper configHelper = new ViewConfigHelper();
         catalogConfig = configHelper.calculateCatlogViewSize(CatalogReaderActivity.this, path,infoBean);
         addPageFlipView();
-        mCatlogReaderHelper = new CatlogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, a,infoBean);
+        mCatlogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, a,infoBean);
     }
 
     private void addPageFlipView() {

@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class CatlogReaderHelper {
+public class CatalogReaderHelper {
     private static final String TAG = "CatlogReaderHelper";
 
     private CatalogReaderActivity mActivity;
@@ -141,7 +141,7 @@ public class CatlogReaderHelper {
      * Sets up the reader: page object and search indexes, flip view, overlays, menu, page selector
      * and the layout for the current screen shape.
      */
-    public CatlogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePathAll, InfoBean infoBean) {
+    public CatalogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePathAll, InfoBean infoBean) {
         this.binding = binding;
         mActivity = activity;
         mFileInfo = fileInfo;
