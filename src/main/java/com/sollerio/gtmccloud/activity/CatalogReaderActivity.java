@@ -155,7 +155,7 @@ public class CatalogReaderActivity extends BaseActivity {
     private void createCatlogReaderHelp(ArrayList<String> a, String path) {
         binding.loadingView.setVisibility(View.GONE);
         ViewConfigHelper configHelper = new ViewConfigHelper();
-        catalogConfig = configHelper.calculateCatlogViewSize(CatalogReaderActivity.this, path,infoBean);
+        catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, path,infoBean);
         addPageFlipView();
         mCatlogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, a,infoBean);
     }

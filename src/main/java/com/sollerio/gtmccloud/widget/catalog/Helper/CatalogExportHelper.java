@@ -60,7 +60,7 @@ public class CatalogExportHelper {
         String fileName = version.getName().replaceAll("[\\\\/:*?\"<>|]", "_") + ".zip";
         mOutFile = new File(activity.getExternalFilesDir("export"), fileName);
 
-        mCanvasWidth = new ViewConfigHelper().calculateCatlogViewSize(activity,
+        mCanvasWidth = new ViewConfigHelper().calculateCatalogViewSize(activity,
                 imagePaths.isEmpty() ? null : imagePaths.get(0), infoBean).smallW;
 
         mDialog = new CatalogExportProgressDialog(activity, fileName);

@@ -13,7 +13,7 @@ import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
  */
 public class ViewConfigHelper {
 
-    public CatalogViewConfig calculateCatlogViewSize(Activity activity, String firstImagePath, InfoBean infoBean) {
+    public CatalogViewConfig calculateCatalogViewSize(Activity activity, String firstImagePath, InfoBean infoBean) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
