@@ -60,7 +60,7 @@ public class CatalogReaderActivity extends BaseActivity {
     ActivityCatalogReaderBinding binding;
     PageFlipView pageFlipView;
     CatalogViewConfig catalogConfig;
-    private CatalogReaderHelper mCatlogReaderHelper;
+    private CatalogReaderHelper mCatalogReaderHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class CatalogReaderActivity extends BaseActivity {
         }
         binding.backBtn.setOnClickListener(e -> {
             onBackPressed();
-            if (mCatlogReaderHelper != null) mCatlogReaderHelper.hideSoftKeyboard();
+            if (mCatalogReaderHelper != null) mCatalogReaderHelper.hideSoftKeyboard();
         });
         binding.loadingView.setVisibility(View.VISIBLE);
         // Only the first matching row is used. Every later tableFiles.get(0) relies on this query
@@ -118,7 +118,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 // The first unzipped file drives the view size calculation. With no files the
                 // reader is never built and only the loader is hidden.
                 if (filePathArrayList.size() > 0) {
-                    createCatlogReaderHelp(data.filePathArrayList, data.filePathArrayList.get(0));
+                    createCatalogReaderHelper(data.filePathArrayList, data.filePathArrayList.get(0));
                 } else binding.loadingView.setVisibility(View.INVISIBLE);
             }
 
@@ -145,19 +145,19 @@ public class CatalogReaderActivity extends BaseActivity {
         for (InfoBean.PageBean bean:infoBean.getPage()){
             filePathArrayList.add(bean.getUrl());
         }
-        createCatlogReaderHelp(filePathArrayList, event.getPath());
+        createCatalogReaderHelper(filePathArrayList, event.getPath());
     }
 
     /**
      * The config must be computed and the flip view added before the helper is created, since the
      * helper receives both.
      */
-    private void createCatlogReaderHelp(ArrayList<String> a, String path) {
+    private void createCatalogReaderHelper(ArrayList<String> imagePaths, String firstImagePath) {
         binding.loadingView.setVisibility(View.GONE);
         ViewConfigHelper configHelper = new ViewConfigHelper();
-        catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, path,infoBean);
+        catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, firstImagePath,infoBean);
         addPageFlipView();
-        mCatlogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, a,infoBean);
+        mCatalogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, imagePaths,infoBean);
     }
 
     private void addPageFlipView() {
@@ -173,10 +173,10 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mCatlogReaderHelper != null) {
+        if (mCatalogReaderHelper != null) {
             // PageFlipView is only resumed or paused after it has initialised.
-            if (mCatlogReaderHelper.getPageFlipView().isInit()) {
-                mCatlogReaderHelper.getPageFlipView().onResume();
+            if (mCatalogReaderHelper.getPageFlipView().isInit()) {
+                mCatalogReaderHelper.getPageFlipView().onResume();
             }
         }
         GSYVideoManager.onResume(false);
@@ -185,9 +185,9 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (mCatlogReaderHelper != null) {
-            if (mCatlogReaderHelper.getPageFlipView().isInit()) {
-                mCatlogReaderHelper.getPageFlipView().onPause();
+        if (mCatalogReaderHelper != null) {
+            if (mCatalogReaderHelper.getPageFlipView().isInit()) {
+                mCatalogReaderHelper.getPageFlipView().onPause();
             }
         }
         GSYVideoManager.onPause();
@@ -207,8 +207,8 @@ public class CatalogReaderActivity extends BaseActivity {
             return;
         }
         GSYVideoManager.releaseAllVideos();
-        if (mCatlogReaderHelper != null && mCatlogReaderHelper.cataLogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatlogReaderHelper.cataLogPopLayout) != -1) {
-            binding.CatalogReaderLayoutMain.removeView(mCatlogReaderHelper.cataLogPopLayout);
+        if (mCatalogReaderHelper != null && mCatalogReaderHelper.cataLogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatalogReaderHelper.cataLogPopLayout) != -1) {
+            binding.CatalogReaderLayoutMain.removeView(mCatalogReaderHelper.cataLogPopLayout);
         } else {
             super.onBackPressedSupport();
         }
@@ -217,8 +217,8 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mCatlogReaderHelper != null)
-            mCatlogReaderHelper.onConfigurationChanged(newConfig);
+        if (mCatalogReaderHelper != null)
+            mCatalogReaderHelper.onConfigurationChanged(newConfig);
     }
 
     /**
