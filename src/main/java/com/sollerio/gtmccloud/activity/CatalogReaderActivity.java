@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * from a remote info JSON when the intent carries "url".
  */
 public class CatalogReaderActivity extends BaseActivity {
-    List tableFiles;
+    List<Table_File> tableFiles;
     InfoBean infoBean;
     ActivityCatalogReaderBinding binding;
     PageFlipView pageFlipView;
@@ -97,7 +97,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 // Info lives beside the archive. For example, "/x/book.zip" gives
                 // "/x/book/info/info.json". A path with no '.' makes lastIndexOf return -1 and
                 // substring throw.
-                String infoFilePath = ((Table_File) tableFiles.get(0)).getFile_path().substring(0, ((Table_File) tableFiles.get(0)).getFile_path().lastIndexOf(".")) + "/info/info.json";
+                String infoFilePath = tableFiles.get(0).getFile_path().substring(0, tableFiles.get(0).getFile_path().lastIndexOf(".")) + "/info/info.json";
 
                 Log.e("path", infoFilePath);
                 String infoJsonString = JSONParser.readFileString(infoFilePath);
@@ -113,7 +113,7 @@ public class CatalogReaderActivity extends BaseActivity {
                     Log.d("here2", "here");
                     infoBean = infoJsonParser(infoJsonString);
                 }
-                FilePathList data = new Gson().fromJson(((Table_File) tableFiles.get(0)).getUnzipFilesJsonString(), FilePathList.class);
+                FilePathList data = new Gson().fromJson(tableFiles.get(0).getUnzipFilesJsonString(), FilePathList.class);
                 ArrayList<String> filePathArrayList = data.filePathArrayList;
                 // The first unzipped file drives the view size calculation. With no files the
                 // reader is never built and only the loader is hidden.
@@ -157,7 +157,7 @@ public class CatalogReaderActivity extends BaseActivity {
         ViewConfigHelper configHelper = new ViewConfigHelper();
         catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, firstImagePath,infoBean);
         addPageFlipView();
-        mCatalogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, imagePaths,infoBean);
+        mCatalogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, tableFiles.get(0), catalogConfig, imagePaths,infoBean);
     }
 
     private void addPageFlipView() {
@@ -256,7 +256,7 @@ public class CatalogReaderActivity extends BaseActivity {
             }
             JSONArray page = infoJson.getJSONArray("page");
             for (int i = 0; i < page.length(); i++) {
-                com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean.PageBean tempPageBean = new com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean.PageBean();
+                InfoBean.PageBean tempPageBean = new InfoBean.PageBean();
                 if (page.getJSONObject(i).has("url"))
                     tempPageBean.setUrl(page.getJSONObject(i).getString("url"));
                 if (page.getJSONObject(i).has("path"))
@@ -376,7 +376,7 @@ public class CatalogReaderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                EventBus.getDefault().post(new CatalogEvent((path)));
+                EventBus.getDefault().post(new CatalogEvent(path));
             }
         });
 
