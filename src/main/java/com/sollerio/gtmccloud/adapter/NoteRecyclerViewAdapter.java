@@ -13,6 +13,7 @@ import com.sollerio.gtmccloud.widget.catalog.Helper.AppData;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableView;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableViewConfig;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +76,13 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
     public void onBindViewHolder(MyTextViewHolder myViewHolder, final int position) {
 
         NoteItem item = mData.get(position);
-        if (mMode == 1001) {
+        if (mMode == NotesView.MODE_TEXT) {
             myViewHolder.noteView.setVisibility(View.VISIBLE);
             // INVISIBLE, not GONE, so both modes keep the same row height.
             myViewHolder.drawableView.setVisibility(View.INVISIBLE);
 
             myViewHolder.noteView.setText(item.text);
-        } else if (mMode == 1002) {
+        } else if (mMode == NotesView.MODE_DRAW) {
             myViewHolder.noteView.setVisibility(View.INVISIBLE);
             myViewHolder.drawableView.setVisibility(View.VISIBLE);
 

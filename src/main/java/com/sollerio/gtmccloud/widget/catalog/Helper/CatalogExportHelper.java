@@ -23,6 +23,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 import com.sollerio.gtmccloud.widget.catalog.view.CatalogExportProgressDialog;
 
 import java.io.File;
@@ -177,7 +178,7 @@ public class CatalogExportHelper {
         int tagWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.catalog_note_tag_width);
         int btnHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.catalog_note_btn_wh);
         if (!note.noteIsVisable && note.tagRect != null) {
-            Drawable tag = ContextCompat.getDrawable(mActivity, note.mode == 1001 ? R.drawable.catalog_btn_05_n : R.drawable.catalog_btn_06_n);
+            Drawable tag = ContextCompat.getDrawable(mActivity, note.mode == NotesView.MODE_TEXT ? R.drawable.catalog_btn_05_n : R.drawable.catalog_btn_06_n);
             if (tag != null) {
                 tag.setBounds(note.tagRect.left, note.tagRect.top, note.tagRect.left + tagWidth, note.tagRect.top + tagWidth);
                 tag.draw(canvas);
@@ -194,7 +195,7 @@ public class CatalogExportHelper {
         canvas.save();
         canvas.translate(r.left, r.top + btnHeight);
         canvas.clipRect(0, 0, noteWidth, noteWidth - btnHeight);
-        if (note.mode == 1001) {
+        if (note.mode == NotesView.MODE_TEXT) {
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(0xFF000000);
             textPaint.setTextSize(btnHeight / 2f);

@@ -588,7 +588,7 @@ public class CatalogReaderHelper {
             hideSoftKeyboard();
             // The note modes are 1000 none, 1001 text and 1002 draw. Pressing the active mode's
             // button turns it off.
-            if (notesViewLeft.getMode() == 1001) {
+            if (notesViewLeft.getMode() == NotesView.MODE_TEXT) {
                 setNoteViewNon();
             } else {
                 useNoteText();
@@ -597,7 +597,7 @@ public class CatalogReaderHelper {
         /** note draw */
         binding.menuNoteDrawBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
-            if (notesViewLeft.getMode() == 1002) {
+            if (notesViewLeft.getMode() == NotesView.MODE_DRAW) {
                 setNoteViewNon();
             } else {
                 useNoteDraw();
@@ -607,7 +607,7 @@ public class CatalogReaderHelper {
         binding.menuDrawBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
             // The drawable modes are 0 none, 1 pen and 2 eraser.
-            if (mDrawPageLeft.getMode() == 1) {
+            if (mDrawPageLeft.getMode() == DrawableView.MODE_PEN) {
                 setDrawableViewNon();
             } else {
                 useDrawable();
@@ -642,7 +642,7 @@ public class CatalogReaderHelper {
         /** eraser */
         binding.menuEraserBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
-            if (mDrawPageLeft.getMode() == 2) {
+            if (mDrawPageLeft.getMode() == DrawableView.MODE_ERASER) {
                 setDrawableViewNon();
             } else {
                 useEraser();
@@ -849,46 +849,46 @@ public class CatalogReaderHelper {
 
     private void useNoteText() {
         setDrawableViewNon();
-        notesViewLeft.setMode(1001);
-        notesViewRight.setMode(1001);
+        notesViewLeft.setMode(NotesView.MODE_TEXT);
+        notesViewRight.setMode(NotesView.MODE_TEXT);
         noteTextImage.setSelected(true);
         noteDrawImage.setSelected(false);
     }
 
     private void useNoteDraw() {
         setDrawableViewNon();
-        notesViewLeft.setMode(1002);
-        notesViewRight.setMode(1002);
+        notesViewLeft.setMode(NotesView.MODE_DRAW);
+        notesViewRight.setMode(NotesView.MODE_DRAW);
         noteDrawImage.setSelected(true);
         noteTextImage.setSelected(false);
     }
 
     private void useDrawable() {
         setNoteViewNon();
-        mDrawPageLeft.setMode(1);
-        mDrawPageRight.setMode(1);
+        mDrawPageLeft.setMode(DrawableView.MODE_PEN);
+        mDrawPageRight.setMode(DrawableView.MODE_PEN);
         drawImage.setSelected(true);
         eraserImage.setSelected(false);
     }
 
     private void useEraser() {
         setNoteViewNon();
-        mDrawPageLeft.setMode(2);
-        mDrawPageRight.setMode(2);
+        mDrawPageLeft.setMode(DrawableView.MODE_ERASER);
+        mDrawPageRight.setMode(DrawableView.MODE_ERASER);
         drawImage.setSelected(false);
         eraserImage.setSelected(true);
     }
 
     private void setDrawableViewNon() {
-        mDrawPageLeft.setMode(0);
-        mDrawPageRight.setMode(0);
+        mDrawPageLeft.setMode(DrawableView.MODE_NONE);
+        mDrawPageRight.setMode(DrawableView.MODE_NONE);
         drawImage.setSelected(false);
         eraserImage.setSelected(false);
     }
 
     private void setNoteViewNon() {
-        notesViewLeft.setMode(1000);
-        notesViewRight.setMode(1000);
+        notesViewLeft.setMode(NotesView.MODE_NON);
+        notesViewRight.setMode(NotesView.MODE_NON);
         noteTextImage.setSelected(false);
         noteDrawImage.setSelected(false);
     }

@@ -50,7 +50,7 @@ public class NoteItem {
      */
     public void textToPath() {
         // 1002: paint note
-        if (mode != 1002) return;
+        if (mode != NotesView.MODE_DRAW) return;
         // Mode 1002 always gets a fresh list, even when text is null or empty.
         paths = new ArrayList<>();
         if (TextUtils.isEmpty(text)) return;
@@ -67,7 +67,7 @@ public class NoteItem {
      * empty list.
      */
     public void pathsToText() {
-        if (mode != 1002) return;
+        if (mode != NotesView.MODE_DRAW) return;
         if (paths == null) {
             text = "";
             return;

@@ -447,7 +447,7 @@ public class NotesView extends ConstraintLayout {
                     editBtn.setVisibility(VISIBLE);
                     // The draw mode numbers are passed to DrawableView unchanged: 1 while editing
                     // and 0 otherwise.
-                    drawView.setMode(1);
+                    drawView.setMode(DrawableView.MODE_PEN);
                     undoBtn.setVisibility(VISIBLE);
                 }
             }
@@ -458,7 +458,7 @@ public class NotesView extends ConstraintLayout {
                 }
                 else {
                     editBtn.setVisibility(VISIBLE);
-                    drawView.setMode(0);
+                    drawView.setMode(DrawableView.MODE_NONE);
                     undoBtn.setVisibility(GONE);
                 }
             }

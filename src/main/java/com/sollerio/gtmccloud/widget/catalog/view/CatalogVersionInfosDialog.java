@@ -13,6 +13,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.base.BottomNavigationViewEx;
 import com.sollerio.gtmccloud.widget.catalog.catalog_reader.CatalogInfosNoteFragment;
 import com.sollerio.gtmccloud.widget.catalog.catalog_reader.CatalogInfosVersionFragment;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ public class CatalogVersionInfosDialog extends CenterPopupView {
         fragments.add(new CatalogInfosVersionFragment(this));
         // The ints 1001 and 1002 are passed to each note fragment as given, so the two tabs differ
         // only by this value.
-        fragments.add(new CatalogInfosNoteFragment(this, 1001));
-        fragments.add(new CatalogInfosNoteFragment(this, 1002));
+        fragments.add(new CatalogInfosNoteFragment(this, NotesView.MODE_TEXT));
+        fragments.add(new CatalogInfosNoteFragment(this, NotesView.MODE_DRAW));
         // The pager uses the fragment manager supplied by the caller, not one owned by this popup.
         adapter = new VpAdapter(fragmentManager, fragments);
         viewPager.setAdapter(adapter);
