@@ -445,7 +445,7 @@ public class CatalogEditTest extends CatalogTest {
         catalog.saveNote(notes);
         HashMap<String, ArrayList<SerializablePath>> strokes = new HashMap<>();
         strokes.put("a.png", new ArrayList<>(List.of(path)));
-        catalog.saveBursh(strokes);
+        catalog.saveBrush(strokes);
 
         CatalogSaveDataHelper other = CatalogSaveDataHelper.newInstance(context, 505L, pages);
         assertTrue(other.getAllVersion().isEmpty());

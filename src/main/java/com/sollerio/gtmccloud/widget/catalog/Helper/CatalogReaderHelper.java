@@ -701,7 +701,7 @@ public class CatalogReaderHelper {
                     mCatalogSaveDataHelper.setSelectVersion(null);
                     mPaintPathHashMap = new HashMap<>();
                     mNotesMap = new HashMap<>();
-                    updateBurshNote();
+                    updateBrushNote();
                     setSaveBtn(0);
                 }
 
@@ -1078,7 +1078,7 @@ public class CatalogReaderHelper {
             protected Object doInBackground(Object[] objects) {
                 // Saving replaces both maps with what the save helper returns, and the current
                 // pages are redrawn afterwards.
-                mPaintPathHashMap = mCatalogSaveDataHelper.saveBursh(mPaintPathHashMap);
+                mPaintPathHashMap = mCatalogSaveDataHelper.saveBrush(mPaintPathHashMap);
                 mNotesMap = mCatalogSaveDataHelper.saveNote(mNotesMap);
                 return null;
             }
@@ -1086,7 +1086,7 @@ public class CatalogReaderHelper {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                updateBurshNote();
+                updateBrushNote();
                 setLoadingView(View.GONE);
                 Toast.makeText(mActivity, R.string.save_complete, Toast.LENGTH_SHORT).show();
             }
@@ -1119,7 +1119,7 @@ public class CatalogReaderHelper {
         dynamicRightPage.clear();
     }
 
-    private void updateBurshNote() {
+    private void updateBrushNote() {
         Log.e("updateBurshNote", "updateBurshNote");
         String p = mPageFlipView.getPageImagePath(mPageNo);
         mDrawPageLeft.updatePaths(mPaintPathHashMap.get(p));

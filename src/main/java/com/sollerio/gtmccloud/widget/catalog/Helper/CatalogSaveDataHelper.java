@@ -108,7 +108,7 @@ public class CatalogSaveDataHelper {
     }
 
     /** Stores the strokes as the selected version's strokes, in place of its earlier ones; returns them as stored. */
-    public HashMap<String, ArrayList<SerializablePath>> saveBursh(HashMap<String, ArrayList<SerializablePath>> map) {
+    public HashMap<String, ArrayList<SerializablePath>> saveBrush(HashMap<String, ArrayList<SerializablePath>> map) {
         if (mSelectedVersion == null) return map;
         Long versionId = mSelectedVersion.getId();
         penDao.deleteInTx(penDao.queryBuilder().where(CatalogEditPenDao.Properties.VersionId.eq(versionId)).list());
