@@ -207,8 +207,8 @@ public class CatalogReaderActivity extends BaseActivity {
             return;
         }
         GSYVideoManager.releaseAllVideos();
-        if (mCatalogReaderHelper != null && mCatalogReaderHelper.cataLogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatalogReaderHelper.cataLogPopLayout) != -1) {
-            binding.CatalogReaderLayoutMain.removeView(mCatalogReaderHelper.cataLogPopLayout);
+        if (mCatalogReaderHelper != null && mCatalogReaderHelper.catalogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatalogReaderHelper.catalogPopLayout) != -1) {
+            binding.CatalogReaderLayoutMain.removeView(mCatalogReaderHelper.catalogPopLayout);
         } else {
             super.onBackPressedSupport();
         }

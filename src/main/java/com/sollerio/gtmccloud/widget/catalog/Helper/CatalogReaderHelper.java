@@ -119,13 +119,13 @@ public class CatalogReaderHelper {
     public RelativeLayout mLoadingView;
 
 
-    public RecyclerView tumbListRecyclerView;
+    public RecyclerView thumbListRecyclerView;
 
     //  dynamic Pages
     public DynamicsView dynamicLeftPage;
     public DynamicsView dynamicRightPage;
 
-    public CatalogPopLayout cataLogPopLayout;
+    public CatalogPopLayout catalogPopLayout;
     //  menu
     public LinearLayout menuLayout;
     public View menuBtn, noteTextBtn, noteDrawBtn, drawBtn, eraserBtn, setPenBtn, selectPageBtn, jumpPageBtn, selectVersionBtn, saveBtn, searchBtn;
@@ -241,8 +241,8 @@ public class CatalogReaderHelper {
         notesViewLeft.setOnChangeListener(mNotesViewListener);
         notesViewRight.setOnChangeListener(mNotesViewListener);
 
-        notesViewLeft.setHideKeyboardRunable(hideKeybordRun);
-        notesViewRight.setHideKeyboardRunable(hideKeybordRun);
+        notesViewLeft.setHideKeyboardRunnable(hideKeyboardRun);
+        notesViewRight.setHideKeyboardRunnable(hideKeyboardRun);
 
         initDrawableViewConfig();
         initMenuBtn();
@@ -309,7 +309,7 @@ public class CatalogReaderHelper {
         notesViewLeft = binding.noteLeftPage;
         notesViewRight = binding.noteRightPage;
 
-        tumbListRecyclerView = binding.thumbListRecyclerView;
+        thumbListRecyclerView = binding.thumbListRecyclerView;
         pageBar = binding.pageBar;
         pageBarTxt = binding.pageBarTxt;
         pageSelectLayout = binding.pageSelectLayout;
@@ -500,9 +500,9 @@ public class CatalogReaderHelper {
                                         List<InfoBean.ObjectBean.FileUrlBean> ll = obj.getFile_array();
                                         // Only the first file URL is shown; a pop with no file
                                         // shows nothing.
-                                        cataLogPopLayout = new CatalogPopLayout(mActivity, ll.get(0).getUrl(), infoBean.getColor());
+                                        catalogPopLayout = new CatalogPopLayout(mActivity, ll.get(0).getUrl(), infoBean.getColor());
                                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-                                        binding.CatalogReaderLayoutMain.addView(cataLogPopLayout, params);
+                                        binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
                                     } else if (obj.getType().equals("photo")) {
                                         if (obj.getFile_url().getUrl() != null) {
                                             String url = obj.getFile_url().getUrl();
@@ -510,9 +510,9 @@ public class CatalogReaderHelper {
                                             // in lower case, so "MP4" or "JPG" match too.
                                             String udl_Type = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
                                             if (udl_Type.equals("mp4") || udl_Type.equals("mov")) {
-                                                cataLogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
+                                                catalogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
                                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-                                                binding.CatalogReaderLayoutMain.addView(cataLogPopLayout, params);
+                                                binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
                                             } else if (udl_Type.equals("pdf")) {
                                                 try {
                                                     Intent it = new Intent();
@@ -800,8 +800,8 @@ public class CatalogReaderHelper {
         mDrawableViewConfig.setStrokeWidth(AppData.getCanvasBrushWidth(mActivity));
         mDrawPageLeft.setConfig(mDrawableViewConfig);
         mDrawPageRight.setConfig(mDrawableViewConfig);
-        notesViewLeft.setmDrawableViewConfig(mDrawableViewConfig);
-        notesViewRight.setmDrawableViewConfig(mDrawableViewConfig);
+        notesViewLeft.setDrawableViewConfig(mDrawableViewConfig);
+        notesViewRight.setDrawableViewConfig(mDrawableViewConfig);
         setPenColorMenuBtn();
     }
 
@@ -947,10 +947,10 @@ public class CatalogReaderHelper {
 
     private void initPageSelect() {
         final CenterLayoutManager layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
-        tumbListRecyclerView.setLayoutManager(layoutManager);
+        thumbListRecyclerView.setLayoutManager(layoutManager);
         mThumbRecyclerViewAdapter = new ThumbRecyclerViewAdapter(mActivity, mCatalogViewConfig, mImagePathArrayList);
         mThumbRecyclerViewAdapter.setOnItemClickListener(path -> changePage(path));
-        tumbListRecyclerView.setAdapter(mThumbRecyclerViewAdapter);
+        thumbListRecyclerView.setAdapter(mThumbRecyclerViewAdapter);
 
         // The seek bar progress is the 0-based page index, so max is count - 1. An empty list
         // gives -1.
@@ -973,7 +973,7 @@ public class CatalogReaderHelper {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 pageBarTxt.setVisibility(View.INVISIBLE);
-                tumbListRecyclerView.smoothScrollToPosition(seekBar.getProgress());
+                thumbListRecyclerView.smoothScrollToPosition(seekBar.getProgress());
                 changePage(mImagePathArrayList.get(seekBar.getProgress()));
             }
         });
@@ -1395,7 +1395,7 @@ public class CatalogReaderHelper {
                 int pos = mImagePathArrayList.indexOf(pathLeft);
                 // A path that is not in the list falls back to the first page.
                 pos = pos == -1 ? 0 : pos;
-                tumbListRecyclerView.smoothScrollToPosition(pos);
+                thumbListRecyclerView.smoothScrollToPosition(pos);
                 pageBar.setProgress(pos);
             }
         }
@@ -1432,7 +1432,7 @@ public class CatalogReaderHelper {
         }
     };
 
-    private Runnable hideKeybordRun = () -> hideSoftKeyboard();
+    private Runnable hideKeyboardRun = () -> hideSoftKeyboard();
 
 
     /**

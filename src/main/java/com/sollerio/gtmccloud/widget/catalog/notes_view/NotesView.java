@@ -52,10 +52,10 @@ public class NotesView extends ConstraintLayout {
     public static final int MODE_DRAW = 1002;
 
     /**
-     * Run before most touches and clicks, and never null-checked, so setHideKeyboardRunable must
+     * Run before most touches and clicks, and never null-checked, so setHideKeyboardRunnable must
      * be called before the user can touch the view.
      */
-    private Runnable hideKeyboardRunable;
+    private Runnable hideKeyboardRunnable;
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -159,7 +159,7 @@ public class NotesView extends ConstraintLayout {
     /**
      * 設定筆繪配置
      */
-    public void setmDrawableViewConfig(DrawableViewConfig mDrawableViewConfig) {
+    public void setDrawableViewConfig(DrawableViewConfig mDrawableViewConfig) {
         this.mDrawableViewConfig = mDrawableViewConfig;
     }
 
@@ -233,7 +233,7 @@ public class NotesView extends ConstraintLayout {
             dragViewUtil_note.setDrayListener(drayListenerNote);
             noteEditView.addTextChangedListener(edittextChange);
             drawView.setListener(mDrawableViewListener);
-            // The config is read now, so a later setmDrawableViewConfig only affects holders
+            // The config is read now, so a later setDrawableViewConfig only affects holders
             // created after that call.
             drawView.setConfig(mDrawableViewConfig);
         }
@@ -248,7 +248,7 @@ public class NotesView extends ConstraintLayout {
         private View.OnClickListener disableBtnClick = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(NotesView.this);
                 setNoteViewVisibility(false, true, constraintSet);
@@ -259,7 +259,7 @@ public class NotesView extends ConstraintLayout {
         private View.OnClickListener editBtnClick = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 // The bounds check skips clicks on a hidden spare holder whose position is beyond
                 // the current data.
                 if(position < noteItems.size()){
@@ -288,7 +288,7 @@ public class NotesView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 Log.e("undoBtnClick", "undoBtnClick");
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 drawView.undo();
             }
         };
@@ -297,7 +297,7 @@ public class NotesView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 Log.e("tagClick", "tagClick");
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(NotesView.this);
                 setNoteViewVisibility(noteView.getVisibility() != VISIBLE, true, constraintSet);
@@ -331,7 +331,7 @@ public class NotesView extends ConstraintLayout {
 
             @Override
             public void onTouchDown(View v) {
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 Toast.makeText(v.getContext(), R.string.catalog_long_click_can_delete, Toast.LENGTH_SHORT).show();
             }
         };
@@ -359,7 +359,7 @@ public class NotesView extends ConstraintLayout {
 
             @Override
             public void onTouchDown(View v) {
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
             }
         };
 
@@ -542,7 +542,7 @@ public class NotesView extends ConstraintLayout {
 
             @Override
             public void onDrawTouch(DrawableView drawableView) {
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
             }
 
             @Override
@@ -711,7 +711,7 @@ public class NotesView extends ConstraintLayout {
         // to the superclass.
         if(mode != MODE_NON){
             if(event.getAction() == MotionEvent.ACTION_DOWN){
-                hideKeyboardRunable.run();
+                hideKeyboardRunnable.run();
                 // The touch is consumed only when a note was added; at the limit a message is
                 // shown and the event falls through.
                 if(noteItems.size() < MAX){
@@ -762,8 +762,8 @@ public class NotesView extends ConstraintLayout {
         this.height = height;
     }
 
-    public void setHideKeyboardRunable(Runnable runnable) {
-        this.hideKeyboardRunable = runnable;
+    public void setHideKeyboardRunnable(Runnable runnable) {
+        this.hideKeyboardRunnable = runnable;
     }
 
     public int getMode() {
