@@ -979,7 +979,7 @@ public class CatalogReaderHelper {
         });
         // The page selector starts hidden, pushed down by its own height. Before layout this
         // height may be 0.
-        ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{0f, pageSelectLayout.getHeight()});
+        ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
         aw.start();
     }
 
@@ -988,12 +988,12 @@ public class CatalogReaderHelper {
         // The selector starts invisible: the first push-down may run before layout, with height 0.
         if (pageSelectLayout.getVisibility() == View.VISIBLE && pageSelectLayout.getTranslationY() == 0) {
             selectPageImage.setSelected(false);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{0f, pageSelectLayout.getHeight()});
+            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
             aw.start();
         } else {
             pageSelectLayout.setVisibility(View.VISIBLE);
             selectPageImage.setSelected(true);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{pageSelectLayout.getHeight(), 0f});
+            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, pageSelectLayout.getHeight(), 0f);
             aw.start();
         }
     }
