@@ -9,9 +9,9 @@ import android.view.View;
  **/
 
 public class DragViewUtil {
-    private DrayListener drayListener;
-    private View.OnClickListener ousideClick;
-    private View.OnLongClickListener ousideLongClick;
+    private DragListener dragListener;
+    private View.OnClickListener outsideClick;
+    private View.OnLongClickListener outsideLongClick;
 
     /**
      * Every ACTION_DOWN resets this to 0, and the first move past 1 px sets it to 1.
@@ -21,16 +21,16 @@ public class DragViewUtil {
     private float downY;
 
 
-    public DragViewUtil(View view, View.OnClickListener ousideClick, View.OnLongClickListener ousideLongClick) {
-        this.ousideClick = ousideClick;
-        this.ousideLongClick = ousideLongClick;
+    public DragViewUtil(View view, View.OnClickListener outsideClick, View.OnLongClickListener outsideLongClick) {
+        this.outsideClick = outsideClick;
+        this.outsideLongClick = outsideLongClick;
         view.setOnTouchListener(touchListener);
         view.setOnClickListener(clickListener);
         view.setOnLongClickListener(longClickListener);
     }
 
-    public void setDrayListener(DrayListener drayListener) {
-        this.drayListener = drayListener;
+    public void setDragListener(DragListener dragListener) {
+        this.dragListener = dragListener;
     }
 
 
@@ -40,7 +40,7 @@ public class DragViewUtil {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (drayListener != null) drayListener.onTouchDown(v);
+                    if (dragListener != null) dragListener.onTouchDown(v);
                     mode = 0;
                     downX = event.getX();
                     downY = event.getY();
@@ -60,8 +60,8 @@ public class DragViewUtil {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (mode == 1 && drayListener != null) {
-                        drayListener.onDrayFinish(v);
+                    if (mode == 1 && dragListener != null) {
+                        dragListener.onDragFinish(v);
                     }
                     break;
             }
@@ -76,9 +76,9 @@ public class DragViewUtil {
         public void onClick(View v) {
             // A drag that just ended must not also count as a click.
             if (mode == 1) return;
-            if (ousideClick != null) {
+            if (outsideClick != null) {
                 mode = 2;
-                ousideClick.onClick(v);
+                outsideClick.onClick(v);
             }
         }
     };
@@ -88,15 +88,15 @@ public class DragViewUtil {
         public boolean onLongClick(View v) {
             // Returns false while dragging so the long press is not consumed.
             if (mode == 1) return false;
-            if (ousideLongClick != null) {
+            if (outsideLongClick != null) {
                 mode = 3;
-                return ousideLongClick.onLongClick(v);
+                return outsideLongClick.onLongClick(v);
             }
             return false;
         }
     };
 
-    public interface DrayListener {
+    public interface DragListener {
         /**
          * Called when the view is touched down.
          */
@@ -105,6 +105,6 @@ public class DragViewUtil {
         /**
          * Called when a drag of the view ends.
          */
-        void onDrayFinish(View v);
+        void onDragFinish(View v);
     }
 }

@@ -229,8 +229,8 @@ public class NotesView extends ConstraintLayout {
             undoBtn.setOnClickListener(undoBtnClick);
             DragViewUtil dragViewUtil_tag = new DragViewUtil(tagView, tagClick, longClick);
             DragViewUtil dragViewUtil_note = new DragViewUtil(noteView, null, longClick);
-            dragViewUtil_tag.setDrayListener(drayListenerTag);
-            dragViewUtil_note.setDrayListener(drayListenerNote);
+            dragViewUtil_tag.setDragListener(dragListenerTag);
+            dragViewUtil_note.setDragListener(dragListenerNote);
             noteEditView.addTextChangedListener(edittextChange);
             drawView.setListener(mDrawableViewListener);
             // The config is read now, so a later setDrawableViewConfig only affects holders
@@ -306,9 +306,9 @@ public class NotesView extends ConstraintLayout {
         };
 
         /** tag标籤拖曳监听 */
-        private DragViewUtil.DrayListener drayListenerTag = new DragViewUtil.DrayListener() {
+        private DragViewUtil.DragListener dragListenerTag = new DragViewUtil.DragListener() {
             @Override
-            public void onDrayFinish(View v) {
+            public void onDragFinish(View v) {
                 if(position < noteItems.size()){
                     NoteItem noteItem = noteItems.get(position);
                     // The drag utility has moved the view, so the difference between its new
@@ -337,9 +337,9 @@ public class NotesView extends ConstraintLayout {
         };
 
         /** 編輯區塊拖曳監聽 */
-        private DragViewUtil.DrayListener drayListenerNote = new DragViewUtil.DrayListener() {
+        private DragViewUtil.DragListener dragListenerNote = new DragViewUtil.DragListener() {
             @Override
-            public void onDrayFinish(View v) {
+            public void onDragFinish(View v) {
                 if(position < noteItems.size()){
                     NoteItem noteItem = noteItems.get(position);
                     int left = v.getLeft() - noteItem.noteRect.left;
