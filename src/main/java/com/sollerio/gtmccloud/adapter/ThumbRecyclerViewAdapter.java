@@ -26,7 +26,7 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
 
     private final LayoutInflater mLayoutInflater;
     private ArrayList<String> mPath = new ArrayList<>();
-    private ArrayList<String> mSelectIed = new ArrayList<>();
+    private ArrayList<String> mSelectedPaths = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private final Context mContext;
     /**
@@ -64,8 +64,8 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
      * selection.
      */
     public void updateSelect(String... path) {
-        this.mSelectIed.clear();
-        this.mSelectIed.addAll(Arrays.asList(path));
+        this.mSelectedPaths.clear();
+        this.mSelectedPaths.addAll(Arrays.asList(path));
         notifyDataSetChanged();
     }
 
@@ -84,7 +84,7 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
         myViewHolder.pageNumber.setText(String.valueOf(position + 1));
         // Selection is matched by path string, so pages that share the same path are highlighted
         // together.
-        int color = mSelectIed.indexOf(path) == -1 ? Color.WHITE : mSelectedColor;
+        int color = mSelectedPaths.indexOf(path) == -1 ? Color.WHITE : mSelectedColor;
         myViewHolder.pageNumber.setTextColor(color);
     }
 
@@ -110,7 +110,7 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
 
             itemView.setOnClickListener((v) -> {
                 if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItmemClick(mPath.get(getAdapterPosition()));
+                    mOnItemClickListener.onItemClick(mPath.get(getAdapterPosition()));
                 }
             });
         }
@@ -118,6 +118,6 @@ public class ThumbRecyclerViewAdapter  extends RecyclerView.Adapter<ThumbRecycle
     }
 
     public interface OnItemClickListener {
-        void onItmemClick(String path);
+        void onItemClick(String path);
     }
 }
