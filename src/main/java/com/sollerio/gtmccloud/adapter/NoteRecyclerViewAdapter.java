@@ -66,9 +66,9 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
      * Copies the given items into this adapter's own list, so later changes to the caller's list
      * do not show until this is called again.
      */
-    public void updateData(List<NoteItem> path) {
+    public void updateData(List<NoteItem> items) {
         this.mData.clear();
-        this.mData.addAll(path);
+        this.mData.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -88,7 +88,7 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
 
             // The holder may be recycled, so its old paths are cleared before new ones are drawn.
             myViewHolder.drawableView.clear();
-            myViewHolder.drawableView.updatePaths2(item.paths);
+            myViewHolder.drawableView.updatePreviewPaths(item.paths);
         }
 
         // imagePosition is zero-based; the label shows pages starting at 1.
@@ -121,7 +121,7 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
                 // getAdapterPosition is NO_POSITION (-1) while the list is changing; such a tap
                 // does nothing.
                 if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItmemClick(mData.get(getAdapterPosition()));
+                    mOnItemClickListener.onItemClick(mData.get(getAdapterPosition()));
                 }
             });
         }
@@ -129,6 +129,6 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
     }
 
     public interface OnItemClickListener {
-        void onItmemClick(NoteItem item);
+        void onItemClick(NoteItem item);
     }
 }

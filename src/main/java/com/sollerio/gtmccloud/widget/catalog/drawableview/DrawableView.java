@@ -124,7 +124,7 @@ public class DrawableView extends View {
     }
 
     /** Shows the given strokes as a preview, shrunk or grown by the scale (the note list). */
-    public void updatePaths2(ArrayList<SerializablePath> list) {
+    public void updatePreviewPaths(ArrayList<SerializablePath> list) {
         updatePaths(list);
     }
 
