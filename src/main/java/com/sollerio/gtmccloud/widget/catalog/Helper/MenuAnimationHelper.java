@@ -24,8 +24,8 @@ public class MenuAnimationHelper {
     private boolean mIsInit      = false;
 
     private int mAnimationDuration    = 500;
-    private int mMenuBtnOpenRoation   = 45;
-    private int mMenuBtnCloseRoation  = 0;
+    private int mMenuBtnOpenRotation  = 45;
+    private int mMenuBtnCloseRotation = 0;
     int itemOpenRotation  = 360 * 2;
     int itemCloseRotation = -360 * 2;
     /**
@@ -172,8 +172,8 @@ public class MenuAnimationHelper {
         Animator [] animators = new Animator[1 + mItemBtns.length];
 
         //2.1 Menu Button
-        PropertyValuesHolder pvhRatation = PropertyValuesHolder.ofFloat(View.ROTATION, mMenuBtnOpenRoation);
-        Animator menuBtnAnimator = ObjectAnimator.ofPropertyValuesHolder(mMenuBtn, pvhRatation);
+        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofFloat(View.ROTATION, mMenuBtnOpenRotation);
+        Animator menuBtnAnimator = ObjectAnimator.ofPropertyValuesHolder(mMenuBtn, pvhRotation);
         animators[0] =  menuBtnAnimator;
         //2.2 Items Button
         for (int i = 0; i < mItemBtns.length; i++) {
@@ -183,8 +183,8 @@ public class MenuAnimationHelper {
             PropertyValuesHolder pvhTranY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0);
             // Rotation is an absolute target of 720 degrees, so items spin two turns only when
             // coming from the close value of -720, a swing of four turns.
-            PropertyValuesHolder pvhRatationi = PropertyValuesHolder.ofFloat(View.ROTATION, itemOpenRotation);
-            Animator itemAnimator = ObjectAnimator.ofPropertyValuesHolder(v, pvhTranX, pvhTranY, pvhRatationi);
+            PropertyValuesHolder pvhItemRotation = PropertyValuesHolder.ofFloat(View.ROTATION, itemOpenRotation);
+            Animator itemAnimator = ObjectAnimator.ofPropertyValuesHolder(v, pvhTranX, pvhTranY, pvhItemRotation);
             animators[1 + i] = itemAnimator;
         }
 
@@ -241,7 +241,7 @@ public class MenuAnimationHelper {
      */
     public void close() {
         mIsOpen = false;
-        mMenuBtn.setRotation(mMenuBtnCloseRoation);
+        mMenuBtn.setRotation(mMenuBtnCloseRotation);
         for (int i = 0; i < mItemBtns.length; i++) {
             View v = mItemBtns[i];
             v.setTranslationX(itemClosedTranslationX[i]);
@@ -276,8 +276,8 @@ public class MenuAnimationHelper {
         Animator [] animators = new Animator[1 + mItemBtns.length];
 
         //2.1 Menu Button
-        PropertyValuesHolder pvhRatation = PropertyValuesHolder.ofFloat(View.ROTATION, mMenuBtnCloseRoation);
-        Animator menuBtnAnimator = ObjectAnimator.ofPropertyValuesHolder(mMenuBtn, pvhRatation);
+        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofFloat(View.ROTATION, mMenuBtnCloseRotation);
+        Animator menuBtnAnimator = ObjectAnimator.ofPropertyValuesHolder(mMenuBtn, pvhRotation);
         animators[0] =  menuBtnAnimator;
         //2.2 Items Button
         for (int i = 0; i < mItemBtns.length; i++) {
@@ -285,9 +285,9 @@ public class MenuAnimationHelper {
 
             PropertyValuesHolder pvhTranX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, itemClosedTranslationX[i]);
             PropertyValuesHolder pvhTranY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, itemClosedTranslationY[i]);
-            PropertyValuesHolder pvhRatationi = PropertyValuesHolder.ofFloat(View.ROTATION, itemCloseRotation);
+            PropertyValuesHolder pvhItemRotation = PropertyValuesHolder.ofFloat(View.ROTATION, itemCloseRotation);
 
-            Animator itemAnimator = ObjectAnimator.ofPropertyValuesHolder(v, pvhTranX, pvhTranY, pvhRatationi);
+            Animator itemAnimator = ObjectAnimator.ofPropertyValuesHolder(v, pvhTranX, pvhTranY, pvhItemRotation);
             animators[1 + i] = itemAnimator;
         }
 
@@ -317,7 +317,7 @@ public class MenuAnimationHelper {
         setBtnVisibility();
     }
 
-    public void setMenuBtnOpenRoation(int menuBtnOpenRoation) {
-        mMenuBtnOpenRoation = menuBtnOpenRoation;
+    public void setMenuBtnOpenRotation(int menuBtnOpenRotation) {
+        mMenuBtnOpenRotation = menuBtnOpenRotation;
     }
 }
