@@ -61,12 +61,12 @@ public class CatalogLoadingRunnable implements Runnable {
 
     private ArrayList<String> unzipImage(String path) {
 
-        File ZipFile = new File(path);
+        File archiveFile = new File(path);
         unzipDir = path.substring(0, path.lastIndexOf("/")) + "/" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 
         ArrayList<String> dataPath = new ArrayList<String>();
 
-        try (ZipFile zipFile = new ZipFile(ZipFile)) {
+        try (ZipFile zipFile = new ZipFile(archiveFile)) {
 
             new File(unzipDir).mkdirs();
             new File(unzipDir + "/info").mkdirs();
@@ -77,7 +77,7 @@ public class CatalogLoadingRunnable implements Runnable {
                 i = i + 1;
                 // Progress runs only up to 0.5 across all entries, because the count is divided by
                 // twice the entry count. For example, entry 3 of 10 posts 0.15.
-                EventBus.getDefault().post(new ArchiveUnZipEvent(Long.parseLong(id), Unzip_Process, (float) i / ((float) total_size * 2), ZipFile.getName()));
+                EventBus.getDefault().post(new ArchiveUnZipEvent(Long.parseLong(id), Unzip_Process, (float) i / ((float) total_size * 2), archiveFile.getName()));
                 ZipEntry entry = entries.nextElement();
 
                 // Entries starting with a dot, and macOS metadata entries, are skipped. An entry
@@ -148,10 +148,10 @@ public class CatalogLoadingRunnable implements Runnable {
                     // Every object gets a new url made from the current time plus a random number
                     // up to 99999. That target file is not created here.
                     String filename = System.currentTimeMillis() + "" + new Random().nextInt(100000);
-                    final JSONObject jsonOjb = jsonArray.getJSONObject(i);
-                    jsonOjb.put("url", unzipDir + "/info/" + filename);
+                    final JSONObject jsonObj = jsonArray.getJSONObject(i);
+                    jsonObj.put("url", unzipDir + "/info/" + filename);
                     try {
-                        JSONArray fileArr = jsonOjb.getJSONArray("file_array");
+                        JSONArray fileArr = jsonObj.getJSONArray("file_array");
                         for (int j = 0; j < fileArr.length(); j++) {
                             JSONObject objFileArr = fileArr.getJSONObject(j);
                             if (objFileArr.has("url")) {
@@ -167,8 +167,8 @@ public class CatalogLoadingRunnable implements Runnable {
                 }
 
                 try {
-                    final File Dir = new File(unzipDir + "/info/info.json");
-                    final BufferedWriter writer = new BufferedWriter(new FileWriter(Dir));
+                    final File infoFile = new File(unzipDir + "/info/info.json");
+                    final BufferedWriter writer = new BufferedWriter(new FileWriter(infoFile));
                     writer.write(obj.toString());
                     writer.close();
                 } catch (final Exception e) {
