@@ -99,10 +99,10 @@ public class CatalogInfosVersionFragment extends Fragment {
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_catalog_version, parent, false);
 
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.nameView = (TextView) view.findViewById(R.id.name);
-                viewHolder.editButton = (ImageView) view.findViewById(R.id.edit);
-                viewHolder.deleteButton = (ImageView) view.findViewById(R.id.delete);
-                viewHolder.exportButton = (ImageView) view.findViewById(R.id.export);
+                viewHolder.nameView = view.findViewById(R.id.name);
+                viewHolder.editButton = view.findViewById(R.id.edit);
+                viewHolder.deleteButton = view.findViewById(R.id.delete);
+                viewHolder.exportButton = view.findViewById(R.id.export);
                 view.setTag(viewHolder);
             }
 
@@ -179,13 +179,13 @@ public class CatalogInfosVersionFragment extends Fragment {
                     R.string.catalog_version_delete_sure);
             d.setListener(() ->
             {
-                CatalogSaveDataHelper tInstance = CatalogSaveDataHelper.getInstance();
-                tInstance.deleteVersion(item);
+                CatalogSaveDataHelper saveDataHelper = CatalogSaveDataHelper.getInstance();
+                saveDataHelper.deleteVersion(item);
 
                 // When the deleted version is the selected one, the dialog takes over and the
                 // local list is not touched.
-                if (tInstance.getSelectedVersion() != null &&
-                        tInstance.getSelectedVersion().getId() == item.getId()) {
+                if (saveDataHelper.getSelectedVersion() != null &&
+                        saveDataHelper.getSelectedVersion().getId() == item.getId()) {
                     dialog.onVersionItemDeleteCurrent();
                 } else {
                     // Removes by the position captured when the button was clicked. Any list
