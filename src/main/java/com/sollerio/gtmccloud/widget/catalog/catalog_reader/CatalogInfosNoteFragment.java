@@ -39,10 +39,10 @@ public class CatalogInfosNoteFragment extends Fragment {
      * The dialog is kept only as a field, so a fragment that the system recreates through the
      * no-argument path does not get it (nor is the dialog itself recreated).
      */
-    public CatalogInfosNoteFragment(CatalogVersionInfosDialog dialog, int mMode){
+    public CatalogInfosNoteFragment(CatalogVersionInfosDialog dialog, int mode){
         this.dialog = dialog;
         Bundle args = new Bundle();
-        args.putInt("mode", mMode);
+        args.putInt("mode", mode);
         setArguments(args);
     }
 
@@ -69,12 +69,12 @@ public class CatalogInfosNoteFragment extends Fragment {
 
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(15));
 
-        ArrayList<NoteItem> tList = CatalogSaveDataHelper.getInstance().getSelectedVersionNote(mMode);
+        ArrayList<NoteItem> versionNotes = CatalogSaveDataHelper.getInstance().getSelectedVersionNote(mMode);
         ArrayList<NoteItem> list = new ArrayList<>();
 
         // Keeps only notes of this mode that have an image, since the click handler passes
         // imagePath on to the dialog.
-        for (NoteItem item: tList){
+        for (NoteItem item: versionNotes){
             if (item.mode == mMode && item.imagePath != null){
                 list.add(item);
             }
