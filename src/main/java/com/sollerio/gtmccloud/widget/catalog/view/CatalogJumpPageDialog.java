@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.CenterPopupView;
  * Page-number prompt that reuses the version-name edit layout and passes the raw text on.
  */
 public class CatalogJumpPageDialog extends CenterPopupView {
-    EditText nameEdit;
+    EditText pageEdit;
     TextView titleView;
     private Listener mListener;
     private int mMaxPage;
@@ -34,18 +34,18 @@ public class CatalogJumpPageDialog extends CenterPopupView {
     protected void o() {
         super.o();
         titleView = findViewById(R.id.title);
-        nameEdit = findViewById(R.id.name_et);
+        pageEdit = findViewById(R.id.name_et);
         titleView.setText(R.string.page);
         // The hint shows the valid range, but the entered value is not checked against it.
-        nameEdit.setHint("1 - " + mMaxPage);
+        pageEdit.setHint("1 - " + mMaxPage);
         // Signed and decimal flags allow "-" and "." input, so the listener may get non-integer
         // text or an empty string.
-        nameEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        pageEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.ok).setOnClickListener(v -> {
-            String name = nameEdit.getText().toString();
+            String page = pageEdit.getText().toString();
             if(mListener != null) {
-                mListener.onOk(name);
+                mListener.onOk(page);
             }
             dismiss();
         });
@@ -69,7 +69,7 @@ public class CatalogJumpPageDialog extends CenterPopupView {
 
     public interface Listener {
         void onDismiss();
-        void onOk(String name);
+        void onOk(String page);
     }
 
     public void setListener(Listener listener) {
