@@ -69,12 +69,12 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
     }
 
     private void addPDF(String path) {
-        PDFLayout pdFLayout = new PDFLayout(getContext(), null);
+        PDFLayout pdfLayout = new PDFLayout(getContext(), null);
         LayoutParams layoutParams = new LayoutParams(layoutWidth, layoutHeight);
         layoutParams.addRule(RelativeLayout.BELOW, findViewById(R.id.top_layout).getId());
-        binding.contentLayout.addView(pdFLayout, layoutParams);
-        pdFLayout.setPdfScrollHandle(null);
-        pdFLayout.into(path);
+        binding.contentLayout.addView(pdfLayout, layoutParams);
+        pdfLayout.setPdfScrollHandle(null);
+        pdfLayout.into(path);
     }
 
     private void addVideo(String path) {
@@ -192,8 +192,8 @@ public class CatalogPopLayout extends RelativeLayout implements View.OnTouchList
                 Rect rect = new Rect();
                 // Moves the visible rect up by 52dp, likely to line up with the preview's top
                 // offset.
-                imageView.getGlobalVisibleRect(rect, new Point(0, -UtilTool.dp2px(getContext(), (float) 52.0)));
-                rect.offset(0, -UtilTool.dp2px(getContext(),(float) 52.0));
+                imageView.getGlobalVisibleRect(rect, new Point(0, -UtilTool.dp2px(getContext(), 52f)));
+                rect.offset(0, -UtilTool.dp2px(getContext(),52f));
                 list.add(new UserViewInfo(rect,filePath,"",false,false,""));
 
 
