@@ -44,11 +44,11 @@ public class CatalogPenColorHelper {
         return mMenuBtnBgRes[0];
     }
 
-    public int[] getmSettingColorSrcRes() {
+    public int[] getSettingColorSrcRes() {
         return mSettingColorSrcRes;
     }
 
-    public int[] getmColorInt() {
+    public int[] getColorInt() {
         return mColorInt;
     }
 }

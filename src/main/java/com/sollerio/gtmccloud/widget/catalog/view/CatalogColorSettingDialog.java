@@ -64,8 +64,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
         }
 
         CatalogPenColorHelper helper = CatalogPenColorHelper.getInstance(context);
-        mSettingColorSrcRes = helper.getmSettingColorSrcRes();
-        mColorInt = helper.getmColorInt();
+        mSettingColorSrcRes = helper.getSettingColorSrcRes();
+        mColorInt = helper.getColorInt();
 
         // Assumes the helper's resource and color arrays have at least five entries, one per color
         // view, in the same order.
