@@ -141,12 +141,12 @@ public class CatalogReaderHelper {
      * Sets up the reader: page object and search indexes, flip view, overlays, menu, page selector
      * and the layout for the current screen shape.
      */
-    public CatalogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePathAll, InfoBean infoBean) {
+    public CatalogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePaths, InfoBean infoBean) {
         this.binding = binding;
         mActivity = activity;
         mFileInfo = fileInfo;
         mPageFlipView = pageFlipView;
-        mImagePathArrayList = imagePathAll;
+        mImagePathArrayList = imagePaths;
         this.infoBean = infoBean;
         pageHashMap = new HashMap<>();
         searchHashMap = new HashMap<>();
@@ -178,9 +178,9 @@ public class CatalogReaderHelper {
         mCatalogViewConfig = catalogViewConfig;
 
         mCatalogPenColorHelper = CatalogPenColorHelper.getInstance(mActivity);
-        mCatalogSaveDataHelper = CatalogSaveDataHelper.newInstance(mActivity, mFileInfo.getFile_id(), imagePathAll);
+        mCatalogSaveDataHelper = CatalogSaveDataHelper.newInstance(mActivity, mFileInfo.getFile_id(), imagePaths);
 
-        mPageFlipView.init(imagePathAll, 0);
+        mPageFlipView.init(imagePaths, 0);
         mPageFlipView.setOnDrawListener(new PageFlipView.OnDrawListener() {
             @Override
             public void OnDrawMovingGPage() {
@@ -497,10 +497,10 @@ public class CatalogReaderHelper {
                                         // 0-based index used by the flip view.
                                         changePage(obj.getToPage() - 1);
                                     } else if (obj.getType().equals("pop") && obj.getFile_array() != null && !obj.getFile_array().isEmpty()) {
-                                        List<InfoBean.ObjectBean.FileUrlBean> ll = obj.getFile_array();
+                                        List<InfoBean.ObjectBean.FileUrlBean> fileArray = obj.getFile_array();
                                         // Only the first file URL is shown; a pop with no file
                                         // shows nothing.
-                                        catalogPopLayout = new CatalogPopLayout(mActivity, ll.get(0).getUrl(), infoBean.getColor());
+                                        catalogPopLayout = new CatalogPopLayout(mActivity, fileArray.get(0).getUrl(), infoBean.getColor());
                                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                                         binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
                                     } else if (obj.getType().equals("photo")) {
@@ -508,12 +508,12 @@ public class CatalogReaderHelper {
                                             String url = obj.getFile_url().getUrl();
                                             // The type is taken from the text after the last dot,
                                             // in lower case, so "MP4" or "JPG" match too.
-                                            String udl_Type = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
-                                            if (udl_Type.equals("mp4") || udl_Type.equals("mov")) {
+                                            String fileType = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
+                                            if (fileType.equals("mp4") || fileType.equals("mov")) {
                                                 catalogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
                                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                                                 binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
-                                            } else if (udl_Type.equals("pdf")) {
+                                            } else if (fileType.equals("pdf")) {
                                                 try {
                                                     Intent it = new Intent();
                                                     it.setClass(mActivity, Class.forName(ActivityTag.PdfActivityName));
@@ -522,7 +522,7 @@ public class CatalogReaderHelper {
                                                 } catch (ClassNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else if (udl_Type.equals("png") || udl_Type.equals("jpg") || udl_Type.equals("jpeg") || udl_Type.equals("gif")) {
+                                            } else if (fileType.equals("png") || fileType.equals("jpg") || fileType.equals("jpeg") || fileType.equals("gif")) {
 
                                                 List<UserViewInfo> previewDataInfoList = new ArrayList<>();
 
@@ -538,9 +538,9 @@ public class CatalogReaderHelper {
                                                 // coordinate space the preview expects.
                                                 thumbViewInfo.offset(0, -UtilTool.dp2px(mActivity, 52));
 
-                                                UserViewInfo bean_thumbViewInfo = new UserViewInfo(thumbViewInfo, url, "", false, false, "");
+                                                UserViewInfo previewInfo = new UserViewInfo(thumbViewInfo, url, "", false, false, "");
 
-                                                previewDataInfoList.add(bean_thumbViewInfo);
+                                                previewDataInfoList.add(previewInfo);
 
                                                 GPreviewBuilder.from(mActivity).setData(previewDataInfoList).setCurrentIndex(0).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start();
 
@@ -910,25 +910,25 @@ public class CatalogReaderHelper {
         } else if (saveBtnStyle == 1) {
             mMenuAnimationHelper.removeHideId(saveBtn.getId());
         } else {
-            boolean isHave = mCatalogSaveDataHelper.getSelectedVersion() != null;
-            if (!isHave) {
-                isHave = false;
-                for (ArrayList<SerializablePath> spl : mPaintPathHashMap.values()) {
-                    if (spl != null && spl.size() > 0) {
-                        isHave = true;
+            boolean hasEdits = mCatalogSaveDataHelper.getSelectedVersion() != null;
+            if (!hasEdits) {
+                hasEdits = false;
+                for (ArrayList<SerializablePath> paths : mPaintPathHashMap.values()) {
+                    if (paths != null && paths.size() > 0) {
+                        hasEdits = true;
                         break;
                     }
                 }
-                if (!isHave) {
-                    for (ArrayList<NoteItem> spl : mNotesMap.values()) {
-                        if (spl != null && spl.size() > 0) {
-                            isHave = true;
+                if (!hasEdits) {
+                    for (ArrayList<NoteItem> notes : mNotesMap.values()) {
+                        if (notes != null && notes.size() > 0) {
+                            hasEdits = true;
                             break;
                         }
                     }
                 }
             }
-            if (isHave) {
+            if (hasEdits) {
                 mMenuAnimationHelper.removeHideId(saveBtn.getId());
             } else {
                 mMenuAnimationHelper.addHideId(saveBtn.getId());
@@ -979,8 +979,8 @@ public class CatalogReaderHelper {
         });
         // The page selector starts hidden, pushed down by its own height. Before layout this
         // height may be 0.
-        ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
-        aw.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
+        animator.start();
     }
 
     private void showHideSelectLayout() {
@@ -988,13 +988,13 @@ public class CatalogReaderHelper {
         // The selector starts invisible: the first push-down may run before layout, with height 0.
         if (pageSelectLayout.getVisibility() == View.VISIBLE && pageSelectLayout.getTranslationY() == 0) {
             selectPageImage.setSelected(false);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
-            aw.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
+            animator.start();
         } else {
             pageSelectLayout.setVisibility(View.VISIBLE);
             selectPageImage.setSelected(true);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, pageSelectLayout.getHeight(), 0f);
-            aw.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, pageSelectLayout.getHeight(), 0f);
+            animator.start();
         }
     }
 
