@@ -61,10 +61,10 @@ public class PageFlipView extends View {
 
     public interface OnDrawListener {
         /** The page is being dragged. */
-        void OnDrawMovingGPage();
+        void onDrawMovingPage();
 
         /** A page (flip index) is shown and settled. */
-        void OnDrawFullPage(int pageNo);
+        void onDrawFullPage(int pageNo);
     }
 
     public void setOnDrawListener(OnDrawListener listener) {
@@ -133,7 +133,7 @@ public class PageFlipView extends View {
         dragX = x - downX;
         if (!moving && Math.abs(dragX) > TOUCH_SLOP) {
             moving = true;
-            if (listener != null) listener.OnDrawMovingGPage();
+            if (listener != null) listener.onDrawMovingPage();
         }
         if (moving) invalidate();
     }
@@ -180,7 +180,7 @@ public class PageFlipView extends View {
         invalidate();
         final int shown = index;
         handler.post(() -> {
-            if (listener != null && shown == index) listener.OnDrawFullPage(index);
+            if (listener != null && shown == index) listener.onDrawFullPage(index);
         });
     }
 

@@ -183,7 +183,7 @@ public class CatalogReaderHelper {
         mPageFlipView.init(imagePaths, 0);
         mPageFlipView.setOnDrawListener(new PageFlipView.OnDrawListener() {
             @Override
-            public void OnDrawMovingGPage() {
+            public void onDrawMovingPage() {
                 if (mTouchMode == TouchMode.ZOOM) {
                     // Flip drawing during a zoom is ignored, so the zoom overlays are not cleared.
                     Log.e(TAG, "!!!!!!!!!OnDrawMovingGPage 卻在ZOOM mod!!!!!!!!!");
@@ -203,7 +203,7 @@ public class CatalogReaderHelper {
             }
 
             @Override
-            public void OnDrawFullPage(int pageNo) {
+            public void onDrawFullPage(int pageNo) {
                 mPageNo = pageNo;
                 if (mImagePathArrayList == null) {
                     return;
