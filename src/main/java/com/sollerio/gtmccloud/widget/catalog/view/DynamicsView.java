@@ -149,11 +149,11 @@ public class DynamicsView extends ConstraintLayout {
         void onPopEvent(View v, String url);
     }
 
-    public void setScale(ConstraintSet view, float scale) {
-        view.setTransformPivotX(this.getId(), 0);
-        view.setTransformPivotY(this.getId(), 0);
-        view.setScaleX(this.getId(), scale);
-        view.setScaleY(this.getId(), scale);
+    public void setScale(ConstraintSet constraintSet, float scale) {
+        constraintSet.setTransformPivotX(this.getId(), 0);
+        constraintSet.setTransformPivotY(this.getId(), 0);
+        constraintSet.setScaleX(this.getId(), scale);
+        constraintSet.setScaleY(this.getId(), scale);
     }
 
     public void setSize(int width, int height) {
