@@ -63,10 +63,10 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new CatalogSearchAdapter();
         //设置点击事件
-        adapter.setOnItemClickListener(position -> {
+        adapter.setOnItemClickListener(page -> {
             // listener is not null-checked here, so setListener must be called before an item can
             // be tapped.
-            listener.onSelect(position);
+            listener.onSelect(page);
             dismiss();
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -150,7 +150,7 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
     }
 
     public interface Listener {
-        public void onSelect(int position);
+        public void onSelect(int page);
 
         public void onDismiss();
     }
