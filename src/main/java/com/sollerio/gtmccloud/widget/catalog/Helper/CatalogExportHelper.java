@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -141,7 +142,7 @@ public class CatalogExportHelper {
         if (src == null) return null;
         Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(src, 0, 0, null);
         src.recycle();
 
@@ -197,7 +198,7 @@ public class CatalogExportHelper {
         canvas.clipRect(0, 0, noteWidth, noteWidth - btnHeight);
         if (note.mode == NotesView.MODE_TEXT) {
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            textPaint.setColor(0xFF000000);
+            textPaint.setColor(Color.BLACK);
             textPaint.setTextSize(btnHeight / 2f);
             int pad = btnHeight / 4;
             canvas.translate(pad, pad);

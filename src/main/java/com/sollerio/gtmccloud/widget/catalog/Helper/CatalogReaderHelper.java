@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -1168,7 +1169,7 @@ public class CatalogReaderHelper {
     }
 
     private void hideTempPage() {
-        mContentConstraintLayout.setBackgroundColor(0x00000000);
+        mContentConstraintLayout.setBackgroundColor(Color.TRANSPARENT);
         final ConstraintSet set = new ConstraintSet();
         set.clone(mContentConstraintLayout);
         set.setVisibility(mTempZoomPageLeft.getId(), View.GONE);
