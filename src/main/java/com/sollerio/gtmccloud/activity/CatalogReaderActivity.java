@@ -23,7 +23,7 @@ import com.sollerio.gtmccloud.widget.catalog.DataObject.CatalogViewConfig;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.FilePathList;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageFlipView;
-import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogReaderHelper;
+import com.sollerio.gtmccloud.widget.catalog.Helper.CatlogReaderHelper;
 import com.sollerio.gtmccloud.widget.catalog.Helper.ViewConfigHelper;
 import com.sollerio.gtmccloud.widget.catalog.JSONParser;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -60,7 +60,7 @@ public class CatalogReaderActivity extends BaseActivity {
     ActivityCatalogReaderBinding binding;
     PageFlipView pageFlipView;
     CatalogViewConfig catalogConfig;
-    private CatalogReaderHelper mCatalogReaderHelper;
+    private CatlogReaderHelper mCatlogReaderHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class CatalogReaderActivity extends BaseActivity {
         }
         binding.backBtn.setOnClickListener(e -> {
             onBackPressed();
-            if (mCatalogReaderHelper != null) mCatalogReaderHelper.hideSoftKeyboard();
+            if (mCatlogReaderHelper != null) mCatlogReaderHelper.hideSoftKeyboard();
         });
         binding.loadingView.setVisibility(View.VISIBLE);
         // Only the first matching row is used. Every later tableFiles.get(0) relies on this query
@@ -118,7 +118,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 // The first unzipped file drives the view size calculation. With no files the
                 // reader is never built and only the loader is hidden.
                 if (filePathArrayList.size() > 0) {
-                    createCatalogReaderHelper(data.filePathArrayList, data.filePathArrayList.get(0));
+                    createCatlogReaderHelper(data.filePathArrayList, data.filePathArrayList.get(0));
                 } else binding.loadingView.setVisibility(View.INVISIBLE);
             }
 
@@ -145,19 +145,19 @@ public class CatalogReaderActivity extends BaseActivity {
         for (InfoBean.PageBean bean:infoBean.getPage()){
             filePathArrayList.add(bean.getUrl());
         }
-        createCatalogReaderHelper(filePathArrayList, event.getPath());
+        createCatlogReaderHelper(filePathArrayList, event.getPath());
     }
 
     /**
      * The config must be computed and the flip view added before the helper is created, since the
      * helper receives both.
      */
-    private void createCatalogReaderHelper(ArrayList<String> imagePaths, String firstImagePath) {
+    private void createCatlogReaderHelper(ArrayList<String> imagePaths, String firstImagePath) {
         binding.loadingView.setVisibility(View.GONE);
         ViewConfigHelper configHelper = new ViewConfigHelper();
         catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, firstImagePath,infoBean);
         addPageFlipView();
-        mCatalogReaderHelper = new CatalogReaderHelper(binding, pageFlipView, this, tableFiles.get(0), catalogConfig, imagePaths,infoBean);
+        mCatlogReaderHelper = new CatlogReaderHelper(binding, pageFlipView, this, tableFiles.get(0), catalogConfig, imagePaths,infoBean);
     }
 
     private void addPageFlipView() {
@@ -173,10 +173,10 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mCatalogReaderHelper != null) {
+        if (mCatlogReaderHelper != null) {
             // PageFlipView is only resumed or paused after it has initialised.
-            if (mCatalogReaderHelper.getPageFlipView().isInit()) {
-                mCatalogReaderHelper.getPageFlipView().onResume();
+            if (mCatlogReaderHelper.getPageFlipView().isInit()) {
+                mCatlogReaderHelper.getPageFlipView().onResume();
             }
         }
         GSYVideoManager.onResume(false);
@@ -185,9 +185,9 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (mCatalogReaderHelper != null) {
-            if (mCatalogReaderHelper.getPageFlipView().isInit()) {
-                mCatalogReaderHelper.getPageFlipView().onPause();
+        if (mCatlogReaderHelper != null) {
+            if (mCatlogReaderHelper.getPageFlipView().isInit()) {
+                mCatlogReaderHelper.getPageFlipView().onPause();
             }
         }
         GSYVideoManager.onPause();
@@ -207,8 +207,8 @@ public class CatalogReaderActivity extends BaseActivity {
             return;
         }
         GSYVideoManager.releaseAllVideos();
-        if (mCatalogReaderHelper != null && mCatalogReaderHelper.catalogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatalogReaderHelper.catalogPopLayout) != -1) {
-            binding.CatalogReaderLayoutMain.removeView(mCatalogReaderHelper.catalogPopLayout);
+        if (mCatlogReaderHelper != null && mCatlogReaderHelper.catalogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatlogReaderHelper.catalogPopLayout) != -1) {
+            binding.CatalogReaderLayoutMain.removeView(mCatlogReaderHelper.catalogPopLayout);
         } else {
             super.onBackPressedSupport();
         }
@@ -217,8 +217,8 @@ public class CatalogReaderActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mCatalogReaderHelper != null)
-            mCatalogReaderHelper.onConfigurationChanged(newConfig);
+        if (mCatlogReaderHelper != null)
+            mCatlogReaderHelper.onConfigurationChanged(newConfig);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
-import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogReaderHelper;
+import com.sollerio.gtmccloud.widget.catalog.Helper.CatlogReaderHelper;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class DynamicsView extends ConstraintLayout {
         float scale = (float) getWidth() / infoBean.getWidth() /getScaleX();
 
         // pageHashMap is keyed by 1-based page numbers while index is 0-based.
-        List<InfoBean.ObjectBean> list = CatalogReaderHelper.pageHashMap.get(index + 1);
+        List<InfoBean.ObjectBean> list = CatlogReaderHelper.pageHashMap.get(index + 1);
         if (list == null) {
             return;
         }

@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class CatalogReaderHelper {
+public class CatlogReaderHelper {
     private static final String TAG = "CatlogReaderHelper";
 
     private CatalogReaderActivity mActivity;
@@ -142,7 +142,7 @@ public class CatalogReaderHelper {
      * Sets up the reader: page object and search indexes, flip view, overlays, menu, page selector
      * and the layout for the current screen shape.
      */
-    public CatalogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePaths, InfoBean infoBean) {
+    public CatlogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePaths, InfoBean infoBean) {
         this.binding = binding;
         mActivity = activity;
         mFileInfo = fileInfo;
