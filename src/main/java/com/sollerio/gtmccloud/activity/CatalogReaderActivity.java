@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * from a remote info JSON when the intent carries "url".
  */
 public class CatalogReaderActivity extends BaseActivity {
-    List tableFiles;
+    List<Table_File> tableFiles;
     InfoBean infoBean;
     ActivityCatalogReaderBinding binding;
     PageFlipView pageFlipView;
@@ -97,7 +97,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 // Info lives beside the archive. For example, "/x/book.zip" gives
                 // "/x/book/info/info.json". A path with no '.' makes lastIndexOf return -1 and
                 // substring throw.
-                String infoFilePath = ((Table_File) tableFiles.get(0)).getFile_path().substring(0, ((Table_File) tableFiles.get(0)).getFile_path().lastIndexOf(".")) + "/info/info.json";
+                String infoFilePath = tableFiles.get(0).getFile_path().substring(0, tableFiles.get(0).getFile_path().lastIndexOf(".")) + "/info/info.json";
 
                 Log.e("path", infoFilePath);
                 String infoJsonString = JSONParser.readFileString(infoFilePath);
@@ -113,12 +113,12 @@ public class CatalogReaderActivity extends BaseActivity {
                     Log.d("here2", "here");
                     infoBean = infoJsonParser(infoJsonString);
                 }
-                FilePathList data = new Gson().fromJson(((Table_File) tableFiles.get(0)).getUnzipFilesJsonString(), FilePathList.class);
+                FilePathList data = new Gson().fromJson(tableFiles.get(0).getUnzipFilesJsonString(), FilePathList.class);
                 ArrayList<String> filePathArrayList = data.filePathArrayList;
                 // The first unzipped file drives the view size calculation. With no files the
                 // reader is never built and only the loader is hidden.
                 if (filePathArrayList.size() > 0) {
-                    createCatlogReaderHelp(data.filePathArrayList, data.filePathArrayList.get(0));
+                    createCatlogReaderHelper(data.filePathArrayList, data.filePathArrayList.get(0));
                 } else binding.loadingView.setVisibility(View.INVISIBLE);
             }
 
@@ -145,19 +145,19 @@ public class CatalogReaderActivity extends BaseActivity {
         for (InfoBean.PageBean bean:infoBean.getPage()){
             filePathArrayList.add(bean.getUrl());
         }
-        createCatlogReaderHelp(filePathArrayList, event.getPath());
+        createCatlogReaderHelper(filePathArrayList, event.getPath());
     }
 
     /**
      * The config must be computed and the flip view added before the helper is created, since the
      * helper receives both.
      */
-    private void createCatlogReaderHelp(ArrayList<String> a, String path) {
+    private void createCatlogReaderHelper(ArrayList<String> imagePaths, String firstImagePath) {
         binding.loadingView.setVisibility(View.GONE);
         ViewConfigHelper configHelper = new ViewConfigHelper();
-        catalogConfig = configHelper.calculateCatlogViewSize(CatalogReaderActivity.this, path,infoBean);
+        catalogConfig = configHelper.calculateCatalogViewSize(CatalogReaderActivity.this, firstImagePath,infoBean);
         addPageFlipView();
-        mCatlogReaderHelper = new CatlogReaderHelper(binding, pageFlipView, this, (Table_File) tableFiles.get(0), catalogConfig, a,infoBean);
+        mCatlogReaderHelper = new CatlogReaderHelper(binding, pageFlipView, this, tableFiles.get(0), catalogConfig, imagePaths,infoBean);
     }
 
     private void addPageFlipView() {
@@ -207,8 +207,8 @@ public class CatalogReaderActivity extends BaseActivity {
             return;
         }
         GSYVideoManager.releaseAllVideos();
-        if (mCatlogReaderHelper != null && mCatlogReaderHelper.cataLogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatlogReaderHelper.cataLogPopLayout) != -1) {
-            binding.CatalogReaderLayoutMain.removeView(mCatlogReaderHelper.cataLogPopLayout);
+        if (mCatlogReaderHelper != null && mCatlogReaderHelper.catalogPopLayout != null && binding.CatalogReaderLayoutMain.indexOfChild(mCatlogReaderHelper.catalogPopLayout) != -1) {
+            binding.CatalogReaderLayoutMain.removeView(mCatlogReaderHelper.catalogPopLayout);
         } else {
             super.onBackPressedSupport();
         }
@@ -256,7 +256,7 @@ public class CatalogReaderActivity extends BaseActivity {
             }
             JSONArray page = infoJson.getJSONArray("page");
             for (int i = 0; i < page.length(); i++) {
-                com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean.PageBean tempPageBean = new com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean.PageBean();
+                InfoBean.PageBean tempPageBean = new InfoBean.PageBean();
                 if (page.getJSONObject(i).has("url"))
                     tempPageBean.setUrl(page.getJSONObject(i).getString("url"));
                 if (page.getJSONObject(i).has("path"))
@@ -376,7 +376,7 @@ public class CatalogReaderActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                EventBus.getDefault().post(new CatalogEvent((path)));
+                EventBus.getDefault().post(new CatalogEvent(path));
             }
         });
 

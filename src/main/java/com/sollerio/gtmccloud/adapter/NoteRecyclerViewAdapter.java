@@ -13,6 +13,7 @@ import com.sollerio.gtmccloud.widget.catalog.Helper.AppData;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableView;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.DrawableViewConfig;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +66,9 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
      * Copies the given items into this adapter's own list, so later changes to the caller's list
      * do not show until this is called again.
      */
-    public void updateData(List<NoteItem> path) {
+    public void updateData(List<NoteItem> items) {
         this.mData.clear();
-        this.mData.addAll(path);
+        this.mData.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -75,19 +76,19 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
     public void onBindViewHolder(MyTextViewHolder myViewHolder, final int position) {
 
         NoteItem item = mData.get(position);
-        if (mMode == 1001) {
+        if (mMode == NotesView.MODE_TEXT) {
             myViewHolder.noteView.setVisibility(View.VISIBLE);
             // INVISIBLE, not GONE, so both modes keep the same row height.
             myViewHolder.drawableView.setVisibility(View.INVISIBLE);
 
             myViewHolder.noteView.setText(item.text);
-        } else if (mMode == 1002) {
+        } else if (mMode == NotesView.MODE_DRAW) {
             myViewHolder.noteView.setVisibility(View.INVISIBLE);
             myViewHolder.drawableView.setVisibility(View.VISIBLE);
 
             // The holder may be recycled, so its old paths are cleared before new ones are drawn.
             myViewHolder.drawableView.clear();
-            myViewHolder.drawableView.updatePaths2(item.paths);
+            myViewHolder.drawableView.updatePreviewPaths(item.paths);
         }
 
         // imagePosition is zero-based; the label shows pages starting at 1.
@@ -120,7 +121,7 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
                 // getAdapterPosition is NO_POSITION (-1) while the list is changing; such a tap
                 // does nothing.
                 if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItmemClick(mData.get(getAdapterPosition()));
+                    mOnItemClickListener.onItemClick(mData.get(getAdapterPosition()));
                 }
             });
         }
@@ -128,6 +129,6 @@ public class NoteRecyclerViewAdapter extends RecyclerView.Adapter<NoteRecyclerVi
     }
 
     public interface OnItemClickListener {
-        void onItmemClick(NoteItem item);
+        void onItemClick(NoteItem item);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -23,6 +24,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.widget.catalog.DataObject.InfoBean;
 import com.sollerio.gtmccloud.widget.catalog.drawableview.draw.SerializablePath;
 import com.sollerio.gtmccloud.widget.catalog.notes_view.NoteItem;
+import com.sollerio.gtmccloud.widget.catalog.notes_view.NotesView;
 import com.sollerio.gtmccloud.widget.catalog.view.CatalogExportProgressDialog;
 
 import java.io.File;
@@ -60,7 +62,7 @@ public class CatalogExportHelper {
         String fileName = version.getName().replaceAll("[\\\\/:*?\"<>|]", "_") + ".zip";
         mOutFile = new File(activity.getExternalFilesDir("export"), fileName);
 
-        mCanvasWidth = new ViewConfigHelper().calculateCatlogViewSize(activity,
+        mCanvasWidth = new ViewConfigHelper().calculateCatalogViewSize(activity,
                 imagePaths.isEmpty() ? null : imagePaths.get(0), infoBean).smallW;
 
         mDialog = new CatalogExportProgressDialog(activity, fileName);
@@ -140,7 +142,7 @@ public class CatalogExportHelper {
         if (src == null) return null;
         Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(src, 0, 0, null);
         src.recycle();
 
@@ -177,7 +179,7 @@ public class CatalogExportHelper {
         int tagWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.catalog_note_tag_width);
         int btnHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.catalog_note_btn_wh);
         if (!note.noteIsVisable && note.tagRect != null) {
-            Drawable tag = ContextCompat.getDrawable(mActivity, note.mode == 1001 ? R.drawable.catalog_btn_05_n : R.drawable.catalog_btn_06_n);
+            Drawable tag = ContextCompat.getDrawable(mActivity, note.mode == NotesView.MODE_TEXT ? R.drawable.catalog_btn_05_n : R.drawable.catalog_btn_06_n);
             if (tag != null) {
                 tag.setBounds(note.tagRect.left, note.tagRect.top, note.tagRect.left + tagWidth, note.tagRect.top + tagWidth);
                 tag.draw(canvas);
@@ -194,9 +196,9 @@ public class CatalogExportHelper {
         canvas.save();
         canvas.translate(r.left, r.top + btnHeight);
         canvas.clipRect(0, 0, noteWidth, noteWidth - btnHeight);
-        if (note.mode == 1001) {
+        if (note.mode == NotesView.MODE_TEXT) {
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            textPaint.setColor(0xFF000000);
+            textPaint.setColor(Color.BLACK);
             textPaint.setTextSize(btnHeight / 2f);
             int pad = btnHeight / 4;
             canvas.translate(pad, pad);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -119,13 +120,13 @@ public class CatlogReaderHelper {
     public RelativeLayout mLoadingView;
 
 
-    public RecyclerView tumbListRecyclerView;
+    public RecyclerView thumbListRecyclerView;
 
     //  dynamic Pages
     public DynamicsView dynamicLeftPage;
     public DynamicsView dynamicRightPage;
 
-    public CatalogPopLayout cataLogPopLayout;
+    public CatalogPopLayout catalogPopLayout;
     //  menu
     public LinearLayout menuLayout;
     public View menuBtn, noteTextBtn, noteDrawBtn, drawBtn, eraserBtn, setPenBtn, selectPageBtn, jumpPageBtn, selectVersionBtn, saveBtn, searchBtn;
@@ -141,12 +142,12 @@ public class CatlogReaderHelper {
      * Sets up the reader: page object and search indexes, flip view, overlays, menu, page selector
      * and the layout for the current screen shape.
      */
-    public CatlogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePathAll, InfoBean infoBean) {
+    public CatlogReaderHelper(ActivityCatalogReaderBinding binding, PageFlipView pageFlipView, CatalogReaderActivity activity, Table_File fileInfo, CatalogViewConfig catalogViewConfig, ArrayList<String> imagePaths, InfoBean infoBean) {
         this.binding = binding;
         mActivity = activity;
         mFileInfo = fileInfo;
         mPageFlipView = pageFlipView;
-        mImagePathArrayList = imagePathAll;
+        mImagePathArrayList = imagePaths;
         this.infoBean = infoBean;
         pageHashMap = new HashMap<>();
         searchHashMap = new HashMap<>();
@@ -178,12 +179,12 @@ public class CatlogReaderHelper {
         mCatalogViewConfig = catalogViewConfig;
 
         mCatalogPenColorHelper = CatalogPenColorHelper.getInstance(mActivity);
-        mCatalogSaveDataHelper = CatalogSaveDataHelper.newInstance(mActivity, mFileInfo.getFile_id(), imagePathAll);
+        mCatalogSaveDataHelper = CatalogSaveDataHelper.newInstance(mActivity, mFileInfo.getFile_id(), imagePaths);
 
-        mPageFlipView.init(imagePathAll, 0);
+        mPageFlipView.init(imagePaths, 0);
         mPageFlipView.setOnDrawListener(new PageFlipView.OnDrawListener() {
             @Override
-            public void OnDrawMovingGPage() {
+            public void onDrawMovingPage() {
                 if (mTouchMode == TouchMode.ZOOM) {
                     // Flip drawing during a zoom is ignored, so the zoom overlays are not cleared.
                     Log.e(TAG, "!!!!!!!!!OnDrawMovingGPage 卻在ZOOM mod!!!!!!!!!");
@@ -203,7 +204,7 @@ public class CatlogReaderHelper {
             }
 
             @Override
-            public void OnDrawFullPage(int pageNo) {
+            public void onDrawFullPage(int pageNo) {
                 mPageNo = pageNo;
                 if (mImagePathArrayList == null) {
                     return;
@@ -241,8 +242,8 @@ public class CatlogReaderHelper {
         notesViewLeft.setOnChangeListener(mNotesViewListener);
         notesViewRight.setOnChangeListener(mNotesViewListener);
 
-        notesViewLeft.setHideKeyboardRunable(hideKeybordRun);
-        notesViewRight.setHideKeyboardRunable(hideKeybordRun);
+        notesViewLeft.setHideKeyboardRunnable(hideKeyboardRun);
+        notesViewRight.setHideKeyboardRunnable(hideKeyboardRun);
 
         initDrawableViewConfig();
         initMenuBtn();
@@ -309,7 +310,7 @@ public class CatlogReaderHelper {
         notesViewLeft = binding.noteLeftPage;
         notesViewRight = binding.noteRightPage;
 
-        tumbListRecyclerView = binding.thumbListRecyclerView;
+        thumbListRecyclerView = binding.thumbListRecyclerView;
         pageBar = binding.pageBar;
         pageBarTxt = binding.pageBarTxt;
         pageSelectLayout = binding.pageSelectLayout;
@@ -497,23 +498,23 @@ public class CatlogReaderHelper {
                                         // 0-based index used by the flip view.
                                         changePage(obj.getToPage() - 1);
                                     } else if (obj.getType().equals("pop") && obj.getFile_array() != null && !obj.getFile_array().isEmpty()) {
-                                        List<InfoBean.ObjectBean.FileUrlBean> ll = obj.getFile_array();
+                                        List<InfoBean.ObjectBean.FileUrlBean> fileArray = obj.getFile_array();
                                         // Only the first file URL is shown; a pop with no file
                                         // shows nothing.
-                                        cataLogPopLayout = new CatalogPopLayout(mActivity, ll.get(0).getUrl(), infoBean.getColor());
+                                        catalogPopLayout = new CatalogPopLayout(mActivity, fileArray.get(0).getUrl(), infoBean.getColor());
                                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-                                        binding.CatalogReaderLayoutMain.addView(cataLogPopLayout, params);
+                                        binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
                                     } else if (obj.getType().equals("photo")) {
                                         if (obj.getFile_url().getUrl() != null) {
                                             String url = obj.getFile_url().getUrl();
                                             // The type is taken from the text after the last dot,
                                             // in lower case, so "MP4" or "JPG" match too.
-                                            String udl_Type = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
-                                            if (udl_Type.equals("mp4") || udl_Type.equals("mov")) {
-                                                cataLogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
+                                            String fileType = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
+                                            if (fileType.equals("mp4") || fileType.equals("mov")) {
+                                                catalogPopLayout = new CatalogPopLayout(mActivity, url, infoBean.getColor());
                                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-                                                binding.CatalogReaderLayoutMain.addView(cataLogPopLayout, params);
-                                            } else if (udl_Type.equals("pdf")) {
+                                                binding.CatalogReaderLayoutMain.addView(catalogPopLayout, params);
+                                            } else if (fileType.equals("pdf")) {
                                                 try {
                                                     Intent it = new Intent();
                                                     it.setClass(mActivity, Class.forName(ActivityTag.PdfActivityName));
@@ -522,7 +523,7 @@ public class CatlogReaderHelper {
                                                 } catch (ClassNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else if (udl_Type.equals("png") || udl_Type.equals("jpg") || udl_Type.equals("jpeg") || udl_Type.equals("gif")) {
+                                            } else if (fileType.equals("png") || fileType.equals("jpg") || fileType.equals("jpeg") || fileType.equals("gif")) {
 
                                                 List<UserViewInfo> previewDataInfoList = new ArrayList<>();
 
@@ -538,9 +539,9 @@ public class CatlogReaderHelper {
                                                 // coordinate space the preview expects.
                                                 thumbViewInfo.offset(0, -UtilTool.dp2px(mActivity, 52));
 
-                                                UserViewInfo bean_thumbViewInfo = new UserViewInfo(thumbViewInfo, url, "", false, false, "");
+                                                UserViewInfo previewInfo = new UserViewInfo(thumbViewInfo, url, "", false, false, "");
 
-                                                previewDataInfoList.add(bean_thumbViewInfo);
+                                                previewDataInfoList.add(previewInfo);
 
                                                 GPreviewBuilder.from(mActivity).setData(previewDataInfoList).setCurrentIndex(0).setSingleFling(true).setType(GPreviewBuilder.IndicatorType.Number).start();
 
@@ -588,7 +589,7 @@ public class CatlogReaderHelper {
             hideSoftKeyboard();
             // The note modes are 1000 none, 1001 text and 1002 draw. Pressing the active mode's
             // button turns it off.
-            if (notesViewLeft.getMode() == 1001) {
+            if (notesViewLeft.getMode() == NotesView.MODE_TEXT) {
                 setNoteViewNon();
             } else {
                 useNoteText();
@@ -597,7 +598,7 @@ public class CatlogReaderHelper {
         /** note draw */
         binding.menuNoteDrawBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
-            if (notesViewLeft.getMode() == 1002) {
+            if (notesViewLeft.getMode() == NotesView.MODE_DRAW) {
                 setNoteViewNon();
             } else {
                 useNoteDraw();
@@ -607,7 +608,7 @@ public class CatlogReaderHelper {
         binding.menuDrawBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
             // The drawable modes are 0 none, 1 pen and 2 eraser.
-            if (mDrawPageLeft.getMode() == 1) {
+            if (mDrawPageLeft.getMode() == DrawableView.MODE_PEN) {
                 setDrawableViewNon();
             } else {
                 useDrawable();
@@ -642,7 +643,7 @@ public class CatlogReaderHelper {
         /** eraser */
         binding.menuEraserBtn.setOnClickListener(v -> {
             hideSoftKeyboard();
-            if (mDrawPageLeft.getMode() == 2) {
+            if (mDrawPageLeft.getMode() == DrawableView.MODE_ERASER) {
                 setDrawableViewNon();
             } else {
                 useEraser();
@@ -701,7 +702,7 @@ public class CatlogReaderHelper {
                     mCatalogSaveDataHelper.setSelectVersion(null);
                     mPaintPathHashMap = new HashMap<>();
                     mNotesMap = new HashMap<>();
-                    updateBurshNote();
+                    updateBrushNote();
                     setSaveBtn(0);
                 }
 
@@ -800,8 +801,8 @@ public class CatlogReaderHelper {
         mDrawableViewConfig.setStrokeWidth(AppData.getCanvasBrushWidth(mActivity));
         mDrawPageLeft.setConfig(mDrawableViewConfig);
         mDrawPageRight.setConfig(mDrawableViewConfig);
-        notesViewLeft.setmDrawableViewConfig(mDrawableViewConfig);
-        notesViewRight.setmDrawableViewConfig(mDrawableViewConfig);
+        notesViewLeft.setDrawableViewConfig(mDrawableViewConfig);
+        notesViewRight.setDrawableViewConfig(mDrawableViewConfig);
         setPenColorMenuBtn();
     }
 
@@ -849,46 +850,46 @@ public class CatlogReaderHelper {
 
     private void useNoteText() {
         setDrawableViewNon();
-        notesViewLeft.setMode(1001);
-        notesViewRight.setMode(1001);
+        notesViewLeft.setMode(NotesView.MODE_TEXT);
+        notesViewRight.setMode(NotesView.MODE_TEXT);
         noteTextImage.setSelected(true);
         noteDrawImage.setSelected(false);
     }
 
     private void useNoteDraw() {
         setDrawableViewNon();
-        notesViewLeft.setMode(1002);
-        notesViewRight.setMode(1002);
+        notesViewLeft.setMode(NotesView.MODE_DRAW);
+        notesViewRight.setMode(NotesView.MODE_DRAW);
         noteDrawImage.setSelected(true);
         noteTextImage.setSelected(false);
     }
 
     private void useDrawable() {
         setNoteViewNon();
-        mDrawPageLeft.setMode(1);
-        mDrawPageRight.setMode(1);
+        mDrawPageLeft.setMode(DrawableView.MODE_PEN);
+        mDrawPageRight.setMode(DrawableView.MODE_PEN);
         drawImage.setSelected(true);
         eraserImage.setSelected(false);
     }
 
     private void useEraser() {
         setNoteViewNon();
-        mDrawPageLeft.setMode(2);
-        mDrawPageRight.setMode(2);
+        mDrawPageLeft.setMode(DrawableView.MODE_ERASER);
+        mDrawPageRight.setMode(DrawableView.MODE_ERASER);
         drawImage.setSelected(false);
         eraserImage.setSelected(true);
     }
 
     private void setDrawableViewNon() {
-        mDrawPageLeft.setMode(0);
-        mDrawPageRight.setMode(0);
+        mDrawPageLeft.setMode(DrawableView.MODE_NONE);
+        mDrawPageRight.setMode(DrawableView.MODE_NONE);
         drawImage.setSelected(false);
         eraserImage.setSelected(false);
     }
 
     private void setNoteViewNon() {
-        notesViewLeft.setMode(1000);
-        notesViewRight.setMode(1000);
+        notesViewLeft.setMode(NotesView.MODE_NON);
+        notesViewRight.setMode(NotesView.MODE_NON);
         noteTextImage.setSelected(false);
         noteDrawImage.setSelected(false);
     }
@@ -910,25 +911,25 @@ public class CatlogReaderHelper {
         } else if (saveBtnStyle == 1) {
             mMenuAnimationHelper.removeHideId(saveBtn.getId());
         } else {
-            boolean isHave = mCatalogSaveDataHelper.getSelectedVersion() != null;
-            if (!isHave) {
-                isHave = false;
-                for (ArrayList<SerializablePath> spl : mPaintPathHashMap.values()) {
-                    if (spl != null && spl.size() > 0) {
-                        isHave = true;
+            boolean hasEdits = mCatalogSaveDataHelper.getSelectedVersion() != null;
+            if (!hasEdits) {
+                hasEdits = false;
+                for (ArrayList<SerializablePath> paths : mPaintPathHashMap.values()) {
+                    if (paths != null && paths.size() > 0) {
+                        hasEdits = true;
                         break;
                     }
                 }
-                if (!isHave) {
-                    for (ArrayList<NoteItem> spl : mNotesMap.values()) {
-                        if (spl != null && spl.size() > 0) {
-                            isHave = true;
+                if (!hasEdits) {
+                    for (ArrayList<NoteItem> notes : mNotesMap.values()) {
+                        if (notes != null && notes.size() > 0) {
+                            hasEdits = true;
                             break;
                         }
                     }
                 }
             }
-            if (isHave) {
+            if (hasEdits) {
                 mMenuAnimationHelper.removeHideId(saveBtn.getId());
             } else {
                 mMenuAnimationHelper.addHideId(saveBtn.getId());
@@ -947,10 +948,10 @@ public class CatlogReaderHelper {
 
     private void initPageSelect() {
         final CenterLayoutManager layoutManager = new CenterLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
-        tumbListRecyclerView.setLayoutManager(layoutManager);
+        thumbListRecyclerView.setLayoutManager(layoutManager);
         mThumbRecyclerViewAdapter = new ThumbRecyclerViewAdapter(mActivity, mCatalogViewConfig, mImagePathArrayList);
         mThumbRecyclerViewAdapter.setOnItemClickListener(path -> changePage(path));
-        tumbListRecyclerView.setAdapter(mThumbRecyclerViewAdapter);
+        thumbListRecyclerView.setAdapter(mThumbRecyclerViewAdapter);
 
         // The seek bar progress is the 0-based page index, so max is count - 1. An empty list
         // gives -1.
@@ -973,14 +974,14 @@ public class CatlogReaderHelper {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 pageBarTxt.setVisibility(View.INVISIBLE);
-                tumbListRecyclerView.smoothScrollToPosition(seekBar.getProgress());
+                thumbListRecyclerView.smoothScrollToPosition(seekBar.getProgress());
                 changePage(mImagePathArrayList.get(seekBar.getProgress()));
             }
         });
         // The page selector starts hidden, pushed down by its own height. Before layout this
         // height may be 0.
-        ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{0f, pageSelectLayout.getHeight()});
-        aw.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
+        animator.start();
     }
 
     private void showHideSelectLayout() {
@@ -988,13 +989,13 @@ public class CatlogReaderHelper {
         // The selector starts invisible: the first push-down may run before layout, with height 0.
         if (pageSelectLayout.getVisibility() == View.VISIBLE && pageSelectLayout.getTranslationY() == 0) {
             selectPageImage.setSelected(false);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{0f, pageSelectLayout.getHeight()});
-            aw.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, 0f, pageSelectLayout.getHeight());
+            animator.start();
         } else {
             pageSelectLayout.setVisibility(View.VISIBLE);
             selectPageImage.setSelected(true);
-            ObjectAnimator aw = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, new float[]{pageSelectLayout.getHeight(), 0f});
-            aw.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(pageSelectLayout, View.TRANSLATION_Y, pageSelectLayout.getHeight(), 0f);
+            animator.start();
         }
     }
 
@@ -1078,7 +1079,7 @@ public class CatlogReaderHelper {
             protected Object doInBackground(Object[] objects) {
                 // Saving replaces both maps with what the save helper returns, and the current
                 // pages are redrawn afterwards.
-                mPaintPathHashMap = mCatalogSaveDataHelper.saveBursh(mPaintPathHashMap);
+                mPaintPathHashMap = mCatalogSaveDataHelper.saveBrush(mPaintPathHashMap);
                 mNotesMap = mCatalogSaveDataHelper.saveNote(mNotesMap);
                 return null;
             }
@@ -1086,7 +1087,7 @@ public class CatlogReaderHelper {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                updateBurshNote();
+                updateBrushNote();
                 setLoadingView(View.GONE);
                 Toast.makeText(mActivity, R.string.save_complete, Toast.LENGTH_SHORT).show();
             }
@@ -1119,7 +1120,7 @@ public class CatlogReaderHelper {
         dynamicRightPage.clear();
     }
 
-    private void updateBurshNote() {
+    private void updateBrushNote() {
         Log.e("updateBurshNote", "updateBurshNote");
         String p = mPageFlipView.getPageImagePath(mPageNo);
         mDrawPageLeft.updatePaths(mPaintPathHashMap.get(p));
@@ -1168,7 +1169,7 @@ public class CatlogReaderHelper {
     }
 
     private void hideTempPage() {
-        mContentConstraintLayout.setBackgroundColor(0x00000000);
+        mContentConstraintLayout.setBackgroundColor(Color.TRANSPARENT);
         final ConstraintSet set = new ConstraintSet();
         set.clone(mContentConstraintLayout);
         set.setVisibility(mTempZoomPageLeft.getId(), View.GONE);
@@ -1395,7 +1396,7 @@ public class CatlogReaderHelper {
                 int pos = mImagePathArrayList.indexOf(pathLeft);
                 // A path that is not in the list falls back to the first page.
                 pos = pos == -1 ? 0 : pos;
-                tumbListRecyclerView.smoothScrollToPosition(pos);
+                thumbListRecyclerView.smoothScrollToPosition(pos);
                 pageBar.setProgress(pos);
             }
         }
@@ -1432,7 +1433,7 @@ public class CatlogReaderHelper {
         }
     };
 
-    private Runnable hideKeybordRun = () -> hideSoftKeyboard();
+    private Runnable hideKeyboardRun = () -> hideSoftKeyboard();
 
 
     /**
