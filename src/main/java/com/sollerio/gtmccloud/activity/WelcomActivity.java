@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WelcomActivity extends AppCompatActivity {
     //region==========變數==========
     private RelativeLayout mainLayout;
-    private ImageView mainImgVi, mainImgCustom;
+    private ImageView bottomLogo, topLogo;
     private TextView tvLoading, tvVersion;
     private SpinKitView loadingView;
     private ProgressBar progressBar;
@@ -42,8 +42,8 @@ public class WelcomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         mainLayout = findViewById(R.id.main_layout);
-        mainImgVi = findViewById(R.id.bottom_logo);
-        mainImgCustom = findViewById(R.id.top_logo);
+        bottomLogo = findViewById(R.id.bottom_logo);
+        topLogo = findViewById(R.id.top_logo);
         tvLoading = findViewById(R.id.tv_loading);
         tvVersion = findViewById(R.id.tv_version);
         loadingView = findViewById(R.id.loading_view);
@@ -118,12 +118,12 @@ public class WelcomActivity extends AppCompatActivity {
         return mainLayout;
     }
 
-    public ImageView getMainImgVi() {
-        return mainImgVi;
+    public ImageView getBottomLogo() {
+        return bottomLogo;
     }
 
-    public ImageView getMainImgCustom() {
-        return mainImgCustom;
+    public ImageView getTopLogo() {
+        return topLogo;
     }
 
     public TextView getTvLoading() {
