@@ -83,13 +83,13 @@ public class WelcomActivity extends AppCompatActivity {
     private void syncWithToken() {
         new RegisterFCMParser(this);
         HomeGroupApiParser parser = new HomeGroupApiParser(this, "");
-        parser.setCallBackListener((name, units, buttons, unitGone) -> runOnUiThread(() -> {
-            if (name.equals("isSuccess")) {
+        parser.setCallBackListener((result, units, buttons, unitGone) -> runOnUiThread(() -> {
+            if (result.equals("isSuccess")) {
                 HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(this, units, buttons);
                 runnable.setCallBackListener(progress -> progressBar.setProgress((int) (progress * 100)));
                 runnable.run();
             } else {
-                T.showShort(this, getString(name.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
+                T.showShort(this, getString(result.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
                 startMainActivity();
             }
         }));

@@ -58,13 +58,13 @@ public class HomeProgressDialogFragment extends DialogFragment {
         started = true;
         FragmentActivity activity = requireActivity();
         HomeGroupApiParser parser = new HomeGroupApiParser(activity, type);
-        parser.setCallBackListener((name, units, buttons, unitGone) -> activity.runOnUiThread(() -> {
-            if (name.equals("isSuccess")) {
+        parser.setCallBackListener((result, units, buttons, unitGone) -> activity.runOnUiThread(() -> {
+            if (result.equals("isSuccess")) {
                 HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(activity, units, buttons);
                 runnable.setCallBackListener(this::showProgress);
                 runnable.run();
             } else {
-                T.showShort(activity, getString(name.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
+                T.showShort(activity, getString(result.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
                 dismissAllowingStateLoss();
             }
         }));

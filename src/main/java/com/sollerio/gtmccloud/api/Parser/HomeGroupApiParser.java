@@ -51,12 +51,12 @@ public class HomeGroupApiParser  implements Runnable{
         // The width-to-height ratio picks the layout on pads. A ratio below 1.5 requests the
         // pad_ios layout, for example 2048x1536 gives about 1.33. Wider screens, such as 1920x1200
         // giving 1.6, request pad_android.
-        float sp=screenWidth/screenHeight;
+        float aspectRatio=screenWidth/screenHeight;
 
         String url = "";
         // Pads in mobile mode use the phone endpoint.
         if(StaticMethodPack.isPad(activity.getApplicationContext())&& !GtmcApplication.isMobileMode) {
-            if(sp < 1.5){
+            if(aspectRatio < 1.5){
                 url += "group/pad_ios/info?device=android_pad";
             }
             else{
@@ -78,7 +78,7 @@ public class HomeGroupApiParser  implements Runnable{
         }
         else{
             // When no user is stored, this falls back to "-1", the same value that logout sends.
-            url+="&user_id="+(String)Hawk.get("userid","-1");
+            url+="&user_id="+Hawk.get("userid","-1");
         }
         // Only Chinese, Japanese and English are sent. Any other language falls back to "en".
         if (Locale.getDefault().getLanguage().contains("zh")){
@@ -146,13 +146,13 @@ public class HomeGroupApiParser  implements Runnable{
     }
 
     /**
-     * The name argument is "disconnect" (also for a sync that failed), "no_unit" or "isSuccess".
+     * The result argument is "disconnect" (also for a sync that failed), "no_unit" or "isSuccess".
      * The lists are null except for "isSuccess", where they hold the units and buttons that need
      * work.
      */
     public interface OnCallBackListener
     {
-        void onApiCallBack(String name, List<Table_Unit> tableUnits, List<Table_Button> tableButtons,boolean isSuccess);
+        void onApiCallBack(String result, List<Table_Unit> tableUnits, List<Table_Button> tableButtons,boolean currentUnitGone);
     }
 
     /**
@@ -179,24 +179,24 @@ public class HomeGroupApiParser  implements Runnable{
                 Table_UnitDao unitDao = DBManager.getInstance(activity.getApplicationContext()).getUnitDao();
                 Table_ButtonDao buttonDao = DBManager.getInstance(activity.getApplicationContext()).getButtonDao();
                 //把當前所有的資料存活狀態改成false
-                boolean isNeed_update = false;
+                boolean needUpdate = false;
                 // This is a mark-and-sweep refresh. Every stored unit and button is marked dead
                 // first. Each one found in the response is marked alive again. Whatever is still
                 // dead afterwards is deleted, so this step must run before the response loop.
                 List<Table_Unit>  unitList = unitDao.loadAll();
-                List<Table_Unit> updateUnitIn_list = new ArrayList<>();
+                List<Table_Unit> deadUnits = new ArrayList<>();
                 for (Table_Unit unit : unitList) {
                     unit.setIsAlive(false);
-                    updateUnitIn_list.add(unit);
+                    deadUnits.add(unit);
                 }
-                unitDao.updateInTx(updateUnitIn_list);
-                updateUnitIn_list.clear();
+                unitDao.updateInTx(deadUnits);
+                deadUnits.clear();
 
                 List<Table_Button> buttonList = buttonDao.loadAll();
-                List<Table_Button> updateButtonIn_list = new ArrayList<>();
+                List<Table_Button> deadButtons = new ArrayList<>();
                 for (Table_Button button : buttonList) {
                     button.setIsAlive(false);
-                    updateButtonIn_list.add(button);
+                    deadButtons.add(button);
                 }
                 // This passes the loaded list itself. It holds the same objects that were just
                 // marked dead, so the result matches passing the copy.
@@ -204,11 +204,11 @@ public class HomeGroupApiParser  implements Runnable{
 
                 //進行解析，並比對版本，的確資料庫有沒有即存，沒有就新增，有就更新
                 for (GroupsItem groupsItem : response.body().getGroups()) {
-                    long tmpUnitId = groupsItem.getId();
-                    Table_Unit tableUnit = unitDao.load(tmpUnitId);
+                    long unitId = groupsItem.getId();
+                    Table_Unit tableUnit = unitDao.load(unitId);
                     if (tableUnit == null) {
                         tableUnit = new Table_Unit();
-                        tableUnit.setId(tmpUnitId);
+                        tableUnit.setId(unitId);
                         tableUnit.setIsAlive(true);
                         // New rows are inserted bare with only their id and alive flag. The fields
                         // filled in below are written by the update call after the loop body.
@@ -233,70 +233,70 @@ public class HomeGroupApiParser  implements Runnable{
                     // counts as changed, so a newly inserted unit always gets flagged.
                     if(tableUnit.getBackground_url()==null || !tableUnit.getBackground_url().equals(app.getAppFileUrl())) {
                         tableUnit.setBackground_url(app.getAppFileUrl());
-                        isNeed_update = true;
+                        needUpdate = true;
                         tableUnit.setBackground_need_download(true);
                     }
                     if(tableUnit.getTool_update_file_url()!=null) {
                         if (tableUnit.getTool_update_file_url() != null && !tableUnit.getTool_update_file_url().equals(app.getToolUpdateFileUrl())) {
                             tableUnit.setTool_update_file_url(app.getToolUpdateFileUrl());
-                            isNeed_update = true;
+                            needUpdate = true;
                             tableUnit.setTool_update_file_need_download(true);
                         }
                     }
                     else{
                         tableUnit.setTool_update_file_url(app.getToolUpdateFileUrl());
-                        isNeed_update = true;
+                        needUpdate = true;
                         tableUnit.setTool_update_file_need_download(true);
                     }
                     if(tableUnit.getTool_update_active_file_url()!=null) {
                         if (tableUnit.getTool_update_active_file_url() != null && !tableUnit.getTool_update_active_file_url().equals(app.getToolUpdateActiveFileUrl())) {
                             tableUnit.setTool_update_active_file_url(app.getToolUpdateActiveFileUrl());
-                            isNeed_update = true;
+                            needUpdate = true;
                             tableUnit.setTool_update_active_need_download(true);
                         }
                     }
                     else{
                         tableUnit.setTool_update_active_file_url(app.getToolUpdateActiveFileUrl());
-                        isNeed_update = true;
+                        needUpdate = true;
                         tableUnit.setTool_update_active_need_download(true);
                     }
                     if(tableUnit.getTool_member_file_url()!=null) {
                         if (tableUnit.getTool_member_file_url() != null && !tableUnit.getTool_member_file_url().equals(app.getToolMemberFileUrl())) {
                             tableUnit.setTool_member_file_url(app.getToolMemberFileUrl());
                             tableUnit.setTool_member_file_need_download(true);
-                            isNeed_update = true;
+                            needUpdate = true;
                         }
                     }
                     else{
                         tableUnit.setTool_member_file_url(app.getToolMemberFileUrl());
                         tableUnit.setTool_member_file_need_download(true);
-                        isNeed_update = true;
+                        needUpdate = true;
                     }
 
                     if(tableUnit.getTool_member_logout_file_url()!=null) {
                         if (tableUnit.getTool_member_logout_file_url() != null && !tableUnit.getTool_member_logout_file_url().equals(app.getToolMemberLogoutFileUrl())) {
                             tableUnit.setTool_member_logout_file_url(app.getToolMemberLogoutFileUrl());
                             tableUnit.setTool_member_logout_file_need_download(true);
-                            isNeed_update = true;
+                            needUpdate = true;
                         }
                     }
                     else{
                         tableUnit.setTool_member_logout_file_url(app.getToolMemberLogoutFileUrl());
                         tableUnit.setTool_member_logout_file_need_download(true);
-                        isNeed_update = true;
+                        needUpdate = true;
                     }
 
                     if(tableUnit.getTool_group_file_url()!=null) {
                         if (tableUnit.getTool_group_file_url() != null && !tableUnit.getTool_group_file_url().equals(app.getToolGroupFileUrl())) {
                             tableUnit.setTool_group_file_url(app.getToolGroupFileUrl());
                             tableUnit.setTool_group_file_need_download(true);
-                            isNeed_update = true;
+                            needUpdate = true;
                         }
                     }
                     else{
                         tableUnit.setTool_group_file_url(app.getToolGroupFileUrl());
                         tableUnit.setTool_group_file_need_download(true);
-                        isNeed_update = true;
+                        needUpdate = true;
                     }
                     // A unit is reported to the listener only if one of these download flags is
                     // set. This includes flags left true from earlier syncs, because nothing here
@@ -308,16 +308,16 @@ public class HomeGroupApiParser  implements Runnable{
                             tableUnit.getTool_member_logout_file_need_download()||
                             tableUnit.getTool_group_file_need_download()) {
                         updateUnitList.add(tableUnit);
-                        isNeed_update = true;
+                        needUpdate = true;
                     }
 
                     unitDao.update(tableUnit);
                     for (ButtonItem buttonItem : app.getButton()) {
-                        Long tmpButtonIdLong = buttonItem.getButtonId();
-                        Table_Button tableButton = buttonDao.load(tmpButtonIdLong);
+                        Long buttonId = buttonItem.getButtonId();
+                        Table_Button tableButton = buttonDao.load(buttonId);
                         if (tableButton == null) {
                             tableButton = new Table_Button();
-                            tableButton.setButton_id(tmpButtonIdLong);
+                            tableButton.setButton_id(buttonId);
                             tableButton.setIsAlive(true);
                             buttonDao.insert(tableButton);
                         }else{
@@ -334,7 +334,7 @@ public class HomeGroupApiParser  implements Runnable{
 
                         // The unit id ties the button to its parent unit. A button the server
                         // moves to another unit is re-pointed here, not duplicated.
-                        tableButton.setUnit_id(tmpUnitId);
+                        tableButton.setUnit_id(unitId);
                         tableButton.setName(buttonItem.getName());
                         tableButton.setUpdated_at(buttonItem.getButtonUpdatedAt());
                         tableButton.setFunction_type(buttonItem.getButtonFunctionType());
@@ -359,7 +359,7 @@ public class HomeGroupApiParser  implements Runnable{
 
                         if(tableButton.getThumbnail_url()==null|| !tableButton.getThumbnail_url().equals(buttonItem.getButtonFileUrl())) {
                             tableButton.setThumbnail_url(buttonItem.getButtonFileUrl());
-                            isNeed_update = true;
+                            needUpdate = true;
                             tableButton.setNeed_download(true);
                         }
                         // The old_* fields hold the last geometry seen. A button goes into
@@ -375,7 +375,7 @@ public class HomeGroupApiParser  implements Runnable{
                             tableButton.setOld_right_y(right_y);
 
                             updateButtonList.add(tableButton);
-                            isNeed_update = true;
+                            needUpdate = true;
                         }
 
                         buttonDao.update(tableButton);
@@ -383,32 +383,30 @@ public class HomeGroupApiParser  implements Runnable{
                 }
                 // "viewUpdate" is true when any unit or button needs a download or moved. The
                 // login branch in onResponse resets it to false before this task runs.
-                Hawk.put("viewUpdate", isNeed_update);
+                Hawk.put("viewUpdate", needUpdate);
                 Hawk.put("home_notification", false);
 
                 //刪除不存活狀態的資料
-                Table_UnitDao unitDaoHelper=unitDao;
-                Table_ButtonDao buttonDaoHelper=buttonDao;
                 // These deletes must come after the response loop. Rows the server no longer
                 // returns were never re-marked alive, so they are removed here together with their
                 // stored URLs.
-                QueryBuilder<Table_Unit> mQueryBuilder = unitDaoHelper.queryBuilder().where(Table_UnitDao.Properties.IsAlive.eq(false));
-                List<Table_Unit> mList = mQueryBuilder.list();
-                unitDaoHelper.deleteInTx(mList);
+                QueryBuilder<Table_Unit> deadUnitQuery = unitDao.queryBuilder().where(Table_UnitDao.Properties.IsAlive.eq(false));
+                List<Table_Unit> goneUnits = deadUnitQuery.list();
+                unitDao.deleteInTx(goneUnits);
 
-                QueryBuilder<Table_Button> mQueryBuilder1 = buttonDaoHelper.queryBuilder().where(Table_ButtonDao.Properties.IsAlive.eq(false));
-                List<Table_Button> mList1 = mQueryBuilder1.list();
-                buttonDaoHelper.deleteInTx(mList1);
+                QueryBuilder<Table_Button> deadButtonQuery = buttonDao.queryBuilder().where(Table_ButtonDao.Properties.IsAlive.eq(false));
+                List<Table_Button> goneButtons = deadButtonQuery.list();
+                buttonDao.deleteInTx(goneButtons);
 
-                Long now_unit= Hawk.get("now_unit",(long) -1);
-                int count_unit = unitDao.loadAll().size();
+                Long currentUnitId= Hawk.get("now_unit", -1L);
+                int unitCount = unitDao.loadAll().size();
                 // The flag is 1 when the unit stored under "now_unit" no longer exists after the
                 // purge, including the default -1 when nothing was chosen. Together with at least
                 // one remaining unit, the callback then gets true as its last argument, so the
                 // listener can switch to another unit.
-                int  is_On_Group_List = unitDaoHelper.load(now_unit) == null ? 1 :0;
+                int  currentUnitGone = unitDao.load(currentUnitId) == null ? 1 :0;
                 if(onCallBackListener!=null) {//判斷接口是否實例化，或者為空
-                    if (is_On_Group_List==1 && count_unit>0)
+                    if (currentUnitGone==1 && unitCount>0)
                         onCallBackListener.onApiCallBack("isSuccess", updateUnitList,updateButtonList, true);
                     else
                         onCallBackListener.onApiCallBack("isSuccess", updateUnitList,updateButtonList, false);
