@@ -50,8 +50,8 @@ public class HomeUpdateViewRunnable implements Runnable {
                       UNIT_MEMBER_LOGOUT   = 4,
                       UNIT_GROUP          = 5;
 
-    List units;
-    List buttons;
+    List<Table_Unit> units;
+    List<Table_Button> buttons;
     private DownloadContext downloadContext;
     private Table_UnitDao unitDao;
     private Table_ButtonDao buttonDao;
@@ -87,7 +87,7 @@ public class HomeUpdateViewRunnable implements Runnable {
      * Queues every unit URL and button thumbnail, whatever its need_download flag says. So a unit
      * adds six tasks here, and totalCount becomes the number of queued tasks.
      */
-    private void init_download() {
+    private void initDownload() {
 
         currentCount = 0;
         DownloadDispatcher.setMaxParallelRunningCount(10);
@@ -96,7 +96,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         DownloadContext.Builder builder = queueSet.commit();
 
         for (int i = 0; i < units.size(); i++) {
-            Table_Unit unit = (Table_Unit) units.get(i);
+            Table_Unit unit = units.get(i);
             // Tags shared by every task: 0 is the type, 3 is the record object, 4 is its index in
             // the list. taskEnd writes the record back through tag 4.
             builder.bind(unit.getBackground_url())
@@ -139,7 +139,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         // Buttons are queued in the same builder after the units, so one queueEnd covers both
         // lists.
         for (int j = 0; j < buttons.size(); j++) {
-            Table_Button button = (Table_Button) buttons.get(j);
+            Table_Button button = buttons.get(j);
             builder.bind(button.getThumbnail_url())
                     .addTag(0, TYPE_BUTTON)
                     .addTag(3, button)
@@ -303,8 +303,8 @@ public class HomeUpdateViewRunnable implements Runnable {
             // update
             if(units != null) {
                 // An old file is deleted before it is downloaded again. Each flagged file adds one
-                // to totalCount; init_download then sets it to the progress fraction's denominator.
-                for (Table_Unit unit : (List<Table_Unit>) units) {
+                // to totalCount; initDownload then sets it to the progress fraction's denominator.
+                for (Table_Unit unit : units) {
                     unit.getId();
 
                     if(unit.getBackground_need_download()) {
@@ -366,7 +366,7 @@ public class HomeUpdateViewRunnable implements Runnable {
             if(buttons != null) {
                 // Every button counts toward totalCount and has its old thumbnail deleted,
                 // whatever its need_download flag says.
-                for (Table_Button button : (List<Table_Button>) buttons) {
+                for (Table_Button button : buttons) {
 
                     if (button.getThumbnail_path() != null && !button.getThumbnail_path().equals("")) {
                         File file = new File(button.getThumbnail_path());
@@ -381,7 +381,7 @@ public class HomeUpdateViewRunnable implements Runnable {
                 postHandler(false);
             }
             else {
-                init_download();
+                initDownload();
             }
         }
     }
