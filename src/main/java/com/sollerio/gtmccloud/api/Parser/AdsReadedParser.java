@@ -15,8 +15,8 @@ import retrofit2.Response;
 public class AdsReadedParser {
     private OnCallBackListener onCallBackListener;
 
-    public AdsReadedParser(String osname,String userId){
-        Call<AdBean> call = RRetrofit.create(AdsReadedAPI.class).getAndroidInfo(userId,osname);
+    public AdsReadedParser(String os,String userId){
+        Call<AdBean> call = RRetrofit.create(AdsReadedAPI.class).getAndroidInfo(userId,os);
         call.enqueue(new Callback<AdBean>(){
             @Override
             public void onResponse(Call<AdBean> call, Response<AdBean> response) {
@@ -44,6 +44,6 @@ public class AdsReadedParser {
     }
 
     public interface OnCallBackListener {
-        void onApiCallBack(String str);
+        void onApiCallBack(String result);
     }
 }

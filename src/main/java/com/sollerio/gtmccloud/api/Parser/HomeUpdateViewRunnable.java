@@ -390,7 +390,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         void onApiCallBack(float progress);
     }
 
-    public void setCallBackListener(OnCallBackListener b) {
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener) {
+        onCallBackListener = listener;
     }
 }

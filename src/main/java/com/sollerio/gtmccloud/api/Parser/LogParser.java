@@ -9,16 +9,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a request to "auth/<user_id>/log" with the token as soon as it is constructed. The
+ * Sends a request to "auth/<action>/log" with the token as soon as it is constructed. The
  * response is ignored; only a failure is reported.
  */
 public class LogParser {
-    public LogParser(String user_id, String token) {
+    public LogParser(String action, String token) {
 
-        String  SCRIPT_LINK = "auth/" + user_id + "/log";
+        String  url = "auth/" + action + "/log";
 
         LogAPI request = RRetrofit.create(LogAPI.class);
-        Call<LoginBean> call = request.getAndroidInfo(SCRIPT_LINK, token);
+        Call<LoginBean> call = request.getAndroidInfo(url, token);
 
         call.enqueue(new Callback<LoginBean>() {
             @Override
@@ -42,10 +42,10 @@ public class LogParser {
     private LoginParser.OnCallBackListener onCallBackListener;
 
     public interface  OnCallBackListener{
-        void onApiCallBack(String strError, String token, String email, String name, String userid, String userImg, String role );
+        void onApiCallBack(String result, String token, String email, String name, String userid, String userImg, String role );
     }
 
-    public void setCallBackListener(LoginParser.OnCallBackListener b){
-        onCallBackListener = b;
+    public void setCallBackListener(LoginParser.OnCallBackListener listener){
+        onCallBackListener = listener;
     }
 }

@@ -16,9 +16,9 @@ import retrofit2.Response;
  * user fields in Hawk and reports a status string to the listener.
  */
 public class LoginParser {
-    public LoginParser(String user_id, String user_password) {
+    public LoginParser(String account, String password) {
         HomeLoginAPI request = RRetrofit.create(HomeLoginAPI.class);
-        Call<LoginBean> call = request.getAndroidInfo(user_id, user_password, GtmcApplication.firebaseToken );
+        Call<LoginBean> call = request.getAndroidInfo(account, password, GtmcApplication.firebaseToken );
 
         call.enqueue(new Callback<LoginBean>() {
             @Override
@@ -87,10 +87,10 @@ public class LoginParser {
     private OnCallBackListener onCallBackListener;
 
     public interface  OnCallBackListener{
-        void onApiCallBack(String strError, String token, String email, String name, String userid, String userImg, String role );
+        void onApiCallBack(String result, String token, String email, String name, String userid, String userImg, String role );
     }
 
-    public void setCallBackListener(OnCallBackListener b){
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener){
+        onCallBackListener = listener;
     }
 }

@@ -15,9 +15,9 @@ import retrofit2.Response;
 public class NewsContentParser {
     public NewsContentParser(String newsId) {
 
-        String SCRIPT_LINK = "news/items/"+newsId;
+        String url = "news/items/"+newsId;
         NewsContentAPI request = RRetrofit.create(NewsContentAPI.class);
-        Call<NewsContentBean> call = request.getAndroidInfo(SCRIPT_LINK);
+        Call<NewsContentBean> call = request.getAndroidInfo(url);
 
         call.enqueue(new Callback<NewsContentBean>() {
             @Override
@@ -60,7 +60,7 @@ public class NewsContentParser {
         void onSuccess(NewsContentBean newsBean);
     }
 
-    public void setCallBackListener(OnCallBackListener b){
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener){
+        onCallBackListener = listener;
     }
 }

@@ -46,7 +46,7 @@ public class NewsListParser {
         void onSuccess(NewsListBean newsListBean);
     }
 
-    public void setCallBackListener(OnCallBackListener b) {
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener) {
+        onCallBackListener = listener;
     }
 }

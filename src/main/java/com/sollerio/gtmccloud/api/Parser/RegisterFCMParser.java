@@ -59,7 +59,7 @@ public class RegisterFCMParser {
         void onApiCallBack(boolean isSuccess);
     }
 
-    public void setCallBackListener(OnCallBackListener b){
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener){
+        onCallBackListener = listener;
     }
 }
