@@ -10,5 +10,5 @@ import retrofit2.http.POST;
 public interface AdsReadedAPI {
     @FormUrlEncoded
     @POST("ads/read")
-    Call<AdBean> getAndroidInfo(@Field("user_id") String userId, @Field("os") String os);
+    Call<AdBean> markRead(@Field("user_id") String userId, @Field("os") String os);
 }

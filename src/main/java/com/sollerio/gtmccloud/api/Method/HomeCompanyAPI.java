@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 public interface HomeCompanyAPI {
     // url: "company/info?device=android&version=..&firebase_token=..&user_id=.."
     @GET
-    Call<HomeCompanyBean> getAndroidInfo(@Url String url);
+    Call<HomeCompanyBean> getCompanyInfo(@Url String url);
 }

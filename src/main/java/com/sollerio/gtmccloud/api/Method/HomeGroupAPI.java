@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 public interface HomeGroupAPI {
     // url: "group/<phone|pad_ios|pad_android>/info?device=..&user_id=..&lang=.."
     @GET
-    Call<HomeGroupsBean> getAndroidInfo(@Url String url);
+    Call<HomeGroupsBean> getGroups(@Url String url);
 }

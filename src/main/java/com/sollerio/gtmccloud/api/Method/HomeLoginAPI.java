@@ -10,6 +10,6 @@ import retrofit2.http.POST;
 public interface HomeLoginAPI {
     @FormUrlEncoded
     @POST("auth/login")
-    Call<LoginBean> getAndroidInfo(@Field("account") String account, @Field("password") String password,
+    Call<LoginBean> login(@Field("account") String account, @Field("password") String password,
                                    @Field("firebase_token") String firebaseToken);
 }

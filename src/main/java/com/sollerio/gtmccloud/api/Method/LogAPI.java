@@ -12,5 +12,5 @@ public interface LogAPI {
     // url: "auth/<action>/log"
     @FormUrlEncoded
     @POST
-    Call<LoginBean> getAndroidInfo(@Url String url, @Field("token") String token);
+    Call<LoginBean> log(@Url String url, @Field("token") String token);
 }

@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 public interface NewsContentAPI {
     // url: "news/items/<id>"
     @GET
-    Call<NewsContentBean> getAndroidInfo(@Url String url);
+    Call<NewsContentBean> getNewsItem(@Url String url);
 }

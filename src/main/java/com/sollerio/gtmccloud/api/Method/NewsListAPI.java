@@ -9,5 +9,5 @@ import retrofit2.http.Url;
 public interface NewsListAPI {
     // url: "news/list?unit_id=..&user_id=..&lang=.."
     @GET
-    Call<NewsListBean> getAndroidInfo(@Url String url);
+    Call<NewsListBean> getNewsList(@Url String url);
 }

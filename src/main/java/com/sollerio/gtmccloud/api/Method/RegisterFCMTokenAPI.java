@@ -12,5 +12,5 @@ public interface RegisterFCMTokenAPI {
     // url: "fcm/register"
     @FormUrlEncoded
     @POST
-    Call<RegistFCMBeam> RegisterAPI(@Field("firebase_token") String firebaseToken, @Field("os") String os, @Url String url);
+    Call<RegistFCMBeam> register(@Field("firebase_token") String firebaseToken, @Field("os") String os, @Url String url);
 }

@@ -16,7 +16,7 @@ public class AdsReadedParser {
     private OnCallBackListener onCallBackListener;
 
     public AdsReadedParser(String os,String userId){
-        Call<AdBean> call = RRetrofit.create(AdsReadedAPI.class).getAndroidInfo(userId,os);
+        Call<AdBean> call = RRetrofit.create(AdsReadedAPI.class).markRead(userId,os);
         call.enqueue(new Callback<AdBean>(){
             @Override
             public void onResponse(Call<AdBean> call, Response<AdBean> response) {

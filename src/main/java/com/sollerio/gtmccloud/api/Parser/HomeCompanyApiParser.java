@@ -32,7 +32,7 @@ public class HomeCompanyApiParser {
         String url = "company/info?device=android&version=" + version
                 + "&firebase_token=" + GtmcApplication.firebaseToken
                 + "&user_id=" + Hawk.get("userid", "-1");
-        RRetrofit.create(HomeCompanyAPI.class).getAndroidInfo(url).enqueue(new Callback<HomeCompanyBean>() {
+        RRetrofit.create(HomeCompanyAPI.class).getCompanyInfo(url).enqueue(new Callback<HomeCompanyBean>() {
             @Override
             public void onResponse(Call<HomeCompanyBean> call, Response<HomeCompanyBean> response) {
                 HomeCompanyBean bean = response.body();

@@ -91,7 +91,7 @@ public class HomeGroupApiParser  implements Runnable{
             url+="&lang="+"en";
         }
         RRetrofit.create(HomeGroupAPI.class)
-                .getAndroidInfo(url)
+                .getGroups(url)
                 .enqueue(new Callback<HomeGroupsBean>() {
                     @Override
                     public void onFailure(Call<HomeGroupsBean> call, Throwable t) {

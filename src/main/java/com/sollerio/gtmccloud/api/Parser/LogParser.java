@@ -18,7 +18,7 @@ public class LogParser {
         String  url = "auth/" + action + "/log";
 
         LogAPI request = RRetrofit.create(LogAPI.class);
-        Call<LoginBean> call = request.getAndroidInfo(url, token);
+        Call<LoginBean> call = request.log(url, token);
 
         call.enqueue(new Callback<LoginBean>() {
             @Override

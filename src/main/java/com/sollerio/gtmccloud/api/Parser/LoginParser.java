@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class LoginParser {
     public LoginParser(String account, String password) {
         HomeLoginAPI request = RRetrofit.create(HomeLoginAPI.class);
-        Call<LoginBean> call = request.getAndroidInfo(account, password, GtmcApplication.firebaseToken );
+        Call<LoginBean> call = request.login(account, password, GtmcApplication.firebaseToken );
 
         call.enqueue(new Callback<LoginBean>() {
             @Override

@@ -17,7 +17,7 @@ public class NewsContentParser {
 
         String url = "news/items/"+newsId;
         NewsContentAPI request = RRetrofit.create(NewsContentAPI.class);
-        Call<NewsContentBean> call = request.getAndroidInfo(url);
+        Call<NewsContentBean> call = request.getNewsItem(url);
 
         call.enqueue(new Callback<NewsContentBean>() {
             @Override

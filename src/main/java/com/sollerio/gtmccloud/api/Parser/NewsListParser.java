@@ -17,7 +17,7 @@ public class NewsListParser {
 
     public NewsListParser(long unitId, String lang) {
         String url = "news/list?unit_id=" + unitId + "&user_id=" + Hawk.get("userid", "-1") + "&lang=" + lang;
-        RRetrofit.create(NewsListAPI.class).getAndroidInfo(url).enqueue(new Callback<NewsListBean>() {
+        RRetrofit.create(NewsListAPI.class).getNewsList(url).enqueue(new Callback<NewsListBean>() {
             @Override
             public void onResponse(Call<NewsListBean> call, Response<NewsListBean> response) {
                 if (onCallBackListener == null)

@@ -34,7 +34,7 @@ public class RegisterFCMParser {
         String firebaseToken = GtmcApplication.firebaseToken;
 
         RegisterFCMTokenAPI request = retrofit.create(RegisterFCMTokenAPI.class);
-        Call<RegistFCMBeam> call = request.RegisterAPI(firebaseToken, "android", "fcm/register" );
+        Call<RegistFCMBeam> call = request.register(firebaseToken, "android", "fcm/register" );
 
         call.enqueue(new Callback<RegistFCMBeam>() {
             @Override
