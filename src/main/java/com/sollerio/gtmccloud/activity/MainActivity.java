@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     SlidingRootNav slidingRootNav;
     ViewGroup mainMenuLayout;
     RecyclerView unitList;
-    List units;
+    List<Table_Unit> units;
     public GlideTool glideTool;
     public Table_Unit currentUnit;
     ImageView menuBackground, memberIcon;
@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         role = Hawk.get("role", null);
         file_url = Hawk.get("file_url", null);
 
-        binding.MainTextAccount.setOnTouchListener(OnAccountClick);
-        binding.MainTextUpdate.setOnTouchListener(OnUpdateClick);
-        memberLogin.setOnTouchListener(OnAccountClick);
+        binding.MainTextAccount.setOnTouchListener(onAccountTouch);
+        binding.MainTextUpdate.setOnTouchListener(onUpdateTouch);
+        memberLogin.setOnTouchListener(onAccountTouch);
 
         refreshSlideMenu();
 
@@ -316,11 +316,11 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
 
                         appUpdateManager = AppUpdateManagerFactory.create(this);
 
-                        CheckAppVersionUtil mCheckAppVersionUtil = new CheckAppVersionUtil(this);
-                        String currentVersion = mCheckAppVersionUtil.getNowVersion(), Tag_rpVersion;
+                        CheckAppVersionUtil versionUtil = new CheckAppVersionUtil(this);
+                        String currentVersion = versionUtil.getNowVersion(), remoteVersion;
                         currentVersionParts = currentVersion.split("\\.");
-                        Tag_rpVersion = remoteConfig.getString(ActivityTag.version_name);
-                        remoteVersionParts = Tag_rpVersion.split("\\.");
+                        remoteVersion = remoteConfig.getString(ActivityTag.version_name);
+                        remoteVersionParts = remoteVersion.split("\\.");
 
                         // An empty remote version name splits into a single empty part, so this
                         // test skips the comparison and no update prompt is shown.
@@ -490,12 +490,12 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         // A non-null builder means a dialog is already up. Both buttons clear it so the next
         // request can show a new one.
         if (updateDialogBuilder == null) {
-            String String_update = getString(R.string.now_refresh);
+            String refreshText = getString(R.string.now_refresh);
             updateDialogBuilder = new AlertDialog.Builder(this);
             updateDialogBuilder.setTitle(R.string.Title_ask_for_update);
             updateDialogBuilder.setMessage(R.string.Message_ask_for_update);
             updateDialogBuilder.setCancelable(false);
-            updateDialogBuilder.setPositiveButton(String_update,
+            updateDialogBuilder.setPositiveButton(refreshText,
                     (dialog, which) -> {
                         startGroupAPI();
                         updateDialogBuilder = null;
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         startGroupAPI("");
     }
 
-    public void startGroupAPI(String Changeaccount) {
+    public void startGroupAPI(String type) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The previous progress dialog is removed so repeated refreshes never stack.
         Fragment prev = getSupportFragmentManager().findFragmentByTag("progress_dialog");
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             ft.remove(prev);
         }
 
-        final DialogFragment progressDialogFragment = new HomeProgressDialogFragment(Changeaccount);
+        final DialogFragment progressDialogFragment = new HomeProgressDialogFragment(type);
         progressDialogFragment.setCancelable(true);
         progressDialogFragment.show(ft, "progress_dialog");
 
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             slidingRootNav.closeMenu();
             // Drawer positions 1 to unitCount map back to units index position - 1, the same
             // offset used when the adapter position is built in showUnitView.
-            showUnitView(((Table_Unit) units.get(position - 1)).getId(), true);
+            showUnitView(units.get(position - 1).getId(), true);
             new HomeCompanyApiParser(this);
             menuHidden = true;
             mainMenuLayout.setVisibility(View.INVISIBLE);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     }
 
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
-    public void showUnitView(Long id, boolean isFake) {
+    public void showUnitView(Long id, boolean isUnitSwitch) {
 
         // This is posted to the UI thread because it is reached from EventBus handlers and
         // callbacks as well as from UI code.
@@ -691,19 +691,19 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                 // from the previous iteration, or null for the first unit, and that value is still
                 // added to the list.
                 if (currentUnit.getLanguage().equals("tw"))
-                    name = ((Table_Unit) units.get(i)).getTw_name();
+                    name = units.get(i).getTw_name();
                 else if (currentUnit.getLanguage().equals("jp"))
-                    name = ((Table_Unit) units.get(i)).getJp_name();
+                    name = units.get(i).getJp_name();
                 else if (currentUnit.getLanguage().equals("en"))
-                    name = ((Table_Unit) units.get(i)).getEn_name();
+                    name = units.get(i).getEn_name();
                 arrayList.add(name);
                 // A drawer position is 1-based: the unit at list index i is position i + 1.
                 // adapterPosition stays 0 when the current unit is not found in the list.
-                if (((Table_Unit) units.get(i)).getId() == currentUnit.getId())
+                if (units.get(i).getId() == currentUnit.getId())
                     adapterPosition = i + 1;
 
             }
-            if (isFake) {
+            if (isUnitSwitch) {
                 Bundle params = new Bundle();
                 params.putString("名稱", currentUnit.getTw_name());
                 getmFirebaseAnalytics().logEvent("單位切換", params);
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             unitList.setAdapter(drawerAdapter);
             OverScrollDecoratorHelper.setUpOverScroll(unitList, 0);
 
-            binding.MainTextUnit.setOnTouchListener(OnUnitClick);
+            binding.MainTextUnit.setOnTouchListener(onUnitTouch);
 
             List<Table_Button> button_list = button_dao.queryBuilder().where(Table_ButtonDao.Properties.Unit_id.eq(currentUnit.getId()), Table_ButtonDao.Properties.IsVisible.eq(true)).list();
 
@@ -951,7 +951,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         this.unitLayoutParams = layoutParams;
     }
 
-    public void setTextUrepdateLayout(RelativeLayout.LayoutParams layoutParams) {
+    public void setTextUpdateLayout(RelativeLayout.LayoutParams layoutParams) {
         this.updateLayoutParams = layoutParams;
     }
 
@@ -1025,15 +1025,15 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         getmFirebaseAnalytics().logEvent("主畫面按鈕", params);
     }
 
-    public void setUnitClickkListener(OnUnitClickListener onUnitClickListener) {
+    public void setUnitClickListener(OnUnitClickListener onUnitClickListener) {
         this.onUnitClickListener = onUnitClickListener;
     }
 
-    public void setButtonClickkListener(OnButtonClickListener onButtonClickListener) {
+    public void setButtonClickListener(OnButtonClickListener onButtonClickListener) {
         this.onButtonClickListener = onButtonClickListener;
     }
 
-    private View.OnTouchListener OnUnitClick = new View.OnTouchListener() {
+    private View.OnTouchListener onUnitTouch = new View.OnTouchListener() {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         return binding.MainTextAccount;
     }
 
-    public ImageView getMainTextUepdate() {
+    public ImageView getMainTextUpdate() {
         return binding.MainTextUpdate;
     }
 
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         return binding.MainBackground;
     }
 
-    private View.OnTouchListener OnAccountClick = new View.OnTouchListener() {
+    private View.OnTouchListener onAccountTouch = new View.OnTouchListener() {
         @SuppressLint({"ApplySharedPref", "ClickableViewAccessibility"})
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1087,19 +1087,19 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         @Override
         public void onNoDoubleClick(View view) {
             new ElasticAnimation(view).setScaleX(0.87f).setScaleY(0.87f).setDuration(200).setOnFinishListener(() -> {
-                ImageView imageView_tmp = (ImageView) view;
+                ImageView imageView = (ImageView) view;
                 // The click is ignored when the view has no drawable.
-                if (imageView_tmp.getDrawable() == null || imageView_tmp.getDrawable().mutate() == null) {
+                if (imageView.getDrawable() == null || imageView.getDrawable().mutate() == null) {
                     return;
                 }
-                imageView_tmp.getDrawable().mutate().clearColorFilter();
+                imageView.getDrawable().mutate().clearColorFilter();
 
                 Intent intent = new Intent();
                 Table_Button button_data = (Table_Button) view.getTag();
                 // Buttons that need login only show a message, and open the login page for
                 // visitors. Nothing is launched either way.
                 if (button_data.getIsLogin()) {
-                    if (((String) Hawk.get("userid", "-1")).equals("-1")) {
+                    if (Hawk.get("userid", "-1").equals("-1")) {
                         openLoginPage("", "");
                         T.showShort(MainActivity.this, getText(R.string.Message_private_app_need_login));
                     } else
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
      * Tapping update reloads group data and logs the tap. The touch is consumed and does not pass
      * on.
      */
-    private View.OnTouchListener OnUpdateClick = (view, motionEvent) -> {
+    private View.OnTouchListener onUpdateTouch = (view, motionEvent) -> {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             startGroupAPI();
             Bundle params = new Bundle();
