@@ -542,8 +542,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(HomeImageDownEvent event) {
-        boolean isFinsh = event.isFinsh;
-        if (isFinsh) {
+        if (event.isFinished) {
             // After images finish downloading, the saved unit is redrawn with -1 as the default.
             Long unitId = Hawk.get("current_unit_id", -1L);
             Hawk.put("viewUpdate", false);

@@ -98,7 +98,7 @@ public class WelcomActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(HomeImageDownEvent event) {
-        if (event.isFinsh) {
+        if (event.isFinished) {
             progressBar.setProgress(100);
             startMainActivity();
         }
