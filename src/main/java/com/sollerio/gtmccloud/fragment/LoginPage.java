@@ -40,7 +40,7 @@ public class LoginPage extends BlurDialogFragment {
      * two-argument constructor is used.
      */
     private String account = "";
-    private String passwrod = "";
+    private String password = "";
     /**
      * Used as a path segment in the register URL; the phone branch of registerClick may overwrite
      * it.
@@ -67,10 +67,10 @@ public class LoginPage extends BlurDialogFragment {
         this.lang=lang;
     }
     @SuppressLint("ValidFragment")
-    public LoginPage(String account, String passwrod, String lang)
+    public LoginPage(String account, String password, String lang)
     {
         this.account=account;
-        this.passwrod=passwrod;
+        this.password=password;
         this.lang=lang;
     }
 
@@ -106,34 +106,34 @@ public class LoginPage extends BlurDialogFragment {
         // The layout params are built in code, so they replace whatever the XML set. Each row is
         // placed BELOW the previous one, so the chain runs title, line, account, password, OK,
         // register.
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),220), UtilTool.getDP(getContext(),1));
-        mParams1.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
-        mParams1.setMargins(0, UtilTool.getDP(getContext(),15), 0, 0);
-        mParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.loginLine1.setLayoutParams(mParams1);
-        RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams2.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
-        mParams2.setMargins(0, UtilTool.getDP(getContext(),15), 0,  UtilTool.getDP(getContext(),5));
-        mParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.LoginAccount.setLayoutParams(mParams2);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),220), UtilTool.getDP(getContext(),1));
+        lineParams.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
+        lineParams.setMargins(0, UtilTool.getDP(getContext(),15), 0, 0);
+        lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.loginLine1.setLayoutParams(lineParams);
+        RelativeLayout.LayoutParams accountParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        accountParams.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
+        accountParams.setMargins(0, UtilTool.getDP(getContext(),15), 0,  UtilTool.getDP(getContext(),5));
+        accountParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LoginAccount.setLayoutParams(accountParams);
         binding.LoginAccount.setText(this.account);
-        RelativeLayout.LayoutParams mParams3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams3.setMargins(0,  UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
-        mParams3.addRule(RelativeLayout.BELOW, binding.LoginAccount.getId());
-        mParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.LoginPassword.setLayoutParams(mParams3);
-        binding.LoginPassword.setText(this.passwrod);
-        RelativeLayout.LayoutParams mParams4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams4.topMargin=UtilTool.getDP(getContext(),8);
-        mParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mParams4.addRule(RelativeLayout.BELOW, binding.LoginPassword.getId());
-        binding.LoginOk.setLayoutParams(mParams4);
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        passwordParams.setMargins(0,  UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
+        passwordParams.addRule(RelativeLayout.BELOW, binding.LoginAccount.getId());
+        passwordParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LoginPassword.setLayoutParams(passwordParams);
+        binding.LoginPassword.setText(this.password);
+        RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        okParams.topMargin=UtilTool.getDP(getContext(),8);
+        okParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        okParams.addRule(RelativeLayout.BELOW, binding.LoginPassword.getId());
+        binding.LoginOk.setLayoutParams(okParams);
         binding.LoginOk.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams mParams5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams5.topMargin=UtilTool.getDP(getContext(),8);
-        mParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mParams5.addRule(RelativeLayout.BELOW, binding.LoginOk.getId());
-        binding.LoginRegister.setLayoutParams(mParams5);
+        RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        registerParams.topMargin=UtilTool.getDP(getContext(),8);
+        registerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        registerParams.addRule(RelativeLayout.BELOW, binding.LoginOk.getId());
+        binding.LoginRegister.setLayoutParams(registerParams);
         binding.LoginRegister.setTextColor(Color.WHITE);
         binding.LoginClose.setOnClickListener(cancelClick);
         if(hideCloseButton) binding.LoginClose.setVisibility(View.INVISIBLE);
@@ -174,8 +174,8 @@ public class LoginPage extends BlurDialogFragment {
         @Override
         public void onClick(View v) {
 
-            String[] strField = GtmcApplication.baseurl.split("/");
-            String baseurl = strField[0] + "//" + strField[2] + "/" + strField[4] + "/";
+            String[] urlParts = GtmcApplication.baseurl.split("/");
+            String baseurl = urlParts[0] + "//" + urlParts[2] + "/" + urlParts[4] + "/";
             if(StaticMethodPack.isPad(getActivity()))
             {
                 registerPage = new RegisterPage(getActivity() , baseurl+lang+"/register", lang);
@@ -213,12 +213,11 @@ public class LoginPage extends BlurDialogFragment {
         @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
-            View myview;
-            myview = getView();
+            View root = getView();
             // The fields are read from the live view, so the values sent are what the user typed,
             // not the constructor values.
-            EditText userName = myview.findViewById(R.id.Login_Account);
-            EditText password = myview.findViewById(R.id.Login_Password);
+            EditText userName = root.findViewById(R.id.Login_Account);
+            EditText password = root.findViewById(R.id.Login_Password);
 
             if(onLoginSentListener != null)
                 onLoginSentListener.OnLoginSent(userName.getText().toString() , password.getText().toString());
@@ -237,7 +236,7 @@ public class LoginPage extends BlurDialogFragment {
         }
     };
     public interface OnLoginSentListener {
-        void OnLoginSent(String strAccount , String strPassword);
+        void OnLoginSent(String account , String password);
     }
     public interface OnLoginCancelListener {
         void OnLoginCancel();
