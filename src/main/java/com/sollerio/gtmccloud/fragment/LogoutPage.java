@@ -76,34 +76,34 @@ public class LogoutPage extends BlurDialogFragment {
         binding.LoginTitle.setTextSize(36);
         // The params built here override the XML layout. Each row sits BELOW the previous one:
         // title, line, item 1, item 2, item 3, OK.
-        RelativeLayout.LayoutParams mParams1 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),220), UtilTool.getDP(getContext(),1));
-        mParams1.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
-        mParams1.setMargins(0, UtilTool.getDP(getContext(),15), 0, 0);
-        mParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.loginLine1.setLayoutParams(mParams1);
-        RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams2.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
-        mParams2.setMargins(0, UtilTool.getDP(getContext(),15), 0,  UtilTool.getDP(getContext(),5));
-        mParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.LogoutItem1.setLayoutParams(mParams2);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),220), UtilTool.getDP(getContext(),1));
+        lineParams.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
+        lineParams.setMargins(0, UtilTool.getDP(getContext(),15), 0, 0);
+        lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.loginLine1.setLayoutParams(lineParams);
+        RelativeLayout.LayoutParams item1Params = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        item1Params.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
+        item1Params.setMargins(0, UtilTool.getDP(getContext(),15), 0,  UtilTool.getDP(getContext(),5));
+        item1Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LogoutItem1.setLayoutParams(item1Params);
         binding.LogoutItem1.setText(this.item1String);
-        RelativeLayout.LayoutParams mParams3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams3.setMargins(0,  UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
-        mParams3.addRule(RelativeLayout.BELOW, binding.LogoutItem1.getId());
-        mParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.LogoutItem2.setLayoutParams(mParams3);
+        RelativeLayout.LayoutParams item2Params = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        item2Params.setMargins(0,  UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
+        item2Params.addRule(RelativeLayout.BELOW, binding.LogoutItem1.getId());
+        item2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LogoutItem2.setLayoutParams(item2Params);
         binding.LogoutItem2.setText(item2String);
-        RelativeLayout.LayoutParams mParams4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams4.setMargins(0,   UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
-        mParams4.addRule(RelativeLayout.BELOW, binding.LogoutItem2.getId());
-        mParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        binding.LogoutItem3.setLayoutParams(mParams4);
+        RelativeLayout.LayoutParams item3Params = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        item3Params.setMargins(0,   UtilTool.getDP(getContext(),8), 0, UtilTool.getDP(getContext(),5));
+        item3Params.addRule(RelativeLayout.BELOW, binding.LogoutItem2.getId());
+        item3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        binding.LogoutItem3.setLayoutParams(item3Params);
         binding.LogoutItem3.setText(item3String);
-        RelativeLayout.LayoutParams mParams5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParams5.topMargin=UtilTool.getDP(getContext(),8);
-        mParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mParams5.addRule(RelativeLayout.BELOW, binding.LogoutItem3.getId());
-        binding.LogoutOk.setLayoutParams(mParams5);
+        RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(),200), ViewGroup.LayoutParams.WRAP_CONTENT);
+        okParams.topMargin=UtilTool.getDP(getContext(),8);
+        okParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        okParams.addRule(RelativeLayout.BELOW, binding.LogoutItem3.getId());
+        binding.LogoutOk.setLayoutParams(okParams);
         binding.LogoutOk.setTextColor(Color.WHITE);
 
         // The close button calls the cancel listener and dismisses the dialog.
@@ -122,8 +122,6 @@ public class LogoutPage extends BlurDialogFragment {
         @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
-            View myview;
-            myview = getView();
             if(onLogoutSentListener != null)
                 onLogoutSentListener.OnLogoutSent();
             // The dialog is dismissed even when no listener is set.
