@@ -23,23 +23,23 @@ import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
 import java.util.ArrayList;
 
 public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder> {
-    ArrayList items;
+    ArrayList<String> items;
     Activity activity;
     AlphaAnimation fadeAnimation;
 
     private int title_type = 0;
     private int content_type = 1;
     private int content_notification_type = 2;
-    private int slsect_postion;
-    private boolean islogin;
+    private int selectedPosition;
+    private boolean isLogin;
     private OnEnterCallBackListener onEnterCallBackListener;
 
 
-    public DrawerAdapter(Activity activity, ArrayList<String> items, boolean islogin, int slsect_postion) {
+    public DrawerAdapter(Activity activity, ArrayList<String> items, boolean isLogin, int selectedPosition) {
         this.items = items;
         this.activity = activity;
-        this.islogin = islogin;
-        this.slsect_postion = slsect_postion;
+        this.isLogin = isLogin;
+        this.selectedPosition = selectedPosition;
         fadeAnimation = new AlphaAnimation(0.3f, 1);
         fadeAnimation.setDuration(500);
     }
@@ -48,7 +48,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     public int getItemCount() {
         // Rows are a title, the items, a second title, the notification row, and, when logged in,
         // a logout row; e.g. 3 items give 7 rows logged in, 6 otherwise.
-        if (islogin)
+        if (isLogin)
             return items.size() + 4;
         else
             return items.size() + 3;
@@ -76,8 +76,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
 
         public ViewHolder(ViewGroup container, View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.title);
-            imageView = (ImageView) itemView.findViewById(R.id.icon);
+            textView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.icon);
             switchButton = itemView.findViewById(R.id.switch_button);
             // One shared touch listener; it finds the holder again through the view tag set in
             // onCreateViewHolder.
@@ -90,7 +90,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     }
 
     public interface OnEnterCallBackListener {
-        void onEnterCallBack(int postion, int size, boolean isLogout);
+        void onEnterCallBack(int position, int size, boolean isLogout);
     }
 
     @Override
@@ -142,18 +142,18 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.position = position;
-        // The selected row is matched before position 0, so slsect_postion must be an item
+        // The selected row is matched before position 0, so selectedPosition must be an item
         // position (1..items.size()); 0 would read index -1.
-        if (position == slsect_postion) {
+        if (position == selectedPosition) {
             // Item rows map to list index position - 1, because row 0 is the title.
-            holder.textView.setText((String) items.get(position - 1));
+            holder.textView.setText(items.get(position - 1));
             // Title layouts may lack an icon, hence the null check.
             if (holder.imageView != null)
                 holder.imageView.setImageResource(R.drawable.item_option_circle_click);
         } else if (position == 0) {
             holder.textView.setText(activity.getString(R.string.Message_Unit));
         } else if (position < items.size() + 1) {
-            holder.textView.setText((String) items.get(position - 1));
+            holder.textView.setText(items.get(position - 1));
             holder.imageView.setImageResource(R.drawable.item_option_circle);
         } else if (position < items.size() + 2) {
             holder.textView.setText(activity.getString(R.string.Message_Setting));
