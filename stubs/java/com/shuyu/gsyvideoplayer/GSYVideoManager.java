@@ -1,9 +1,8 @@
 /*
  * Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), which this build's registry does not
- * serve (its players are native IJK code besides). Only the members the app calls, with the short
- * names of the app's minified build where it uses them. The manager plays one video at a time
- * through android.media.MediaPlayer and tells the listening view (a GSYBaseVideoPlayer) what
- * happens; tmpInstance gives a second manager for switching sources.
+ * serve (its players are native IJK code besides). Only the members the app calls. The manager
+ * plays one video at a time through android.media.MediaPlayer and tells the listening view (a
+ * GSYBaseVideoPlayer) what happens; tmpInstance gives a second manager for switching sources.
  */
 package com.shuyu.gsyvideoplayer;
 

@@ -2,10 +2,9 @@
  * Stand-in for GSYVideoPlayer's GSYBaseVideoPlayer (see GSYVideoManager): the player view. Its
  * layout (getLayoutId) has the standard ids: surface_container (the picture), thumb (the cover
  * before playing), start (play/pause), loading, title, back, fullscreen, and current/progress/total.
- * The one-letter members are those of the app's minified build: k init, t cache, M cache path,
- * H origin url, I url, J title, J0 title view, j state, O headers, v looping, s speed, w had
- * played, G context, a surface; B() stops the progress timer, N() hides the controls, G() shows
- * loading, B0() clears the playing screen.
+ * cancelProgressTimer() stops the running time, hideAllWidget() hides the controls,
+ * changeUiToPlayingBufferingShow() shows loading, changeUiToPlayingClear() clears the playing
+ * screen.
  */
 package com.shuyu.gsyvideoplayer.video.base;
 
@@ -34,15 +33,15 @@ import java.util.Map;
 public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMediaPlayerListener {
     public static final int FULLSCREEN_ID = View.generateViewId();
     // States: 0 normal, 1 preparing, 2 playing, 5 paused, 6 completed, 7 error.
-    protected int j;
-    protected boolean t, v, w;
-    protected File M;
-    protected String H, I, J;
-    protected TextView J0;
-    protected Map<String, String> O = new HashMap<>();
-    protected float s = 1;
-    protected Context G;
-    protected Surface a;
+    protected int mCurrentState;
+    protected boolean mCache, mLooping, mHadPlay;
+    protected File mCachePath;
+    protected String mOriginUrl, mUrl, mTitle;
+    protected TextView mTitleTextView;
+    protected Map<String, String> mMapHeadData = new HashMap<>();
+    protected float mSpeed = 1;
+    protected Context mContext;
+    protected Surface mSurface;
     private String playTag = "";
     private int playPosition = -1;
     private ViewGroup thumb;
@@ -63,19 +62,19 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     public GSYBaseVideoPlayer(Context context, Boolean fullFlag) {
         super(context);
-        k(context);
+        init(context);
         if (fullFlag) getBackButton().setOnClickListener(v -> GSYVideoManager.backFromWindowFull(getContext()));
     }
 
     public GSYBaseVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k(context);
+        init(context);
     }
 
     public abstract int getLayoutId();
 
-    protected void k(Context context) {
-        G = context;
+    protected void init(Context context) {
+        mContext = context;
         inflate(context, getLayoutId(), this);
         thumb = findViewById(R.id.thumb);
         loading = findViewById(R.id.loading);
@@ -85,13 +84,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         current = findViewById(R.id.current);
         total = findViewById(R.id.total);
         progress = findViewById(R.id.progress);
-        J0 = findViewById(R.id.title);
+        mTitleTextView = findViewById(R.id.title);
         TextureView texture = new TextureView(context);
         texture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                a = new Surface(surface);
-                if (GSYVideoManager.instance().listener() == GSYBaseVideoPlayer.this) GSYVideoManager.instance().setDisplay(a);
+                mSurface = new Surface(surface);
+                if (GSYVideoManager.instance().listener() == GSYBaseVideoPlayer.this) GSYVideoManager.instance().setDisplay(mSurface);
             }
 
             @Override
@@ -109,8 +108,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         });
         ((ViewGroup) findViewById(R.id.surface_container)).addView(texture);
         start.setOnClickListener(v -> {
-            if (j == 2) onVideoPause();
-            else if (j == 5) onVideoResume();
+            if (mCurrentState == 2) onVideoPause();
+            else if (mCurrentState == 5) onVideoResume();
             else startPlayLogic();
         });
         setState(0);
@@ -121,12 +120,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
-        H = url;
-        I = url;
-        t = cacheWithPlay;
-        M = cachePath;
-        J = title;
-        J0.setText(title);
+        mOriginUrl = url;
+        mUrl = url;
+        mCache = cacheWithPlay;
+        mCachePath = cachePath;
+        mTitle = title;
+        mTitleTextView.setText(title);
         return true;
     }
 
@@ -138,18 +137,18 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         manager.setPlayPosition(playPosition);
         manager.initContext(getContext().getApplicationContext());
         setState(1);
-        manager.prepare(I, O, v, s, t, M);
-        if (a != null) manager.setDisplay(a);
+        manager.prepare(mUrl, mMapHeadData, mLooping, mSpeed, mCache, mCachePath);
+        if (mSurface != null) manager.setDisplay(mSurface);
     }
 
     // The screen of each state: the cover until playing, loading while preparing, the
     // play or pause button and the running time while playing.
     protected void setState(int state) {
-        j = state;
+        mCurrentState = state;
         thumb.setVisibility(state == 2 || state == 5 ? INVISIBLE : VISIBLE);
         loading.setVisibility(state == 1 ? VISIBLE : INVISIBLE);
         start.setImageResource(state == 2 ? R.drawable.video_pause : R.drawable.ic_play_icon);
-        B();
+        cancelProgressTimer();
         if (state == 2) post(progressTimer);
     }
 
@@ -157,27 +156,27 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
-    protected void B() {
+    protected void cancelProgressTimer() {
         removeCallbacks(progressTimer);
     }
 
-    protected void N() {
+    protected void hideAllWidget() {
         top.setVisibility(INVISIBLE);
         bottom.setVisibility(INVISIBLE);
         start.setVisibility(INVISIBLE);
     }
 
-    protected void G() {
+    protected void changeUiToPlayingBufferingShow() {
         loading.setVisibility(VISIBLE);
     }
 
-    protected void B0() {
-        N();
+    protected void changeUiToPlayingClear() {
+        hideAllWidget();
         loading.setVisibility(INVISIBLE);
     }
 
     public TextView getTitleTextView() {
-        return J0;
+        return mTitleTextView;
     }
 
     public ImageView getBackButton() {
@@ -193,7 +192,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public int getCurrentPositionWhenPlaying() {
-        return j == 2 || j == 5 ? (int) GSYVideoManager.instance().getCurrentPosition() : 0;
+        return mCurrentState == 2 || mCurrentState == 5 ? (int) GSYVideoManager.instance().getCurrentPosition() : 0;
     }
 
     public void setThumbImageView(View view) {
@@ -236,7 +235,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public void onVideoPause() {
-        if (j != 2) return;
+        if (mCurrentState != 2) return;
         GSYVideoManager.instance().pause();
         setState(5);
     }
@@ -246,7 +245,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public void onVideoResume(boolean seek) {
-        if (j != 5) return;
+        if (mCurrentState != 5) return;
         GSYVideoManager.instance().start();
         setState(2);
     }
@@ -256,9 +255,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         try {
             GSYBaseVideoPlayer full = getClass().getConstructor(Context.class, Boolean.class).newInstance(context, true);
             full.setId(FULLSCREEN_ID);
-            full.setUp(I, t, M, J);
-            full.w = w;
-            full.setState(j);
+            full.setUp(mUrl, mCache, mCachePath, mTitle);
+            full.mHadPlay = mHadPlay;
+            full.setState(mCurrentState);
             ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(full, new LayoutParams(-1, -1));
             GSYVideoManager.instance().setListener(full);
             GSYVideoManager.instance().setLastListener(this);
@@ -271,7 +270,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     @Override
     public void onPrepared() {
         GSYVideoManager.instance().start();
-        w = true;
+        mHadPlay = true;
         setState(2);
     }
 
@@ -308,7 +307,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     @Override
     protected void onDetachedFromWindow() {
-        B();
+        cancelProgressTimer();
         super.onDetachedFromWindow();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for GSYVideoPlayer's GSYVideoPlayer (see GSYVideoManager and GSYBaseVideoPlayer):
- * w0 (resolveNormalVideoShow in the minified build) takes the video back from a full-window copy.
+ * resolveNormalVideoShow takes the video back from a full-window copy.
  */
 package com.shuyu.gsyvideoplayer.video.base;
 
@@ -22,18 +22,18 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
         super(context, attrs);
     }
 
-    protected void w0(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+    protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         if (oldF != null) vp.removeView(oldF);
         GSYVideoManager.instance().setListener(this);
         GSYVideoManager.instance().setLastListener(null);
-        if (a != null) GSYVideoManager.instance().setDisplay(a);
-        setState(gsyVideoPlayer == null ? j : gsyVideoPlayer.j);
+        if (mSurface != null) GSYVideoManager.instance().setDisplay(mSurface);
+        setState(gsyVideoPlayer == null ? mCurrentState : gsyVideoPlayer.mCurrentState);
     }
 
     @Override
     public void onBackFullscreen() {
         ViewGroup content = ((Activity) getContext()).findViewById(android.R.id.content);
         View full = content.findViewById(FULLSCREEN_ID);
-        w0(full, content, (GSYVideoPlayer) full);
+        resolveNormalVideoShow(full, content, (GSYVideoPlayer) full);
     }
 }

@@ -268,8 +268,8 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void k(Context context) {
-        super.k(context);
+    protected void init(Context context) {
+        super.init(context);
         initView();
     }
 
@@ -407,15 +407,15 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void w0(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
-        super.w0(oldF, vp, gsyVideoPlayer);
+    protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+        super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         // Copies the source position and mType back from the player passed in, then sets up again
         // from the current list.
         if (gsyVideoPlayer != null) {
             SmartPickVideo sampleVideo = (SmartPickVideo) gsyVideoPlayer;
             mSourcePosition = sampleVideo.mSourcePosition;
             mType = sampleVideo.mType;
-            setUp(mUrlList, t,M,  J);
+            setUp(mUrlList, mCache,mCachePath,  mTitle);
         }
     }
 
@@ -436,10 +436,10 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     private void resolveChangeUrl(boolean cache, File cachePath, String url) {
         // Only has an effect while a switch is in progress, that is, while mTmpManager is set.
         if (mTmpManager != null) {
-            t = cache;
-            M = cachePath;
-            H = url;
-            I = url;
+            mCache = cache;
+            mCachePath = cachePath;
+            mOriginUrl = url;
+            mUrl = url;
         }
     }
 
@@ -451,7 +451,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         isChanging = false;
         String name = mUrlList.get(mSourcePosition).getName();
         String url = mUrlList.get(mSourcePosition).getUrl();
-        resolveChangeUrl(t, M, url);
+        resolveChangeUrl(mCache, mCachePath, url);
         mTmpManager = null;
         hideLoading();
     }
@@ -463,14 +463,14 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         String name = mUrlList.get(position).getName();
         if (mSourcePosition != position) {
             // 2：播放中，5：暂停
-            if ((j == 2
-                    || j == 5)) {
+            if ((mCurrentState == 2
+                    || mCurrentState == 5)) {
                 showLoading();
                 final String url = mUrlList.get(position).getUrl();
-                B();
-                N();
-                if (J != null && J0 != null) {
-                    J0.setText(J);
+                cancelProgressTimer();
+                hideAllWidget();
+                if (mTitle != null && mTitleTextView != null) {
+                    mTitleTextView.setText(mTitle);
                 }
                 // Save the old position before overwriting it, because onError restores from
                 // mPreSourcePosition.
@@ -479,9 +479,9 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
                 mSourcePosition = position;
                 mTmpManager = GSYVideoManager.tmpInstance(gsyMediaPlayerListener);
                 mTmpManager.initContext(getContext().getApplicationContext());
-                resolveChangeUrl(t, M, url);
-                mTmpManager.prepare(I, O, v, s, t, M);
-                G();
+                resolveChangeUrl(mCache, mCachePath, url);
+                mTmpManager.prepare(mUrl, mMapHeadData, mLooping, mSpeed, mCache, mCachePath);
+                changeUiToPlayingBufferingShow();
             }
         } else {
             Toast toast = Toast.makeText(getContext(), "已经是 " + name, Toast.LENGTH_LONG);
@@ -509,7 +509,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
                 @Override
                 public void run() {
                     resolveChangedResult();
-                    Toast toast = Toast.makeText(G, "change Fail", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(mContext, "change Fail", Toast.LENGTH_LONG);
                     toast.show();
                 }
             });
@@ -542,8 +542,8 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
                 GSYVideoManager.changeManager(mTmpManager);
                 mTmpManager.setLastListener(SmartPickVideo.this);
                 mTmpManager.setListener(SmartPickVideo.this);
-                mTmpManager.setDisplay(a);
-                B0();
+                mTmpManager.setDisplay(mSurface);
+                changeUiToPlayingClear();
                 resolveChangedResult();
             }
         }
@@ -590,7 +590,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     private void showLoading() {
         // Closes any previous dialog first, so at most one loading dialog exists.
         hideLoading();
-        mLoadingDialog = new LoadingDialog(G);
+        mLoadingDialog = new LoadingDialog(mContext);
         mLoadingDialog.show();
     }
 
@@ -601,7 +601,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         }
     }
     private void showSwitchDialog() {
-        if (!w) {
+        if (!mHadPlay) {
             return;
         }
         SwitchVideoTypeDialog switchVideoTypeDialog = new SwitchVideoTypeDialog(getContext());
