@@ -21,8 +21,8 @@ public class MainActivity extends com.sollerio.gtmccloud.activity.MainActivity {
         int displayHeight = displayMetrics.heightPixels;
         SharedPreferences preferences = getSharedPreferences("ixvaZa", MODE_PRIVATE);
         // The flag defaults to false, so the terms dialog shows until the user agrees once.
-        boolean isFirstUse = preferences.getBoolean("isFirstUse", false);
-        if (!isFirstUse) {
+        boolean termsAgreed = preferences.getBoolean("isFirstUse", false);
+        if (!termsAgreed) {
             // The dialog height is 90% of the screen; on a 2000 px tall display that is 1800 px.
             UserTermsDialog userTermsDialog = new UserTermsDialog(this, (int) (displayHeight * 0.9));
             userTermsDialog.setOnDialogClickListener(new UserTermsDialog.OnDialogClickListener() {
