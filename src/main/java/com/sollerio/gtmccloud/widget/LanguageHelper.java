@@ -16,7 +16,7 @@ public class LanguageHelper {
     public void setLanguage(Context context) {
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
-        switch ((String) Hawk.get("now_unit_lang", "en")) {
+        switch (Hawk.get("now_unit_lang", "en")) {
             case "cn":
                 conf.locale = Locale.CHINA;
                 break;
