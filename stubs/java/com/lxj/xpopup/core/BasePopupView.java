@@ -4,8 +4,8 @@
  *
  * show() puts a full-size overlay (dimmed unless hasShadowBg(false)) on top of the activity's
  * android.R.id.content and places this view in it. The first time, getImplLayoutId() is inflated
- * into this view and onCreate() and o() are called; on every show r() is called afterwards.
- * dismiss() removes the overlay and then calls p(). A tap on the overlay outside the popup
+ * into this view and onCreate() is called; on every show onShow() is called afterwards.
+ * dismiss() removes the overlay and then calls onDismiss(). A tap on the overlay outside the popup
  * dismisses it when dismissOnTouchOutside is true; a back key while the popup has the focus is
  * taken by the popup and dismisses it when dismissOnBackPressed is true.
  */
@@ -49,16 +49,12 @@ public class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
-    /** Called once, right after onCreate(). */
-    protected void o() {
-    }
-
     /** Called when the popup has been dismissed. */
-    protected void p() {
+    protected void onDismiss() {
     }
 
     /** Called after every show. */
-    protected void r() {
+    protected void onShow() {
     }
 
     /** Where the popup sits in the overlay. */
@@ -112,9 +108,8 @@ public class BasePopupView extends FrameLayout {
                 LayoutInflater.from(getContext()).inflate(layoutId, this, true);
             }
             onCreate();
-            o();
         }
-        r();
+        onShow();
         if (popupConfig.autoOpenSoftInput) {
             openSoftInput();
         }
@@ -141,7 +136,7 @@ public class BasePopupView extends FrameLayout {
                 ((ViewGroup) overlay.getParent()).removeView(overlay);
             }
         }
-        p();
+        onDismiss();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
 
         mBrushBar = findViewById(R.id.seek_bar);
         mBrush = findViewById(R.id.brush);
@@ -153,8 +153,8 @@ public class CatalogColorSettingDialog extends CenterPopupView implements View.O
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onDismiss() {
+        super.onDismiss();
 
         // Fires on every dismiss, including after save, so onDismiss follows onSettingChange.
         if(mOnColorSettingListener != null) {

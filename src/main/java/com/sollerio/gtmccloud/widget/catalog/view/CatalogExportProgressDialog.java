@@ -39,7 +39,7 @@ public class CatalogExportProgressDialog extends CenterPopupView {
     }
 
     /**
-     * Only valid after o() has bound progressBar; before that the field is null.
+     * Only valid after onCreate() has bound progressBar; before that the field is null.
      */
     public void setProgress(float progress) {
         progressBar.setSmoothPercent(progress);
@@ -64,8 +64,8 @@ public class CatalogExportProgressDialog extends CenterPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         progressBar = findViewById(R.id.progressBar);
         shareButton = findViewById(R.id.share);
         cancelButton = findViewById(R.id.cancel);
@@ -86,15 +86,15 @@ public class CatalogExportProgressDialog extends CenterPopupView {
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onShow() {
+        super.onShow();
 
 
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onDismiss() {
+        super.onDismiss();
 
 
     }

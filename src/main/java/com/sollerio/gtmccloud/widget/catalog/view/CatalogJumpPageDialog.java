@@ -31,8 +31,8 @@ public class CatalogJumpPageDialog extends CenterPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.title);
         nameEdit = findViewById(R.id.name_et);
         titleView.setText(R.string.page);
@@ -52,8 +52,8 @@ public class CatalogJumpPageDialog extends CenterPopupView {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onDismiss() {
+        super.onDismiss();
 
         // Called on every dismiss, whether cancel or ok was pressed.
         if(mListener != null) {
@@ -62,8 +62,8 @@ public class CatalogJumpPageDialog extends CenterPopupView {
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onShow() {
+        super.onShow();
 
     }
 

@@ -34,8 +34,8 @@ public class CatalogSaveDataDialog extends CenterPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.title);
         nameEdit = findViewById(R.id.name_et);
         titleView.setText(titleResId);
@@ -59,8 +59,8 @@ public class CatalogSaveDataDialog extends CenterPopupView {
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onShow() {
+        super.onShow();
 
     }
 

@@ -138,8 +138,8 @@ public class CatalogSearchBottomSheet extends BottomPopupView {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onDismiss() {
+        super.onDismiss();
         if (listener != null) {
             listener.onDismiss();
         }

@@ -108,8 +108,8 @@ public class CatalogVersionInfosDialog extends CenterPopupView {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onDismiss() {
+        super.onDismiss();
         if (mListener != null) {
             mListener.onDismiss();
         }
