@@ -45,7 +45,7 @@ public class HomeUpdateViewRunnable implements Runnable {
      */
     private final int UNIT_BACKGROUND     = 0,
                       UNIT_UPDATE         = 1,
-                      UNIT_UPDATE_ACTIVITY = 2,
+                      UNIT_UPDATE_ACTIVE   = 2,
                       UNIT_MEMBER          = 3,
                       UNIT_MEMBER_LOGOUT   = 4,
                       UNIT_GROUP          = 5;
@@ -113,7 +113,7 @@ public class HomeUpdateViewRunnable implements Runnable {
 
             builder.bind(unit.getTool_update_active_file_url())
                     .addTag(0, TYPE_UNIT)
-                    .addTag(1, UNIT_UPDATE_ACTIVITY)
+                    .addTag(1, UNIT_UPDATE_ACTIVE)
                     .addTag(3, unit)
                     .addTag(4, i);
 
@@ -159,7 +159,7 @@ public class HomeUpdateViewRunnable implements Runnable {
                 unitDao.updateInTx(units);
                 buttonDao.updateInTx(buttons);
 
-                postHandler( true);
+                postFinished( true);
             }
         });
 
@@ -219,7 +219,7 @@ public class HomeUpdateViewRunnable implements Runnable {
                             unit.setTool_update_file_path(task.getFile().getPath());
                         unit.setTool_update_file_need_download(false);
 
-                    }else if( ((int) task.getTag(1)) == UNIT_UPDATE_ACTIVITY) {
+                    }else if( ((int) task.getTag(1)) == UNIT_UPDATE_ACTIVE) {
                         if(task.getFile().getPath() != null)
                         unit.setTool_update_active_file_path(task.getFile().getPath());
                         unit.setTool_update_active_need_download(false);
@@ -275,7 +275,7 @@ public class HomeUpdateViewRunnable implements Runnable {
      * Always clears the two Hawk flags and posts the finished event. isSuccess has no effect on
      * what happens.
      */
-    private void postHandler(boolean isSuccess) {
+    private void postFinished(boolean isSuccess) {
         Hawk.put("viewUpdate", false);
         Hawk.put("home_notification", false);
         EventBus.getDefault().post(new HomeImageDownEvent(0, 0, "", true));
@@ -297,7 +297,7 @@ public class HomeUpdateViewRunnable implements Runnable {
             buttonsEmpty = true;
 
         if (unitsEmpty && buttonsEmpty) {
-            postHandler( false);
+            postFinished( false);
             // No update
         } else {
             // update
@@ -378,7 +378,7 @@ public class HomeUpdateViewRunnable implements Runnable {
             // If nothing is flagged, no downloads start and completion is posted right away.
             if(totalCount == 0)
             {
-                postHandler(false);
+                postFinished(false);
             }
             else {
                 initDownload();
