@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WelcomActivity extends AppCompatActivity {
     //region==========變數==========
     private RelativeLayout mainLayout;
-    private ImageView mainImgVi, mainImgCustom;
+    private ImageView bottomLogo, topLogo;
     private TextView tvLoading, tvVersion;
     private SpinKitView loadingView;
     private ProgressBar progressBar;
@@ -42,8 +42,8 @@ public class WelcomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         mainLayout = findViewById(R.id.main_layout);
-        mainImgVi = findViewById(R.id.bottom_logo);
-        mainImgCustom = findViewById(R.id.top_logo);
+        bottomLogo = findViewById(R.id.bottom_logo);
+        topLogo = findViewById(R.id.top_logo);
         tvLoading = findViewById(R.id.tv_loading);
         tvVersion = findViewById(R.id.tv_version);
         loadingView = findViewById(R.id.loading_view);
@@ -83,13 +83,13 @@ public class WelcomActivity extends AppCompatActivity {
     private void syncWithToken() {
         new RegisterFCMParser(this);
         HomeGroupApiParser parser = new HomeGroupApiParser(this, "");
-        parser.setCallBackListener((name, units, buttons, unitGone) -> runOnUiThread(() -> {
-            if (name.equals("isSuccess")) {
+        parser.setCallBackListener((result, units, buttons, unitGone) -> runOnUiThread(() -> {
+            if (result.equals("isSuccess")) {
                 HomeUpdateViewRunnable runnable = new HomeUpdateViewRunnable(this, units, buttons);
                 runnable.setCallBackListener(progress -> progressBar.setProgress((int) (progress * 100)));
                 runnable.run();
             } else {
-                T.showShort(this, getString(name.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
+                T.showShort(this, getString(result.equals("no_unit") ? R.string.Message_No_Unit : R.string.Message_please_connect_to_internet));
                 startMainActivity();
             }
         }));
@@ -98,7 +98,7 @@ public class WelcomActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(HomeImageDownEvent event) {
-        if (event.isFinsh) {
+        if (event.isFinished) {
             progressBar.setProgress(100);
             startMainActivity();
         }
@@ -118,12 +118,12 @@ public class WelcomActivity extends AppCompatActivity {
         return mainLayout;
     }
 
-    public ImageView getMainImgVi() {
-        return mainImgVi;
+    public ImageView getBottomLogo() {
+        return bottomLogo;
     }
 
-    public ImageView getMainImgCustom() {
-        return mainImgCustom;
+    public ImageView getTopLogo() {
+        return topLogo;
     }
 
     public TextView getTvLoading() {

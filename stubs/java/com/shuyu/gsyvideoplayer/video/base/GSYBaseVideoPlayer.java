@@ -2,6 +2,7 @@
  * Stand-in for GSYVideoPlayer's GSYBaseVideoPlayer (see GSYVideoManager): the player view. Its
  * layout (getLayoutId) has the standard ids: surface_container (the picture), thumb (the cover
  * before playing), start (play/pause), loading, title, back, fullscreen, and current/progress/total.
+ * cancelProgressTimer() stops the running time, hideAllWidget() hides the controls,
  * changeUiToPlayingBufferingShow() shows loading, changeUiToPlayingClear() clears the playing
  * screen.
  */

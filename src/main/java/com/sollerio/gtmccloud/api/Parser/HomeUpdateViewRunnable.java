@@ -45,13 +45,13 @@ public class HomeUpdateViewRunnable implements Runnable {
      */
     private final int UNIT_BACKGROUND     = 0,
                       UNIT_UPDATE         = 1,
-                      UNIT_UPDATE_ACTIVITY = 2,
+                      UNIT_UPDATE_ACTIVE   = 2,
                       UNIT_MEMBER          = 3,
                       UNIT_MEMBER_LOGOUT   = 4,
                       UNIT_GROUP          = 5;
 
-    List units;
-    List buttons;
+    List<Table_Unit> units;
+    List<Table_Button> buttons;
     private DownloadContext downloadContext;
     private Table_UnitDao unitDao;
     private Table_ButtonDao buttonDao;
@@ -87,7 +87,7 @@ public class HomeUpdateViewRunnable implements Runnable {
      * Queues every unit URL and button thumbnail, whatever its need_download flag says. So a unit
      * adds six tasks here, and totalCount becomes the number of queued tasks.
      */
-    private void init_download() {
+    private void initDownload() {
 
         currentCount = 0;
         DownloadDispatcher.setMaxParallelRunningCount(10);
@@ -96,7 +96,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         DownloadContext.Builder builder = queueSet.commit();
 
         for (int i = 0; i < units.size(); i++) {
-            Table_Unit unit = (Table_Unit) units.get(i);
+            Table_Unit unit = units.get(i);
             // Tags shared by every task: 0 is the type, 3 is the record object, 4 is its index in
             // the list. taskEnd writes the record back through tag 4.
             builder.bind(unit.getBackground_url())
@@ -113,7 +113,7 @@ public class HomeUpdateViewRunnable implements Runnable {
 
             builder.bind(unit.getTool_update_active_file_url())
                     .addTag(0, TYPE_UNIT)
-                    .addTag(1, UNIT_UPDATE_ACTIVITY)
+                    .addTag(1, UNIT_UPDATE_ACTIVE)
                     .addTag(3, unit)
                     .addTag(4, i);
 
@@ -139,7 +139,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         // Buttons are queued in the same builder after the units, so one queueEnd covers both
         // lists.
         for (int j = 0; j < buttons.size(); j++) {
-            Table_Button button = (Table_Button) buttons.get(j);
+            Table_Button button = buttons.get(j);
             builder.bind(button.getThumbnail_url())
                     .addTag(0, TYPE_BUTTON)
                     .addTag(3, button)
@@ -159,7 +159,7 @@ public class HomeUpdateViewRunnable implements Runnable {
                 unitDao.updateInTx(units);
                 buttonDao.updateInTx(buttons);
 
-                postHandler( true);
+                postFinished( true);
             }
         });
 
@@ -219,7 +219,7 @@ public class HomeUpdateViewRunnable implements Runnable {
                             unit.setTool_update_file_path(task.getFile().getPath());
                         unit.setTool_update_file_need_download(false);
 
-                    }else if( ((int) task.getTag(1)) == UNIT_UPDATE_ACTIVITY) {
+                    }else if( ((int) task.getTag(1)) == UNIT_UPDATE_ACTIVE) {
                         if(task.getFile().getPath() != null)
                         unit.setTool_update_active_file_path(task.getFile().getPath());
                         unit.setTool_update_active_need_download(false);
@@ -275,7 +275,7 @@ public class HomeUpdateViewRunnable implements Runnable {
      * Always clears the two Hawk flags and posts the finished event. isSuccess has no effect on
      * what happens.
      */
-    private void postHandler(boolean isSuccess) {
+    private void postFinished(boolean isSuccess) {
         Hawk.put("viewUpdate", false);
         Hawk.put("home_notification", false);
         EventBus.getDefault().post(new HomeImageDownEvent(0, 0, "", true));
@@ -297,14 +297,14 @@ public class HomeUpdateViewRunnable implements Runnable {
             buttonsEmpty = true;
 
         if (unitsEmpty && buttonsEmpty) {
-            postHandler( false);
+            postFinished( false);
             // No update
         } else {
             // update
             if(units != null) {
                 // An old file is deleted before it is downloaded again. Each flagged file adds one
-                // to totalCount; init_download then sets it to the progress fraction's denominator.
-                for (Table_Unit unit : (List<Table_Unit>) units) {
+                // to totalCount; initDownload then sets it to the progress fraction's denominator.
+                for (Table_Unit unit : units) {
                     unit.getId();
 
                     if(unit.getBackground_need_download()) {
@@ -366,7 +366,7 @@ public class HomeUpdateViewRunnable implements Runnable {
             if(buttons != null) {
                 // Every button counts toward totalCount and has its old thumbnail deleted,
                 // whatever its need_download flag says.
-                for (Table_Button button : (List<Table_Button>) buttons) {
+                for (Table_Button button : buttons) {
 
                     if (button.getThumbnail_path() != null && !button.getThumbnail_path().equals("")) {
                         File file = new File(button.getThumbnail_path());
@@ -378,10 +378,10 @@ public class HomeUpdateViewRunnable implements Runnable {
             // If nothing is flagged, no downloads start and completion is posted right away.
             if(totalCount == 0)
             {
-                postHandler(false);
+                postFinished(false);
             }
             else {
-                init_download();
+                initDownload();
             }
         }
     }
@@ -390,7 +390,7 @@ public class HomeUpdateViewRunnable implements Runnable {
         void onApiCallBack(float progress);
     }
 
-    public void setCallBackListener(OnCallBackListener b) {
-        onCallBackListener = b;
+    public void setCallBackListener(OnCallBackListener listener) {
+        onCallBackListener = listener;
     }
 }
