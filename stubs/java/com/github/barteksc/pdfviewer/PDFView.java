@@ -96,7 +96,7 @@ public class PDFView extends RelativeLayout {
             while (page < pageCount - 1 && list.getChildAt(page + 1).getTop() <= y + pages.getHeight() / 2) page++;
             showPage(page);
         });
-        addView(pages, 0, new LayoutParams(-1, -1));
+        addView(pages, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scrollHandle = config.scrollHandle;
         if (scrollHandle != null) scrollHandle.setupLayout(this);
         currentPage = -1;

@@ -197,7 +197,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     public void setThumbImageView(View view) {
         thumb.removeAllViews();
-        thumb.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        thumb.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setPlayTag(String playTag) {
@@ -258,7 +258,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             full.setUp(mUrl, mCache, mCachePath, mTitle);
             full.mHadPlay = mHadPlay;
             full.setState(mCurrentState);
-            ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(full, new LayoutParams(-1, -1));
+            ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             GSYVideoManager.instance().setListener(full);
             GSYVideoManager.instance().setLastListener(this);
             return full;
