@@ -125,7 +125,6 @@ public class ChangePermissionDialogFragment extends DialogFragment {
         loadingView = view.findViewById(R.id.iv_loading);
         backButton = view.findViewById(R.id.tv_back);
         finishButton = view.findViewById(R.id.tv_finish);
-        loadingView = view.findViewById(R.id.iv_loading);
 
 
         layout_public = view.findViewById(R.id.layout_public);
