@@ -39,9 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
-import ixvaZa.gtgroup.Activity.ArchiveActivity;
 import ixvaZa.gtgroup.Activity.MediaPlayActivity;
 import ixvaZa.gtgroup.Activity.PdfActivity;
 
